@@ -1,0 +1,52 @@
+package com.velbelia.cma.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.velbelia.cma.data.UpgradeInfo2;
+import com.dangdang.zframework.log.Logger;
+
+import java.lang.ref.WeakReference;
+
+final class RegistHandler extends Handler {
+
+  /**
+   * Held weakly so queued messages do not keep a finished activity alive; they are dropped after
+   * collection.
+   */
+  private final WeakReference<RegistActivity> activityRef;
+
+  RegistHandler(RegistActivity activity) {
+    this.activityRef = new WeakReference<RegistActivity>(activity);
+  }
+
+  @Override
+  public final void handleMessage(Message msg) {
+    RegistActivity activity = activityRef.get();
+    if (activity == null) {
+      return;
+    }
+
+    super.handleMessage(msg);
+    try {
+      // Code 3 expects an error string in obj and code 4 an UpgradeInfo2. A null or mistyped obj
+      // throws and is only logged.
+      switch (msg.what) {
+        case 3: {
+          String errorMessage = msg.obj.toString();
+          activity.showLoginError(errorMessage);
+        }
+        break;
+        case 4: {
+          UpgradeInfo2 info = (UpgradeInfo2) msg.obj;
+          activity.goMain2(info);
+        }
+        break;
+        default:
+          break;
+      }
+    } catch (Exception e) {
+      Logger.d(activity.className, e.toString());
+    }
+  }
+};

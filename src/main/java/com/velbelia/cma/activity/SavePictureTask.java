@@ -1,0 +1,41 @@
+package com.velbelia.cma.activity;
+
+import android.os.AsyncTask;
+
+import java.io.FileOutputStream;
+
+final class SavePictureTask extends AsyncTask {
+
+	final CameraActivity activity;
+	
+	SavePictureTask(CameraActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return saveBytes((byte[][]) params);
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result) {
+		// Runs on the main thread after the write attempt, then opens cropping on the same output
+		// file.
+		activity.openCropActivity(activity.outputFile.getAbsolutePath());
+	}
+	
+	/**
+	 * Only the first array is written, and the result is always null.
+	 */
+	private String saveBytes(byte[]... datas) {
+		try {
+			FileOutputStream outputStream = new FileOutputStream(activity.outputFile.getPath());
+			outputStream.write(datas[0]);
+			outputStream.close();
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+		
+		return null;
+	}
+}

@@ -1,0 +1,30 @@
+package com.velbelia.cma.activity;
+
+import com.dangdang.zframework.view.pulltorefresh.OnRefreshListener;
+
+final class SquareRefreshListener implements OnRefreshListener {
+	final SquareActivity activity;
+	
+	SquareRefreshListener(SquareActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The list is cleared and the adapter notified before paging is reset and reloaded.
+	 */
+	public void onRefresh() {
+		activity.questions.clear();
+		activity.adapter.notifyDataSetChanged();
+		activity.resetPage();
+		activity.resetCount();
+		activity.loadSquare(false);
+	}
+
+	public void onLoadMore() {
+		// With noMore set, only the spinner is stopped, after 1000 ms.
+		if (activity.noMore) {
+			activity.handler.postDelayed(new SquareRefreshTask(this), 1000);
+		} else
+			activity.loadSquare(false);
+	}
+}

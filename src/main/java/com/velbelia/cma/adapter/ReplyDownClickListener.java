@@ -1,0 +1,27 @@
+package com.velbelia.cma.adapter;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Sends what 39 with the reply index in arg1: the list position minus one for the post row.
+ */
+final class ReplyDownClickListener implements View.OnClickListener {
+    
+    final DiscussionAdapter owner;
+    
+    private final int position;
+    
+    ReplyDownClickListener(DiscussionAdapter adapter, int pos) {
+        owner = adapter;
+        position = pos;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        Message msg = owner.handler.obtainMessage(39);
+        msg.arg1 = position-1;
+        owner.handler.sendMessage(msg);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.velbelia.cma.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public abstract class TableTextAdapter extends com.inqbarna.tablefixheaders.a.a_2 {
+
+	private final LayoutInflater inflater;
+	private final Context context;
+
+	public TableTextAdapter(Context context) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public final View a(int row, int column, View convertView, ViewGroup parent) {
+		View localView;
+		if (convertView == null)
+			localView = inflater.inflate(getCellLayout(row, column), parent, false);
+		else
+			localView = convertView;
+		String text = getCellText(row, column);
+		((TextView) localView.findViewById(android.R.id.text1)).setText(text);
+		return localView;
+	}
+
+	public abstract String getCellText(int row, int column);
+
+	public abstract int getCellLayout(int row, int column);
+}

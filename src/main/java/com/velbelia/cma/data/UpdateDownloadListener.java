@@ -1,0 +1,63 @@
+package com.velbelia.cma.data;
+
+import android.os.Message;
+
+import com.dangdang.zframework.network.download.c;
+import com.dangdang.zframework.network.download.v;
+import com.dangdang.zframework.network.download.w;
+
+final class UpdateDownloadListener implements w {
+	final UpdateManager manager;
+
+	UpdateDownloadListener(UpdateManager updateManager) {
+		this.manager = updateManager;
+	}
+
+	@Override
+	public final void a(v event) {
+		UpgradeDownloadTask task = (UpgradeDownloadTask) manager.tasks.get(event.a);
+		if (task != null) {
+			task.setProgress(event.b.a);
+			task.setListener(c.DOWNLOADING);
+			Message msg = manager.handler.obtainMessage(0, Long.valueOf(event.b.a));
+			manager.handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public final void b(v event) {
+		UpgradeDownloadTask task = (UpgradeDownloadTask) manager.tasks.get(event.a);
+		if (task != null) {
+			manager.tasks.remove(event.a);
+			task.setListener(c.PAUSE);
+		}
+	}
+
+	@Override
+	public final void c(v event) {
+		UpgradeDownloadTask task = (UpgradeDownloadTask) manager.tasks.get(event.a);
+		if (task != null) {
+			task.setListener(c.FINISH);
+			manager.tasks.remove(event.a);
+			Message msg = manager.handler.obtainMessage(2, task.d());
+			manager.handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public final void d(v event) {
+		if ((UpgradeDownloadTask) manager.tasks.get(event.a) != null) {
+			manager.totalSize = event.b.b;
+		}
+	}
+
+	@Override
+	public final void e(v event) {
+		UpgradeDownloadTask task = (UpgradeDownloadTask) manager.tasks.get(event.a);
+		if (task != null) {
+			task.setListener(c.FAILED);
+			manager.tasks.remove(event.a);
+			manager.handler.sendEmptyMessage(1);
+		}
+	}
+}

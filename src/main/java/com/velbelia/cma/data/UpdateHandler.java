@@ -1,0 +1,96 @@
+package com.velbelia.cma.data;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.velbelia.cma.R;
+import com.velbelia.cma.activity.UpdateActivity;
+import com.velbelia.cma.util.DataManager;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.text.DecimalFormat;
+
+final class UpdateHandler extends Handler {
+	private final WeakReference<UpdateManager> ref;
+
+	UpdateHandler(UpdateManager updateManager) {
+		ref = new WeakReference<UpdateManager>(updateManager);
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		UpdateManager manager = ref.get();
+		if (manager != null) {
+			super.handleMessage(msg);
+			try {
+				switch (msg.what) {
+				case 0:
+					long l = ((Long) msg.obj).longValue();
+					String downLoadedStr = com.dangdang.zframework.b.h.a(l);
+					String totalStr = com.dangdang.zframework.b.h.a(manager.totalSize);
+					String speed = downLoadedStr + " / " + totalStr;
+					float percent = 0;
+					try {
+						Float e = (l * 100F) / (manager.totalSize * 1F);
+						percent = e;
+					} catch (Exception ee) {
+					}
+					DecimalFormat dfs = new DecimalFormat("0.00");
+					int pro = percent < 1F ? 2 : (int) percent;
+					String percentStr = dfs.format(percent) + "" + "%";
+					long curTime = System.currentTimeMillis();
+					// refresh the notification at most every 1.5 s, except when complete
+					if (curTime - manager.lastUpdateTime <= 1500 && pro != 100) {
+						return;
+					} else {
+						manager.lastUpdateTime = curTime;
+						if (manager.notification != null && manager.lastProgress != pro) {
+							manager.notification.contentView.setProgressBar(R.id.noti_content_progress, 100, pro, false);
+							manager.notification.contentView.setTextViewText(R.id.noti_content_speed, speed);
+							manager.notification.contentView.setTextViewText(R.id.noti_content_percent, percentStr);
+							manager.notification.tickerText = null;
+							manager.notificationManager.notify(manager.iconRes, manager.notification);
+						}
+						manager.lastProgress = pro;
+						return;
+					}
+
+				case 1:
+					String title = manager.context.getString(R.string.update_error);
+					String desc = manager.context.getString(R.string.update_error_desc);
+					Notification notic = new Notification();
+					notic.icon = R.drawable.cma_icon;
+					notic.flags = Notification.FLAG_AUTO_CANCEL;
+					notic.tickerText = desc;
+					Intent intent = new Intent(manager.context, UpdateActivity.class);
+					intent.putExtra("info", manager.info);
+					intent.putExtra("entry", UpdateEntry.Install.name());
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent contextIntent = PendingIntent.getActivity(manager.context, 2131296256,
+							intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notic.setLatestEventInfo(manager.context, title, desc, contextIntent);
+
+					manager.notificationManager.notify(manager.iconRes, notic);
+					return;
+				case 2:
+					manager.notificationManager.cancel(manager.iconRes);
+					DataManager.getInstance(manager.context).installApk((File) msg.obj);
+					if (manager.notificationManager != null)
+						manager.notificationManager.cancel(manager.iconRes);
+					if (manager.downloader != null)
+						manager.downloader.b(manager.downloadGroup);
+					UpdateManager.instance = null;
+					return;
+				default:
+					break;
+				}
+			} catch (Exception e) {
+				com.dangdang.zframework.a.a_2.d(manager.tag, e.toString());
+			}
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.velbelia.cma.data;
+
+import com.dangdang.zframework.network.download.c;
+import com.dangdang.zframework.network.download.s;
+
+import java.io.File;
+
+public final class UpgradeDownloadTask extends s {
+	private long progress;
+	private long downloadedSize;
+	private c listener;
+	private File file;
+	private String url;
+	private long totalSize;
+
+	public final void setProgress(long progress) {
+		this.progress = progress;
+	}
+
+	public final void init(UpgradeInfo upgradeInfo, File file) {
+		url = upgradeInfo.f;
+		this.file = file;
+		totalSize = upgradeInfo.h;
+		// resume from an existing partial file unless it is larger than the expected size
+		if (this.file.exists() && this.file.isFile())
+			downloadedSize = this.file.length();
+		else
+			downloadedSize = 0;
+		if (downloadedSize > upgradeInfo.h)
+			downloadedSize = 0;
+	}
+
+	public final void setListener(c listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final boolean a() {
+		return false;
+	}
+
+	@Override
+	public final long a_() {
+		return downloadedSize;
+	}
+
+	@Override
+	public final long b_() {
+		return totalSize;
+	}
+
+	@Override
+	public final File d() {
+		return file;
+	}
+
+	@Override
+	public final String e() {
+		return url;
+	}
+
+	public final c getListener() {
+		return listener;
+	}
+}

@@ -1,0 +1,5 @@
+package com.velbelia.cma.fragment;
+
+public interface IndexChangeListener {
+    void onIndexChanged(int index);
+}

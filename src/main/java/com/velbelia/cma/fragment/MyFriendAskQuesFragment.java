@@ -1,0 +1,9 @@
+package com.velbelia.cma.fragment;
+
+public class MyFriendAskQuesFragment extends MyQuesFragment {
+	@Override
+	protected final void initType() {
+		// Sent as the type of QuestionListRequest to choose which question list loads.
+		this.type = 3;
+	}
+}

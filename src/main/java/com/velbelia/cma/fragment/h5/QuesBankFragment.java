@@ -1,0 +1,76 @@
+package com.velbelia.cma.fragment.h5;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velbelia.cma.activity.FeatureType;
+import com.velbelia.cma.activity.TrueExamActivity;
+import com.velbelia.cma.base.MyBaseHtmlFragment;
+import com.velbelia.cma.fragment.h5.js.TrueExamJSHandle;
+import com.velbelia.cma.fragment.h5.js.TrueExamJSHandle.OnHtmlClickListener;
+
+public class QuesBankFragment extends MyBaseHtmlFragment implements OnHtmlClickListener {
+
+    private String url = "http://m.examsite.example/kaoshi/clientquestionbank/questionBankDesc.do?";
+    private Handler handler;
+
+    void startExam(String id, int isFirst) {
+        Intent intent = new Intent(getActivity(), TrueExamActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("type", FeatureType.TRUE_EXAM.ordinal());
+        intent.putExtra("isFirst", isFirst);
+        startActivity(intent);
+        getActivity().finish();
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        handler = new QuesBankHandler(this);
+        return super.createView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        return url;
+    }
+
+    @Override
+    protected void loadUrl() {
+        StringBuffer sb = new StringBuffer();
+        sb.append(url);
+        sb.append("token=");
+        sb.append(token);
+        sb.append("&deviceType=Android");
+        if (categoryId != null) {
+            sb.append("&level1Id=");
+            sb.append(categoryId);
+        }
+        loadHtml(sb.toString());
+    }
+
+    @Override
+    protected void setupViews() {
+        webView.addJavascriptInterface(new TrueExamJSHandle(this), "JSHandle");
+    }
+
+    @Override
+    public void onChooseExam(String name, String questionId, int productId) {
+        Bundle b = new Bundle();
+        b.putString("id", name);
+        b.putString("type", questionId);
+        b.putInt("isFirst", productId);
+        Message msg = handler.obtainMessage(0);
+        msg.setData(b);
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onBuyExam(String name, String questionId) {
+    }
+    
+}

@@ -1,0 +1,60 @@
+package com.velbelia.cma.fragment.h5;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dangdang.zframework.a.a_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Weak reference: messages that arrive after the fragment is collected are silently dropped.
+ */
+final class QuesBankHandler extends Handler {
+
+	private final WeakReference<QuesBankFragment> fragmentRef;
+
+	/** 构造器 */
+	QuesBankHandler(QuesBankFragment fragment) {
+		fragmentRef = new WeakReference<QuesBankFragment>(fragment);
+	}
+
+	/**
+	 * 请在该方法中实现对于消息的相关处理逻辑
+	 * 
+	 * @param msg
+	 * A Message object
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+
+		/** 弱引用 */
+		QuesBankFragment fragment = fragmentRef.get();
+
+		if (fragment != null) {
+
+			/** 确保父类的消息可以分发下去 */
+			super.handleMessage(msg);
+
+			try {
+
+				switch (msg.what) {
+				case 0:
+					Bundle bundle = msg.getData();
+					String s0 = bundle.getString("id");
+					String s1 = bundle.getString("type");
+					// getInt gives 0 when "isFirst" is absent, and missing strings come back null.
+					int i = bundle.getInt("isFirst");
+					fragment.toExam(s0, i);
+					break;
+				default:
+					break;
+				}
+			} catch (Exception e) {
+				// Any failure while handling is logged under pageName and swallowed.
+				a_2.d(fragment.pageName, e.toString());
+			}
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.velbelia.cma.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.d_2;
+import com.dangdang.zframework.network.a.o;
+import com.dangdang.zframework.network.g;
+
+public final class AdoptReplyRequest extends BaseRequest {
+
+    private Handler handler;
+    private String replyId;
+    private int position;
+
+    public AdoptReplyRequest(Context context, Handler handler, String id, int position) {
+        super(context);
+        this.handler = handler;
+        this.replyId = id;
+        this.position = position;
+    }
+
+    @Override
+    public final String getAction () {
+        return "adoptReply";
+    }
+
+    @Override
+    protected final void handleResponse (ResponseResult result, d_2 response) {
+        if (response == null || !this.isSuccess()) {
+            Message msg = this.handler.obtainMessage(41, result.errorMessage);
+            this.handler.sendMessage(msg);
+        } else {
+            Message msg = this.handler.obtainMessage(40);
+            msg.arg1 = this.position;
+            this.handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    protected final void handleError (o error) {
+        Message msg = this.handler.obtainMessage(41, "");
+        this.handler.sendMessage(msg);
+    }
+
+    @Override
+    public final void appendParams (StringBuilder param) {
+    }
+
+    @Override
+    public final g getMethod () {
+        return g.POST;
+    }
+
+    @Override
+    public final String getParams() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("&replyId=").append(this.replyId);
+        return builder.toString();
+    }
+}

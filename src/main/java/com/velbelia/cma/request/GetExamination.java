@@ -1,0 +1,71 @@
+package com.velbelia.cma.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.d_2;
+import com.velbelia.cma.activity.FeatureType;
+import com.velbelia.cma.util.DataManager;
+
+/**
+ * <p/>
+ * 请求试卷信息
+ */
+public final class GetExamination extends BaseRequest {
+    private Handler handler;
+    private String examId;
+    private FeatureType activity;
+
+    public GetExamination(Context context, Handler handler, String examId, FeatureType activity) {
+        super(context);
+        this.handler = handler;
+        this.examId = examId;
+        this.activity = activity;
+    }
+
+    public final String getAction() {
+        return "getExamination";
+    }
+
+    protected final void handleResponse(ResponseResult result, d_2 data) {
+        if (data != null && isSuccess()) {
+            Message msg = handler.obtainMessage(20);
+            msg.obj = DataManager.getInstance(context).loadQuestionBank(data, activity, false, examId);
+            handler.sendMessage(msg);
+        }
+        else {
+            // arg1 carries the numeric error code. A null or non-numeric code becomes -1.
+            Message msg = handler.obtainMessage(19, result.errorMessage);
+
+            try { msg.arg1 = Integer.parseInt(result.errorCode); }
+            catch (Exception e) { msg.arg1 = -1; }
+
+            handler.sendMessage(msg);
+        }
+    }
+
+    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+        Message msg = handler.obtainMessage(19, "");
+
+        // A network error puts error.a into arg1, so receivers see a different code space than for
+        // server failures.
+        msg.arg1 = error.a;
+        handler.sendMessage(msg);
+    }
+
+    public final void appendParams(StringBuilder url) {
+
+    }
+
+    @Override
+    public final com.dangdang.zframework.network.g b() {
+        return com.dangdang.zframework.network.g.POST;
+    }
+
+    @Override
+    public final String c() {
+        // examId is sent without URL encoding.
+        return "&examId=" + examId;
+    }
+}

@@ -1,0 +1,95 @@
+package com.velbelia.cma.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.d_2;
+import com.velbelia.cma.data.ReleaseInfo;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public final class GetMyPracticeList extends BaseRequest {
+    /**
+     * Page size is fixed at 20, and only pageNum varies between calls.
+     */
+    private final int pageSize = 20;
+    private Handler handler;
+    private int pageNum;
+
+    public GetMyPracticeList(Context context, Handler handler, int pageNum) {
+        super(context);
+        this.handler = handler;
+        this.pageNum = pageNum;
+    }
+
+    public final String getAction() {
+        return "getMyPracticeList";
+    }
+
+    protected final void handleResponse(ResponseResult result, d_2 data) {
+        if (data != null && isSuccess()) {
+            Message msg = handler.obtainMessage(37);
+            // arg1 carries the server's total count, not the size of this page.
+            msg.arg1 = data.e("total");
+            msg.obj = parseList(data);
+            handler.sendMessage(msg);
+        }
+        else {
+            Message msg = handler.obtainMessage(36, result.errorMessage);
+            handler.sendMessage(msg);
+        }
+    }
+
+    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+        Message msg = handler.obtainMessage(36, "");
+        handler.sendMessage(msg);
+    }
+
+    public final void appendParams(StringBuilder url) {
+
+    }
+
+    @Override
+    public final com.dangdang.zframework.network.g b() {
+        return com.dangdang.zframework.network.g.POST;
+    }
+
+    @Override
+    public final String c() {
+        return "&pageNum=" + pageNum + "&pageSize=" + pageSize;
+    }
+
+    /**
+     * Practice rows are stored in ReleaseInfo fields with other names, so readers must use the
+     * same mapping. This never returns null. Because the catch sits outside the loop, a missing
+     * list gives an empty result and a bad row keeps only the rows before it.
+     */
+    private static List<ReleaseInfo> parseList(d_2 data) {
+        List<ReleaseInfo> lst = new LinkedList<ReleaseInfo>();
+
+        try {
+            b_2 array = data.d("practiceList");
+            d_2 row;
+
+            for (int i = 0; i < array.size(); i++) {
+                ReleaseInfo info = new ReleaseInfo();
+                row = array.a(i);
+                info.name = row.i("practiceId"); // ID
+                info.url = row.i("examId"); // 试卷ID
+                info.md5 = row.i("practiceName"); // 标题
+                info.size = row.g("practiceTime"); // 交卷时间
+                info.width = row.e("type"); // 考试类型
+                info.height = row.e("hasError"); // 是否有错误
+                lst.add(info);
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return lst;
+    }
+}

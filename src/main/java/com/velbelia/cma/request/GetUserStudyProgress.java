@@ -1,0 +1,125 @@
+package com.velbelia.cma.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.d_2;
+import com.velbelia.cma.data.Notice;
+import com.velbelia.cma.data.TextInfo;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * <p/>
+ * 学习进度
+ */
+public final class GetUserStudyProgress extends BaseRequest {
+    private Handler handler;
+
+    public GetUserStudyProgress(Context context, Handler handler) {
+        super(context);
+        this.handler = handler;
+    }
+
+    public final String getAction() {
+        return "getUserStudyProgress";
+    }
+
+    protected final void handleResponse(ResponseResult result, d_2 data) {
+        if (data != null && isSuccess()) {
+            // Receivers read "active", which may be null, and "plan", which is a list and never
+            // null.
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("active", parseActivity(data));
+            map.put("plan", parseTaskList(data));
+            Message msg = handler.obtainMessage(42, map);
+            msg.arg1 = 0;
+            handler.sendMessage(msg);
+        }
+        else if ("10008".equals(result.errorCode)) {
+            Message msg = handler.obtainMessage(42);
+            msg.arg1 = 1;
+            handler.sendMessage(msg);
+        }
+        else {
+            Message msg = handler.obtainMessage(43, result.errorMessage);
+            handler.sendMessage(msg);
+        }
+    }
+
+    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+        Message msg = handler.obtainMessage(43, "");
+        handler.sendMessage(msg);
+    }
+
+    public final void appendParams(StringBuilder url) {
+
+    }
+
+    private static List<Notice> parseTaskList(d_2 data) {
+        List<Notice> lst = new LinkedList<Notice>();
+
+        try {
+            b_2 array = data.d("taskList");
+            d_2 row;
+
+            for (int i = 0; i < array.size(); i++) {
+                row = array.a(i);
+                Notice notice = new Notice();
+                notice.planEndTime = row.g("planEndTime"); // 计划结束时间
+                notice.phaseId = row.i("phaseId"); // 阶段ID
+                notice.studyName = row.i("studyName"); // 学习任务
+                notice.subTaskName = row.i("subTaskName"); // 子任务
+                notice.startTime = row.g("startTime"); // 开始学习时间
+                notice.progressId = row.i("progressId"); // 进度ID
+                notice.memo = row.i("memo");
+                notice.userClassHours = row.h("userClassHours"); // 学习课时
+
+                // A missing or bad resource leaves only the resource fields unset. The task itself
+                // is still kept.
+                try {
+                    // 资源
+                    d_2 resource = row.c("resource");
+                    notice.resourceName = resource.i("name"); // 资源名称
+                    notice.resourceParam = resource.i("param");
+                    notice.resourceType = resource.i("type");
+                }
+                catch (Exception e) {
+                    
+                }
+
+                lst.add(notice);
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return lst;
+    }
+
+    /**
+     * Returns null when there is no "activity" object or it cannot be read.
+     */
+    private static TextInfo parseActivity(d_2 data) {
+        TextInfo info;
+
+        try {
+            d_2 object = data.c("activity");
+            info = new TextInfo();
+            info.name = object.i("actiType"); // 活动类型
+            info.value = object.i("id"); // ID
+            info.title = object.i("name"); // 名称
+            info.summary = object.i("showUrl");
+        }
+        catch (Exception ignored) {
+            info = null;
+        }
+
+        return info;
+    }
+}

@@ -1,0 +1,80 @@
+package com.velbelia.cma.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.d_2;
+import com.velbelia.cma.data.UpgradeInfo2;
+import com.dangdang.zframework.network.a.o;
+import com.dangdang.zframework.network.g;
+
+public final class RegisterRequest extends BaseRequest {
+
+    private Handler handler;
+    private String email;
+    private String password;
+    private String mobile;
+    private String inviteCode;
+
+    public RegisterRequest (Context context, Handler handler, String email, String pwd, String mobile, String code) {
+        super(context);
+        this.handler = handler;
+        this.email = this.urlEncode(email);
+        this.password = this.urlEncode(pwd);
+        this.mobile = mobile;
+        this.inviteCode = this.urlEncode(code);
+    }
+
+    @Override
+    public final String getAction () {
+        return "registerV2";
+    }
+
+    @Override
+    protected final void handleResponse (ResponseResult result, d_2 response) {
+        if (response == null || !this.isSuccess()) {
+            String message;
+            if (result.errorCode.equals("-2"))
+                message = "用户名已存在";
+            else if (result.errorCode.equals("11"))
+                message = "邮箱地址不正确，请重新输入";
+            else
+                message = result.errorMessage;
+            Message msg = this.handler.obtainMessage(3, message);
+            this.handler.sendMessage(msg);
+        } else {
+            UpgradeInfo2 info = new UpgradeInfo2();
+            info.versionName = response.i("token");
+            info.fileName = response.i("userPubId");
+            info.md5 = this.email;
+            Message msg = this.handler.obtainMessage(4, info);
+            this.handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    protected final void handleError (o error) {
+        Message msg = this.handler.obtainMessage(3, "");
+        this.handler.sendMessage(msg);
+    }
+
+    @Override
+    public final void appendParams (StringBuilder param) {
+    }
+
+    @Override
+    public final g getMethod () {
+        return g.POST;
+    }
+
+    @Override
+    public final String getParams() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("&email=").append(this.email)
+               .append("&password=").append(this.password)
+               .append("&mobile=").append(this.mobile)
+               .append("&inviteCode=").append(this.inviteCode);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,61 @@
+package com.velbelia.cma.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.d_2;
+import com.velbelia.cma.util.DataManager;
+import com.dangdang.zframework.network.a.o;
+import com.dangdang.zframework.network.g;
+
+public final class ReviewWrongQuesRequest extends BaseRequest {
+
+    private Handler handler;
+    private String practiceId;
+
+    public ReviewWrongQuesRequest (Context context, Handler handler, String id) {
+        super(context);
+        this.handler = handler;
+        this.practiceId = id;
+    }
+
+    @Override
+    public final String getAction () {
+        return "reviewWrongQues";
+    }
+
+    @Override
+    protected final void handleResponse (ResponseResult result, d_2 response) {
+        if (response == null || !this.isSuccess()) {
+            Message msg = this.handler.obtainMessage(36, result.errorMessage);
+            this.handler.sendMessage(msg);
+        } else {
+            Message msg = this.handler.obtainMessage(37);
+            msg.obj = DataManager.getInstance(this.context).parseAnswers(response.d("quesBankList"));
+            this.handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    protected final void handleError (o error) {
+        Message msg = this.handler.obtainMessage(36, "");
+        this.handler.sendMessage(msg);
+    }
+
+    @Override
+    public final void appendParams (StringBuilder param) {
+    }
+
+    @Override
+    public final g getMethod () {
+        return g.POST;
+    }
+
+    @Override
+    public final String getParams() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("&practiceId=").append(this.practiceId);
+        return builder.toString();
+    }
+}

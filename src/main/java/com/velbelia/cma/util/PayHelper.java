@@ -1,0 +1,69 @@
+package com.velbelia.cma.util;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.velbelia.cma.data.AppDetail;
+import com.velbelia.cma.data.PayInfo;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.DecimalFormat;
+
+public final class PayHelper {
+	Activity activity;
+	private AppDetail order;
+	private PayInfo payParams;
+	Handler handler;
+	PayCallback callback;
+
+	public PayHelper(Activity a, AppDetail order, PayInfo p) {
+		handler = new PayHandler(this);
+		activity = a;
+		this.order = order;
+		payParams = p;
+	}
+
+	public final void pay() {
+		// price
+		DecimalFormat myDecimalFormat = new DecimalFormat("0.00");
+		// 分转元
+		String price = myDecimalFormat.format(order.status / 100.0F);
+
+		String subject = payParams.name;
+		String body = payParams.name;
+		String orderInfo = "partner=\"" + payParams.partner + "\"";
+		orderInfo += "&seller_id=" + "\"" + payParams.sellerId + "\"";
+		orderInfo += "&out_trade_no=" + "\"" + payParams.orderNo + "\"";
+		orderInfo += "&subject=" + "\"" + subject + "\"";
+		orderInfo += "&body=" + "\"" + body + "\"";
+		orderInfo += "&total_fee=" + "\"" + price + "\"";
+		orderInfo += "&notify_url=" + "\"" + payParams.notifyUrl + "\"";
+		orderInfo += "&service=\"mobile.securitypay.pay\"";
+		orderInfo += "&payment_type=\"1\"";
+		orderInfo += "&_input_charset=\"utf-8\"";
+		orderInfo += "&it_b_pay=\"30m\"";
+
+		orderInfo += "&return_url=\"m.alipay.com\"";
+
+		String info = RsaSigner.signWithRsa(orderInfo, payParams.privateKey);
+
+		try {
+			info = URLEncoder.encode(info, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+
+		String i = orderInfo + "&sign=" + "\"" + info + "\"&"
+				+ "sign_type=\"RSA\"";
+		PayRunnable w = new PayRunnable(this, i);
+
+		// 在子线程中调用支付
+		Thread w2 = new Thread(w);
+		w2.start();
+	}
+
+	public final void setCallback(PayCallback c) {
+		callback = c;
+	}
+}

@@ -1,0 +1,5 @@
+package com.velbelia.cma.util;
+
+public abstract interface ShakeListener {
+	public abstract void onShake();
+}
