@@ -25,19 +25,19 @@ final class ActiveCodeActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 13: {
-					activity.showMessage(msg.obj.toString());
+					activity.onActiveFailed(msg.obj.toString());
 					break;
 				}
 				case 14: {
-					// obj must be non-null, because its string form is passed to onActivated.
-					activity.onActivated(msg.obj.toString());
+					// obj must be non-null, because its string form is passed to onActiveSuccess.
+					activity.onActiveSuccess(msg.obj.toString());
 					break;
 				}
 				default:
 					break;
 				}
 			} catch (Exception e) {
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

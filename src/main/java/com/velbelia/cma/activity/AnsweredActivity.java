@@ -48,7 +48,7 @@ public class AnsweredActivity extends MyBaseActivity implements
 
 		answerContainer = (LinearLayout) findViewById(R.id.answer_container);
 		int width = getResources().getDisplayMetrics().widthPixels;
-		int size = DisplayUtil.dip2px(this, 50.0F);
+		int size = DisplayUtil.dipToPx(this, 50.0F);
 		// The grid has as many columns as 50dp cells fit across the screen, e.g. 1080px wide at
 		// 150px per cell gives 7.
 		int hn = width / size;

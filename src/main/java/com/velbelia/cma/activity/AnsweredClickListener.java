@@ -12,6 +12,6 @@ final class AnsweredClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Uses the index fixed at construction, not the clicked view's position.
-		activity.onItemClick(this.index);
+		activity.onAnswerSelected(this.index);
 	}
 }

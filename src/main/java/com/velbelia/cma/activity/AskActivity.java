@@ -28,8 +28,8 @@ import com.velbelia.cma.data.Question2;
 import com.velbelia.cma.request.RequestTeacherHelpRequest;
 import com.velbelia.cma.util.AppSettings;
 import com.velbelia.cma.util.ImageCallback;
-import com.dangdang.zframework.a.a_2;
-import com.dangdang.zframework.b.m;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.util.DisplayUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,14 +90,14 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
         handler = new AskActivityHandler(this);
         // The question must be set in MyApplication before this screen starts; onRelease clears
         // it.
-        question = ((MyApplication) getApplication()).getQuestion();
+        question = ((MyApplication) getApplication()).getCurrentQuestion();
         // Must run after answerType is set, because getPhotoPath depends on it. It removes any
         // earlier photo, so the existence check in onClick only sees a photo taken here.
         deleteTempPhoto();
         
         // True for every type except "chioce" (case-insensitive), including a null type. In that
         // case the options are hidden and the content is shown whole, without images.
-        boolean choice = !"chioce".equalsIgnoreCase(question.type);
+        boolean choice = !"chioce".equalsIgnoreCase(question.quesType);
         if (choice) {
         	findViewById(R.id.ask_choice_layout).setVisibility(View.GONE);
         } else {
@@ -114,7 +114,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
                     (RadioButton) findViewById(R.id.radio3)};
             // Always five entries: the stem, then options A to D, which fill radio buttons 0 to 3.
             String[] options = parseOptions(question.content);
-            fillContent((LinearLayout) findViewById(R.id.question_content_layout), options[0], question.imageUrls);
+            fillContent((LinearLayout) findViewById(R.id.question_content_layout), options[0], question.contentImages);
             for (int i = 1; i < options.length; ++i) {
                 btns[i-1].setText(options[i]);
             }
@@ -124,7 +124,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
     
     @Override
     protected final void onRelease() {
-        ((MyApplication) getApplication()).setQuestion((Question2) null);
+        ((MyApplication) getApplication()).setCurrentQuestion((Question2) null);
     }
 
     // Called by the request handler when the submission fails.
@@ -137,7 +137,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
     // Called by the request handler when the submission succeeds.
     void onSubmitSucceeded() {
         hideLoading(container);
-        Toast.makeText(getApplicationContext(), "提交成功，我们会尽快问您解答", 1).show();
+        Toast.makeText(getApplicationContext(), "提交成功，我们会尽快为您解答", 1).show();
         finish();
     }
     
@@ -149,7 +149,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
 			break;
 		case R.id.ask_judge_button:
             if (rightCount > 0) {
-                m.a(this);
+                DisplayUtil.hideSoftInput(this);
                 String desc = answerEdit.getText().toString().trim();
                 // Same role-based path as the camera writes to. It is deleted in init and when a
                 // capture is cancelled.
@@ -241,9 +241,9 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
             }
             super.onActivityResult(requestCode, resultCode, intent);
         } catch (Exception e) {
-            a_2.d(className, e.toString());
+            Logger.d(className, e.toString());
         } catch (OutOfMemoryError e) {
-            a_2.d(className, e.toString());
+            Logger.d(className, e.toString());
         }
     }
 
@@ -252,10 +252,10 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
      * example, a 400×300 image at a target width of 1000 becomes 1000×750. A drawable that is not
      * a BitmapDrawable throws and is caught.
      */
-    private void fitImage(ImageView imageView, Drawable drawable) {
+    void fitImage(ImageView imageView, Drawable drawable) {
 		try {
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            int desireWidth = dm.widthPixels - m.a(this, 40.0F);
+            int desireWidth = dm.widthPixels - DisplayUtil.dipToPx(this, 40.0F);
 			int desireHeight = (int) ((float)drawable.getIntrinsicHeight()/(float)drawable.getIntrinsicWidth() * desireWidth);
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             if (lp != null) {
@@ -272,29 +272,11 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
 			}
 			imageView.setImageBitmap(bitmap);
 		} catch (Exception e) {
-			a_2.d(className, e.toString());
+			Logger.d(className, e.toString());
 		}
 	}
 
-    private ImageCallback imageLoadListener = new ImageCallback() {
-
-        @Override
-        public void loadImage(Bitmap bitmap, String url) {
-            ImageView imageView = imageViews.get(url);
-            if (imageView != null && bitmap != null) {
-                fitImage(imageView, new BitmapDrawable(bitmap));
-            }
-        }
-
-        @Override
-        public boolean loadDrawable(Drawable drawable, String url) {
-            ImageView imageView = imageViews.get(url);
-            if (imageView != null && drawable != null) {
-                fitImage(imageView, drawable);
-            }
-            return true;
-        }
-    };
+    private ImageCallback imageLoadListener = new AskImageLoadListener(this);
 
     /**
      * Without URLs, the content goes into one TextView. Otherwise image i follows text segment i:
@@ -363,7 +345,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
                 options[0] = choice1.substring(0, i).trim();
             }
         } catch (Exception e) {
-            a_2.d(className, e.toString());
+            Logger.d(className, e.toString());
             options = new String[5];
             for (int i = 0; i < options.length; ++i) {
                 options[i] = "";
@@ -384,7 +366,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
             fitImage(imageView, imageView.getDrawable());
         }
 
-        imageView.setOnClickListener(new AdvanceVisibleImageListener(this, url));
+        imageView.setOnClickListener(new AskImageClickListener(this, url));
         return imageView;
     }
 

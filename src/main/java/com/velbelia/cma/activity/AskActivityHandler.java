@@ -29,10 +29,10 @@ final class AskActivityHandler extends Handler {
 				switch (msg.what) {
 					case 5 :
 						// Code 5 needs a non-null obj. Any exception is logged, not thrown.
-						activity.parseOptions(msg.obj.toString());
+						activity.onSubmitFailed(msg.obj.toString());
 						break;
 					case 6 :
-						activity.deleteTempPhoto();
+						activity.onSubmitSucceeded();
 						break;
 				}
 			} catch (Exception e) {

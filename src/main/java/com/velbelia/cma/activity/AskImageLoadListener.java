@@ -23,9 +23,9 @@ final class AskImageLoadListener implements ImageCallback {
 				activity.fitImage(iv, d);
 			}
 		} catch (Exception e) {
-			Logger.logError(activity.className, e.toString());
+			Logger.error(activity.className, e.toString());
 		} catch (OutOfMemoryError e) {
-			Logger.logError(activity.className, e.toString());
+			Logger.error(activity.className, e.toString());
 		}
 	}
 }

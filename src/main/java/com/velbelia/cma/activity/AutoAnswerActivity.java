@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.util.AppSettings;
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.io.File;
 
@@ -71,10 +71,10 @@ public class AutoAnswerActivity extends MyBaseActivity implements View.OnClickLi
             }
             super.onActivityResult(requestCode, resultCode, intent);
         } catch (Exception e) {
-            a_2.d(className, e.toString());
+            Logger.d(className, e.toString());
         } catch (OutOfMemoryError e) {
             // OutOfMemoryError is not an Exception, so it is caught separately.
-            a_2.d(className, e.toString());
+            Logger.d(className, e.toString());
         }
     }
 	

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.util.AppSettings;
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class CameraActivity extends MyBaseActivity implements View.OnClickListen
 
     SurfaceHolder.Callback surfaceCallback = new CameraSurfaceCallback(this);
 
-    private void openCropActivity(String picture) {
+    void openCropActivity(String picture) {
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", picture);
         intent.putExtra("type", photoType);
@@ -111,9 +111,9 @@ public class CameraActivity extends MyBaseActivity implements View.OnClickListen
                 finish();
             }
         } catch (Exception e) {
-            a_2.d("CameraActivity", e.toString());
+            Logger.d("CameraActivity", e.toString());
         } catch (OutOfMemoryError e) {
-            a_2.d("CameraActivity", e.toString());
+            Logger.d("CameraActivity", e.toString());
         }
     }
     

@@ -12,7 +12,7 @@ final class CameraFocusCallback implements Camera.AutoFocusCallback {
 	
 	@Override
 	public final void onAutoFocus(boolean success, Camera camera) {
-		// Focus is retried whether or not this attempt succeeded.
-		activity.retryFocus();
+		// The picture is taken whether or not this attempt succeeded.
+		activity.takePicture();
 	}
 }

@@ -12,7 +12,7 @@ final class CameraFocusRetryCallback implements Camera.AutoFocusCallback {
 	
 	@Override
 	public final void onAutoFocus(boolean success, Camera camera) {
-		// Like CameraFocusCallback, this retries whatever the success flag says.
-		activity.retryFocus();
+		// Like CameraFocusCallback, this takes the picture whatever the success flag says.
+		activity.takePicture();
 	}
 }

@@ -48,12 +48,12 @@ public class ExamReportActivity extends MyBaseActivity implements View.OnClickLi
 		LinearLayout.LayoutParams itemLayoutParam=new LinearLayout.LayoutParams(width,width);
 		LinearLayout parent=new LinearLayout(this);
 		for(int i=0;i<questions.size();i++){
-			if("chioce".equalsIgnoreCase(questions.get(i).type)){
+			if("chioce".equalsIgnoreCase(questions.get(i).quesType)){
 				View child=inflater.inflate(R.layout.exam_report_answer_grid_item, null);
 				TextView numberView=(TextView) child.findViewById(R.id.indicator_number);
 				// answers is read by question position, so it must be at least as long as
 				// questions.
-				if(!questions.get(i).answer.equalsIgnoreCase(answers[i])){
+				if(!questions.get(i).rightAnswer.equalsIgnoreCase(answers[i])){
 					numberView.setTextColor(Color.WHITE);
 					numberView.setBackgroundColor(Color.RED);
 				}else{
@@ -99,9 +99,9 @@ public class ExamReportActivity extends MyBaseActivity implements View.OnClickLi
 		Set<Integer> rightIndices=new HashSet<Integer>();
 		for(int i=0;i<questions.size();i++){
 			Question2 ques=questions.get(i);
-			if("chioce".equals(ques.type)){
+			if("chioce".equals(ques.quesType)){
 				countChoice++;
-				if(ques.answer.equalsIgnoreCase(answers[i])){
+				if(ques.rightAnswer.equalsIgnoreCase(answers[i])){
 					rightIndices.add(i);
 				}
 			}
@@ -120,8 +120,8 @@ public class ExamReportActivity extends MyBaseActivity implements View.OnClickLi
 			rightRateView.setText(String.format("%.1f", rate)+"%");
 		}
 		if(result!=null){
-			((TextView)findViewById(R.id.rank)).setText(result.rank+"");
-			((TextView)findViewById(R.id.sum)).setText(result.sum+"");
+			((TextView)findViewById(R.id.rank)).setText(result.beatOthers+"");
+			((TextView)findViewById(R.id.sum)).setText(result.allAvgScore+"");
 		}
 		showAnswerGrid();
 	}

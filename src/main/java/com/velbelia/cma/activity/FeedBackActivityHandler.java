@@ -29,10 +29,10 @@ final class FeedBackActivityHandler extends Handler {
 					case 11 :
 						// Code 11 needs a non-null obj. If obj is null, the exception is caught
 						// and logged.
-						activity.showError(msg.obj.toString());
+						FeedBackActivity.onCommitFailed(activity, msg.obj.toString());
 						break;
 					case 12 :
-						activity.onSubmitSuccess();
+						FeedBackActivity.onCommitSuccess(activity);
 						break;
 				}
 			} catch (Exception e) {

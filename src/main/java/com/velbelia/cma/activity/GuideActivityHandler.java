@@ -27,14 +27,14 @@ final class GuideActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 					case 0 :
-						activity.goToMain();
+						GuideActivity.goToMain(activity);
 						break;
 					case 13 :
 						// Code 13 navigates with no target, and code 14 with obj's string.
-						activity.navigate(null);
+						GuideActivity.onUserInfoResult(activity, null);
 						break;
 					case 14 :
-						activity.navigate(msg.obj.toString());
+						GuideActivity.onUserInfoResult(activity, msg.obj.toString());
 						break;
 				}
 			} catch (Exception e) {

@@ -19,7 +19,7 @@ final class ImageDrawableCallback implements ImageCallback {
 		if (image != null) {
 			try {
 				activity.imageView.setImageDrawable(image);
-				activity.fitImageToScreen(image);
+				ImageActivity.fitImage(activity, image);
 			} catch (Exception e) {
 				Logger.d(activity.className, e.toString());
 			} catch (OutOfMemoryError e) {

@@ -28,10 +28,10 @@ final class InvitActivityHandler extends Handler {
 				switch (msg.what) {
 					case 30 :
 						// Both codes need a non-null obj. Otherwise the exception is only logged.
-						activity.showCode(msg.obj.toString());
+						InvitActivity.showMessageAndFinish(activity, msg.obj.toString());
 						break;
 					case 31 :
-						activity.showMessage(msg.obj.toString());
+						InvitActivity.onCodeLoaded(activity, msg.obj.toString());
 						break;
 				}
 			} catch (Exception e) {

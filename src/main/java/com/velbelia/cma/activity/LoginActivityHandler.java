@@ -27,12 +27,12 @@ final class LoginActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 					case 1 :
-						activity.showError(msg.obj.toString());
+						LoginActivity.onLoginFailed(activity, msg.obj.toString());
 						break;
 					case 2 :
 						// Code 2 needs obj to be an UpgradeInfo2. Any other type throws, and the
 						// exception is only logged.
-						activity.onLoginSuccess((UpgradeInfo2)msg.obj);
+						LoginActivity.onLoginSuccess(activity, (UpgradeInfo2)msg.obj);
 						break;
 				}
 			} catch (Exception e) {

@@ -51,7 +51,7 @@ public class MyAskActivity extends MyBaseActivity implements OnClickListener {
 			// back in the result to say which row to update.
 			activity.startActivityForResult(intent, 100);
 		} catch (Exception e) {
-			com.dangdang.zframework.a.a_2.d(activity.className, e.toString());
+			com.dangdang.zframework.log.Logger.d(activity.className, e.toString());
 		}
 	}
 
@@ -61,7 +61,7 @@ public class MyAskActivity extends MyBaseActivity implements OnClickListener {
 	static void onQuestionsLoaded(MyAskActivity activity, int total,
 			List<Question> list) {
 		activity.hideLoading(activity.container);
-		activity.refreshListView.f();
+		activity.refreshListView.onRefreshComplete();
 		// An empty page ends paging. The tip appears only if nothing was loaded before.
 		if (list.isEmpty()) {
 			activity.allLoaded = true;
@@ -86,12 +86,12 @@ public class MyAskActivity extends MyBaseActivity implements OnClickListener {
 	 */
 	static void onQuestionsFailed(MyAskActivity activity, String message) {
 		activity.hideLoading(activity.container);
-		activity.refreshListView.f();
+		activity.refreshListView.onRefreshComplete();
 		// The full-screen retry tip replaces the list only when nothing is shown yet. Otherwise
 		// the loaded rows stay, and only the toast reports the failure.
 		if (activity.questions.isEmpty()) {
-			activity.showTip(activity.container, message).getRetryView()
-					.setOnClickListener(new MyAskRetryClickListener(activity));
+			activity.showTip(activity.container, message).getActionButton()
+					.setOnClickListener(new MyAskRefreshClickListener(activity));
 		}
 		Toast.makeText(activity.getApplicationContext(), message,
 				Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class MyAskActivity extends MyBaseActivity implements OnClickListener {
 	final void showEmptyView() {
 		if (questions.isEmpty()) {
 			// The retry button is hidden because an empty list is a valid result, not an error.
-			showTip(container, "您还没有提问").getRetryView().setVisibility(
+			showTip(container, "您还没有提问").getActionButton().setVisibility(
 					View.INVISIBLE);
 		}
 	}
@@ -155,8 +155,8 @@ public class MyAskActivity extends MyBaseActivity implements OnClickListener {
 		layoutParams2.addRule(RelativeLayout.BELOW, R.id.top_bar);
 		container.addView(refreshListView, layoutParams2);
 		refreshListView
-				.a(new MyAskRefreshListener(this));
-		listView = (ListView) refreshListView.c();
+				.setOnRefreshListener(new MyAskRefreshListener(this));
+		listView = (ListView) refreshListView.getRefreshableView();
 		adapter = new PageRecordAdapter(this, listView, className,
 				questions);
 		adapter.hideCount();
@@ -182,13 +182,13 @@ public class MyAskActivity extends MyBaseActivity implements OnClickListener {
 					int index = data.getIntExtra("index", -1); // 需要更新的项下标
 					if (index >= 0) { // 有需要更新的项目
 						int num = data.getIntExtra("num", 0);
-						// Only a positive num changes answerCount. Every valid index is still
+						// Only a positive num changes replyCount. Every valid index is still
 						// marked read.
 						if (num > 0) {
 							Question question = questions.get(index);
-							question.answerCount += num;
+							question.replyCount += num;
 						}
-						questions.get(index).readState = 1;
+						questions.get(index).state = 1;
 						adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {

@@ -28,12 +28,12 @@ final class MyAskActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 					case 15 :
-						activity.showMessage(msg.obj.toString());
+						MyAskActivity.onQuestionsFailed(activity, msg.obj.toString());
 						break;
 					case 16 :
 		        		// Code 16 carries arg1 alongside the List in obj. A non-List obj fails the
 		        		// cast, and the error is logged.
-		        		activity.appendQuestions(msg.arg1, (List)msg.obj);
+		        		MyAskActivity.onQuestionsLoaded(activity, msg.arg1, (List)msg.obj);
 						break;
 				}
 			} catch (Exception e) {

@@ -14,6 +14,6 @@ final class MyAskItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> view, View v, int position, long id) {
         // The adapter position is passed on as is, with no adjustment for list headers.
-        activity.openQuestion(position);
+        MyAskActivity.openQuestion(activity, position);
 	}
 }

@@ -13,6 +13,6 @@ final class MyAskRefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Passes true here, while both pull-to-refresh paths pass false.
-		activity.loadQuestions(true);
+		MyAskActivity.requestQuestions(activity, true);
 	}
 }

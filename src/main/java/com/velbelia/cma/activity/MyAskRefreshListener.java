@@ -16,9 +16,9 @@ final class MyAskRefreshListener implements OnRefreshListener {
 		// loads into an empty list.
 		activity.questions.clear();
         activity.adapter.notifyDataSetChanged();
-        activity.resetPage();
-        activity.resetAllLoaded();
-        activity.loadQuestions(false);
+        MyAskActivity.resetPage(activity);
+        MyAskActivity.resetAllLoaded(activity);
+        MyAskActivity.requestQuestions(activity, false);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class MyAskRefreshListener implements OnRefreshListener {
 			// second.
 			activity.handler.postDelayed(new AllLoadedRunnable(this), 1000);
 		} else {
-            activity.loadQuestions(false);
+            MyAskActivity.requestQuestions(activity, false);
 		}
 	}
 }

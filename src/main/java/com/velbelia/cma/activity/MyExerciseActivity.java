@@ -43,13 +43,13 @@ public class MyExerciseActivity extends MyBaseActivity implements
 	static void openWrongReview(MyExerciseActivity activity, int index) {
 		ReleaseInfo info = activity.exercises.get(index);
 		// With no wrong answers there is nothing to review, so only a toast is shown.
-		if (info.wrongCount == 0) {
+		if (info.height == 0) {
 			Toast.makeText(activity.getApplicationContext(), "尚未提交任何错题",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(activity, ReviewWrongActivity.class);
-			intent.putExtra("type", info.type);
-			intent.putExtra("id", info.id);
+			intent.putExtra("type", info.width);
+			intent.putExtra("id", info.name);
 			activity.startActivity(intent);
 		}
 	}
@@ -58,13 +58,13 @@ public class MyExerciseActivity extends MyBaseActivity implements
 	 * 练习列表加载失败
 	 */
 	static void onExercisesFailed(MyExerciseActivity activity, String message) {
-		activity.refreshListView.f();
+		activity.refreshListView.onRefreshComplete();
 		activity.hideLoading(activity.container);
 		// The retry tip covers the screen only when no exercises are shown. Otherwise the list
 		// stays and a toast reports the error.
 		if (activity.exercises.isEmpty()) {
-			activity.showTip(activity.container, message).getRetryView()
-					.setOnClickListener(new MyExerciseRetryClickListener(activity));
+			activity.showTip(activity.container, message).getActionButton()
+					.setOnClickListener(new MyExerciseReloadListener(activity));
 		}
 		Toast.makeText(activity.getApplicationContext(), message,
 				Toast.LENGTH_SHORT).show();
@@ -75,7 +75,7 @@ public class MyExerciseActivity extends MyBaseActivity implements
 	 */
 	static void onExercisesLoaded(MyExerciseActivity activity,
 			List<ReleaseInfo> list, int total) {
-		activity.refreshListView.f();
+		activity.refreshListView.onRefreshComplete();
 		activity.hideLoading(activity.container);
 		// Unlike the question list, the new page is appended before the total check. For example,
 		// 20 held of a total of 30 advances the page, while reaching 30 or getting an empty page
@@ -115,9 +115,9 @@ public class MyExerciseActivity extends MyBaseActivity implements
 		ReleaseInfo info = activity.exercises.get(index);
 		// Only type 1 can be restarted, and other types are silently ignored. The exam is opened
 		// by examId, not by the release id.
-		if (info.type == 1) {
+		if (info.width == 1) {
 			Intent intent = new Intent(activity, TrueExamActivity.class);
-			intent.putExtra("id", info.examId);
+			intent.putExtra("id", info.url);
 			intent.putExtra("type", FeatureType.PRACTICE.ordinal());
 			intent.putExtra("isFirst", true);
 			activity.startActivity(intent);
@@ -143,9 +143,9 @@ public class MyExerciseActivity extends MyBaseActivity implements
 		layoutParams.addRule(RelativeLayout.BELOW, R.id.top_bar);
 		refreshListView = new PullToRefreshListView(this, 3);
 		container.addView(refreshListView, layoutParams);
-		refreshListView.a(new MyExerciseRefreshListener(
+		refreshListView.setOnRefreshListener(new MyExerciseRefreshListener(
 				this));
-		listView = (ListView) refreshListView.c();
+		listView = (ListView) refreshListView.getRefreshableView();
 		listView.setDivider(new ColorDrawable(Color.LTGRAY));
 		listView.setDividerHeight(1);
 		// The handler is created before the adapter because the adapter takes it.

@@ -34,20 +34,20 @@ final class MyExerciseHandler extends Handler {
     try {
       switch (msg.what) {
         case 0: {
-          activity.drawErrorLayout(msg.arg1);
+          MyExerciseActivity.openWrongReview(activity, msg.arg1);
         }
         break;
         case 1: {
-          activity.drawLoadingLayout(msg.arg1);
+          MyExerciseActivity.startPractice(activity, msg.arg1);
         }
         break;
         case 36: {
           String msgStr = msg.obj.toString();
-          activity.drawData(msgStr);
+          MyExerciseActivity.onExercisesFailed(activity, msgStr);
         }
         break;
         case 37: {
-          activity.refreshData((List) msg.obj, msg.arg1);
+          MyExerciseActivity.onExercisesLoaded(activity, (List) msg.obj, msg.arg1);
         }
         break;
         default:

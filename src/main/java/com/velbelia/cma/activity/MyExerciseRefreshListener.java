@@ -15,13 +15,13 @@ final class MyExerciseRefreshListener implements OnRefreshListener {
 
   @Override
   public final void onRefresh() {
-    activity.resetAllLoaded();
-    activity.resetOffset();
+    MyExerciseActivity.resetAllLoaded(activity);
+    MyExerciseActivity.resetPage(activity);
     activity.exercises.clear();
     // Notify right after clearing so the adapter never reports rows that are gone.
     activity.adapter.notifyDataSetChanged();
 
-    activity.loadData(false);
+    MyExerciseActivity.requestExercises(activity, false);
   }
 
   @Override
@@ -30,7 +30,7 @@ final class MyExerciseRefreshListener implements OnRefreshListener {
       // 全部数据已加载完毕时，延迟一秒后提示
       activity.handler.postDelayed(new ShowAllLoadedRunnable(this), 1000);
     } else {
-      activity.loadData(true);
+      MyExerciseActivity.requestExercises(activity, true);
     }
   }
 };

@@ -12,6 +12,6 @@ final class MyExerciseReloadListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Reload uses the same loadData(true) call as load more.
-    activity.loadData(true);
+    MyExerciseActivity.requestExercises(activity, true);
   }
 };

@@ -53,14 +53,14 @@ public class PayActivity extends MyBaseActivity implements OnClickListener,
 			activity.order = (AppDetail) result;
 			activity.contentView.setVisibility(View.VISIBLE);
 			((TextView) activity.findViewById(2131230752))
-					.setText(activity.order.name);
+					.setText(activity.order.description);
 			TextView priceText = (TextView) activity.findViewById(2131230791);
 			// 价格以分为单位
 			String price = new DecimalFormat("0.00")
-					.format(activity.order.price / 100.0F);
+					.format(activity.order.status / 100.0F);
 			priceText.setText(price + "元");
 			((TextView) activity.findViewById(2131230792))
-					.setText(activity.order.description);
+					.setText(activity.order.date);
 			// The pay button only becomes active here, so order is always set before onClick reads
 			// order.md5.
 			activity.findViewById(R.id.btn_pay_by_ali).setOnClickListener(
@@ -94,7 +94,7 @@ public class PayActivity extends MyBaseActivity implements OnClickListener,
 	final void showSubmitError() {
 		hideLoading(container);
 		contentView.setVisibility(View.GONE);
-		showTip(container, "提交订单失败，请稍后重试").getRetryView()
+		showTip(container, "提交订单失败，请稍后重试").getActionButton()
 				.setOnClickListener(new PayClickListener(this));
 	}
 

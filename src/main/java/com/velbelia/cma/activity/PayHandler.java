@@ -31,7 +31,7 @@ final class PayHandler extends Handler {
       // Exceptions are only logged.
       switch (msg.what) {
         case 46: {
-          activity.syncOrderInfo(msg.obj);
+          PayActivity.onOrderSubmitted(activity, msg.obj);
         }
         break;
         case 47: {
@@ -39,7 +39,7 @@ final class PayHandler extends Handler {
         }
         break;
         case 48: {
-          activity.handlePayResult(msg.obj);
+          PayActivity.onPayInfoLoaded(activity, msg.obj);
         }
         break;
         case 49: {

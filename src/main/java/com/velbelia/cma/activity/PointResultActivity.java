@@ -33,19 +33,19 @@ public class PointResultActivity extends MyBaseActivity implements
 		int count = 0;
 		for (int i = 0; i < questions.size(); ++i) {
 			Question2 question2 = questions.get(i);
-			if ("chioce".equals(question2.type)) { // 选择
+			if ("chioce".equals(question2.quesType)) { // 选择
 				++count;
 				// Answers are compared ignoring case. An unanswered slot (null) never matches, so
 				// it counts as wrong.
-				if (question2.answer.equalsIgnoreCase(answers[i]))
+				if (question2.rightAnswer.equalsIgnoreCase(answers[i]))
 					correctIndexes.add(i);
 			}
 		}
 		TextView textView = (TextView) findViewById(R.id.text_chioce_question_count);
-		// When there are no choice questions, the fixed subjective-question text is shown and the
+		// When there are no choice questions, the subjective-question count is shown and the
 		// score row is hidden.
 		textView.setText(count > 0 ? ("选择题共" + count + "道，您答对了")
-				: "一共有15道主观题，已经做完");
+				: "一共有" + questions.size() + "道主观题，已经做完");
 		if (count > 0) // 有选择题
 			((TextView) findViewById(R.id.text_chioce_question_score))
 					.setText(new StringBuilder().append(correctIndexes.size())
@@ -60,7 +60,7 @@ public class PointResultActivity extends MyBaseActivity implements
 	private void showQuestionNumbers() {
 		numberContainer = (LinearLayout) findViewById(R.id.scrollView_pay);
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
-		int height = com.dangdang.zframework.b.m.a(this, 50.0F);
+		int height = com.dangdang.zframework.util.DisplayUtil.dipToPx(this, 50.0F);
 		// Cells are square, and whole cells per row are the width divided by the cell size. For
 		// example, 1080 / 150 gives 7, and the remainder is left empty.
 		int perRow = screenWidth / height;
@@ -69,11 +69,11 @@ public class PointResultActivity extends MyBaseActivity implements
 				height, height);
 		LinearLayout ll = new LinearLayout(this);
 		for (int i = 0; i < questions.size(); ++i) {
-			if ("chioce".equalsIgnoreCase(questions.get(i).type)) {
+			if ("chioce".equalsIgnoreCase(questions.get(i).quesType)) {
 				View v = inflater.inflate(R.layout.question_sheet_item, null);
 				TextView textView = (TextView) v
 						.findViewById(R.id.text_question_number);
-				if (!questions.get(i).answer.equalsIgnoreCase(answers[i])) {
+				if (!questions.get(i).rightAnswer.equalsIgnoreCase(answers[i])) {
 					textView.setTextColor(Color.WHITE);
 					textView.setBackgroundColor(Color.RED);
 				} else {
@@ -99,7 +99,7 @@ public class PointResultActivity extends MyBaseActivity implements
 		setContentView(R.layout.after_practice);
 		TextView textView = (TextView) findViewById(R.id.text_submit_time);
 		textView.setText("交卷时间："
-				+ com.dangdang.zframework.b.e.a(System.currentTimeMillis(),
+				+ com.dangdang.zframework.util.DateUtil.format(System.currentTimeMillis(),
 						"yyyy-MM-dd", "GMT+8"));
 		HashMap<String, Object> data = ((MyApplication) getApplication())
 				.getResultData();
@@ -152,7 +152,7 @@ public class PointResultActivity extends MyBaseActivity implements
 			try {
 				finish();
 			} catch (Exception e) {
-				com.dangdang.zframework.a.a_2.d(className, e.toString());
+				com.dangdang.zframework.log.Logger.d(className, e.toString());
 			}
 		}
 	}

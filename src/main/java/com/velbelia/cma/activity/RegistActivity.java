@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.UserInfo;
+import com.velbelia.cma.data.UpgradeInfo2;
 import com.velbelia.cma.request.RegisterRequest;
-import com.velbelia.cma.util.AccountStore;
+import com.velbelia.cma.util.AppSettings;
 
 /**
  * The four input rows reuse the same editText and clear_button ids, so each is looked up inside
@@ -42,11 +42,11 @@ public class RegistActivity extends MyBaseActivity implements OnClickListener {
 	/**
 	 * 注册成功，保存用户信息并返回
 	 */
-	static void onRegistSuccess(RegistActivity activity, UserInfo user) {
+	static void onRegistSuccess(RegistActivity activity, UpgradeInfo2 user) {
 		activity.hideLoading(activity.container);
 		// The user is stored before RESULT_OK, so the caller sees the saved account when it
 		// resumes.
-		new AccountStore(activity).saveUser(user);
+		new AppSettings(activity).saveUserInfo(user);
 		Toast.makeText(activity.getApplicationContext(), "注册成功",
 				Toast.LENGTH_SHORT).show();
 		activity.setResult(RESULT_OK);
@@ -119,7 +119,7 @@ public class RegistActivity extends MyBaseActivity implements OnClickListener {
 			break;
 		// 提交注册资料
 		case R.id.button_regpw_sub: {
-			com.dangdang.zframework.b.m.a(this);
+			com.dangdang.zframework.util.DisplayUtil.hideSoftInput(this);
 			// While the loading view is up, a request is already in flight, so repeated taps do
 			// not send a second registration.
 			if (isLoadingShowing(container))

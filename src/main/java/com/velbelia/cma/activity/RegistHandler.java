@@ -34,12 +34,12 @@ final class RegistHandler extends Handler {
       switch (msg.what) {
         case 3: {
           String errorMessage = msg.obj.toString();
-          activity.showLoginError(errorMessage);
+          RegistActivity.onRegistFailed(activity, errorMessage);
         }
         break;
         case 4: {
           UpgradeInfo2 info = (UpgradeInfo2) msg.obj;
-          activity.goMain2(info);
+          RegistActivity.onRegistSuccess(activity, info);
         }
         break;
         default:

@@ -21,7 +21,7 @@ import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.request.CheckMobileCodeRequest;
 import com.velbelia.cma.request.SendMobileCode;
 import com.velbelia.cma.util.SmsCodeObserver;
-import com.dangdang.zframework.utils.DisplayUtil;
+import com.dangdang.zframework.util.DisplayUtil;
 import com.dangdang.zframework.utils.StringUtil;
 
 /**

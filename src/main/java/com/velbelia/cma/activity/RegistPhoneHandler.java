@@ -28,29 +28,29 @@ final class RegistPhoneHandler extends Handler {
 
     super.handleMessage(msg);
     try {
-      // Code 25 passes arg1 to drawStreakTime and 27 stops it. Codes 26 and 28 carry error text in
+      // Code 25 passes arg1 to updateCountdown and 27 starts it. Codes 26 and 28 carry error text in
       // obj, and 29 signals that verification passed. Exceptions are only logged.
       switch (msg.what) {
         case 25: {
-          activity.drawStreakTime(msg.arg1);
+          RegistPhoneActivity.updateCountdown(activity, msg.arg1);
         }
         break;
         case 26: {
           String errorMsg = msg.obj.toString();
-          activity.showFetchVerifyError(errorMsg);
+          RegistPhoneActivity.onSendCodeFailed(activity, errorMsg);
         }
         break;
         case 27: {
-          activity.stopStreakTime();
+          RegistPhoneActivity.onCodeSent(activity);
         }
         break;
         case 28: {
           String errorMsg = msg.obj.toString();
-          activity.showVerifyError(errorMsg);
+          RegistPhoneActivity.onCheckCodeFailed(activity, errorMsg);
         }
         break;
         case 29: {
-          activity.onVerifyOk();
+          RegistPhoneActivity.onCheckCodeSuccess(activity);
         }
         break;
         default:

@@ -23,18 +23,18 @@ final class ReportActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 23: {
-					activity.showMessage(msg.obj.toString());
+					ReportActivity.onSubmitFailed(activity, msg.obj.toString());
 					break;
 				}
 				case 24: {
-					activity.onRetry();
+					ReportActivity.onSubmitSuccess(activity);
 					break;
 				}
 				default:
 					break;
 				}
 			} catch (Exception e) {
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

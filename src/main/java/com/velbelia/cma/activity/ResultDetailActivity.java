@@ -59,6 +59,20 @@ public class ResultDetailActivity extends MyBaseActivity implements
 				"\u6536\u85cf\u5931\u8d25 " + msg, Toast.LENGTH_SHORT).show();
 	}
 
+	/** 提交成功 */
+	static void onSubmitSuccess(ResultDetailActivity activity) {
+		activity.hideLoading(activity.container);
+		Toast.makeText(activity.getApplicationContext(), "提交成功",
+				Toast.LENGTH_SHORT).show();
+	}
+
+	/** 提交失败 */
+	static void onSubmitFailed(ResultDetailActivity activity, String msg) {
+		activity.hideLoading(activity.container);
+		Toast.makeText(activity.getApplicationContext(), "提交失败 " + msg,
+				Toast.LENGTH_SHORT).show();
+	}
+
 	@Override
 	protected final void init() {
 		// 内容
@@ -67,7 +81,10 @@ public class ResultDetailActivity extends MyBaseActivity implements
 		// 获取数据
 		type = getIntent().getIntExtra("type", 0);
 		// items and answers are read by position, so answers[i] belongs to items.get(i).
-		HashMap<String, Object> data = ((MyApplication) getApplication()).getResultData();
+		// The exam report passes its exam type as "src"; its questions are in the exam data.
+		HashMap<String, Object> data = getIntent().getIntExtra("src", FeatureType.STUDY_POINT.ordinal())
+				== FeatureType.STUDY_POINT.ordinal() ? ((MyApplication) getApplication()).getResultData()
+				: ((MyApplication) getApplication()).getExamData();
 		items = (List<Question2>) data.get("list");
 		answers = (String[]) data.get("answer");
 
@@ -80,8 +97,8 @@ public class ResultDetailActivity extends MyBaseActivity implements
 				Question2 question = items.get(i);
 				// Only "chioce" questions can count as wrong; other types are dropped from this
 				// view. A null answer never equals the key, so unanswered choices count as wrong.
-				if (question.type.equals("chioce")
-						&& !question.answer.equalsIgnoreCase(answers[i])) {
+				if (question.quesType.equals("chioce")
+						&& !question.rightAnswer.equalsIgnoreCase(answers[i])) {
 					wrongQuestions.add(question);
 					wrongAnswers.add(answers[i]);
 				}
@@ -131,7 +148,7 @@ public class ResultDetailActivity extends MyBaseActivity implements
 			if (requestCode == 0 && resultCode == RESULT_OK) {
 				showLoading(container, -1);
 				sendRequest(new SubmitExamRequest(this, handler, items,
-						answers, null, ExamType.STUDY_POINT));
+						answers, null, FeatureType.STUDY_POINT));
 			} else if (requestCode == 0 && resultCode == 10) {
 				// 选择题号
 				int index = data.getIntExtra("index", -1);

@@ -24,18 +24,26 @@ final class ResultDetailActivityHandler extends Handler {
 				switch (msg.what) {
 				case 21: {
 					// A null msg.obj throws here, and the exception is only logged.
-					activity.showMessage(msg.obj.toString());
+					ResultDetailActivity.onCollectFailed(activity, msg.obj.toString());
 					break;
 				}
 				case 22: {
-					activity.onRetry();
+					ResultDetailActivity.onCollectSuccess(activity);
+					break;
+				}
+				case 17: {
+					ResultDetailActivity.onSubmitFailed(activity, msg.obj.toString());
+					break;
+				}
+				case 18: {
+					ResultDetailActivity.onSubmitSuccess(activity);
 					break;
 				}
 				default:
 					break;
 				}
 			} catch (Exception e) {
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

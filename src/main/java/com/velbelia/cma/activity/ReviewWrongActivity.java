@@ -53,6 +53,7 @@ public class ReviewWrongActivity extends MyBaseActivity {
 
 	@Override
 	protected final void init() {
+		setContentView(R.layout.activity_review_wrong);
 
 		targetId = getIntent().getStringExtra("id");
 		// 页面进度显示容器

@@ -25,11 +25,11 @@ final class ReviewWrongActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 36: {
-					activity.showMessage(msg.obj.toString());
+					ReviewWrongActivity.onLoadFailed(activity, msg.obj.toString());
 					break;
 				}
 				case 37: {
-					activity.showWrongList((List) msg.obj);
+					ReviewWrongActivity.onLoadSuccess(activity, (List) msg.obj);
 					break;
 				}
 				default:
@@ -37,7 +37,7 @@ final class ReviewWrongActivityHandler extends Handler {
 				}
 			} catch (Exception e) {
 				// Errors from the callbacks are logged and swallowed, so the looper keeps running.
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

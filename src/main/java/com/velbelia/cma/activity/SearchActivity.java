@@ -21,7 +21,7 @@ import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.data.Question2;
 import com.velbelia.cma.request.SearchQuesBankRequest;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.utils.DisplayUtil;
+import com.dangdang.zframework.util.DisplayUtil;
 import com.dangdang.zframework.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.LinkedList;
@@ -77,7 +77,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 						"\u8bf7\u8d2d\u4e70\u6743\u9650", Toast.LENGTH_SHORT)
 						.show();
 				if (activity.searchType == UserRole.STORE) {
-					PayActivity.launch(activity, PayType.STORE);
+					PayActivity.startPay(activity, ProductType.STORE);
 					return;
 				}
 			}
@@ -246,7 +246,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			// 购买完成
-			if (requestCode == PayType.STORE.ordinal()
+			if (requestCode == ProductType.STORE.ordinal()
 					&& resultCode == RESULT_OK) {
 				// A completed purchase grants one view so openQuestion can proceed; the next
 				// search response overwrites this with arg2.

@@ -23,19 +23,19 @@ final class SearchActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 36: {
-					activity.showMessage(msg.obj.toString());
+					SearchActivity.onSearchFailed(activity, msg.obj.toString());
 					break;
 				}
 				case 37: {
-					// The whole Message is passed, so handleResult reads obj and the args itself.
-					activity.handleResult(msg);
+					// The whole Message is passed, so onSearchSuccess reads obj and the args itself.
+					SearchActivity.onSearchSuccess(activity, msg);
 					break;
 				}
 				default:
 					break;
 				}
 			} catch (Exception e) {
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

@@ -11,6 +11,6 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Passes the raw adapter position; the clicked view and the row id are ignored.
-		activity.openResult(position);
+		SearchActivity.openQuestion(activity, position);
 	}
 }

@@ -11,11 +11,11 @@ final class SearchRefreshListener implements OnRefreshListener {
 	 * Resets paging and empties the list before reloading from the first page.
 	 */
 	public void onRefresh() {
-		activity.resetPage();
-		activity.resetCount();
+		SearchActivity.resetPage(activity);
+		SearchActivity.resetReachedEnd(activity);
 		activity.results.clear();
 		activity.resultAdapter.notifyDataSetChanged();
-		activity.loadResults();
+		SearchActivity.loadMore(activity);
 	}
 
 	public void onLoadMore() {
@@ -23,6 +23,6 @@ final class SearchRefreshListener implements OnRefreshListener {
 		if (activity.reachedEnd) {
 			activity.handler.postDelayed(new SearchRefreshTask(this), 1000);
 		} else
-			activity.loadResults();
+			SearchActivity.loadMore(activity);
 	}
 }

@@ -12,7 +12,7 @@ final class ShowAllLoadedRunnable implements Runnable {
   @Override
   public final void run() {
     // Stop the load-more indicator first, then tell the user nothing more remains.
-    parent.activity.listView.stopLoadMore();
+    parent.activity.refreshListView.onRefreshComplete();
     Toast.makeText(parent.activity.getApplicationContext(), "已加载全部练习", Toast.LENGTH_SHORT).show();
   }
 };

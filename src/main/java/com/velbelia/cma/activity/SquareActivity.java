@@ -113,9 +113,9 @@ public class SquareActivity extends MyBaseActivity implements
 		// The error view with retry appears only when nothing is listed. With rows already shown,
 		// a toast is enough and the list stays usable.
 		if (activity.questions.isEmpty()) {
-			activity.showErrorView(activity.rootLayout, message)
-					.getRetryButton()
-					.setOnClickListener(new SquareRetryListener(activity));
+			activity.showTip(activity.rootLayout, message)
+					.getActionButton()
+					.setOnClickListener(new SquareMoreClickListener(activity));
 		}
 	}
 
@@ -147,9 +147,9 @@ public class SquareActivity extends MyBaseActivity implements
 				int num = (int) data.getIntExtra("num", 0);
 				if (num > 0) {
 					Question question = questions.get(index);
-					question.answerCount += num;
+					question.replyCount += num;
 				}
-				questions.get(index).resolved = 1;
+				questions.get(index).state = 1;
 				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {

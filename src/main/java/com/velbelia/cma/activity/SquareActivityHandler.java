@@ -14,7 +14,7 @@ final class SquareActivityHandler extends Handler {
 		activityRef = new WeakReference<SquareActivity>(activity);
 	}
 	/**
-	 * For message 35, arg1 and the List in obj go to appendQuestions together, so obj must be a
+	 * For message 35, arg1 and the List in obj go to onQuestionsLoaded together, so obj must be a
 	 * List.
 	 */
 	@SuppressWarnings("unchecked")
@@ -25,11 +25,11 @@ final class SquareActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 34: {
-					activity.showMessage(msg.obj.toString());
+					SquareActivity.onLoadFailed(activity, msg.obj.toString());
 					break;
 				}
 				case 35: {
-					activity.appendQuestions(msg.arg1,(List) msg.obj);
+					SquareActivity.onQuestionsLoaded(activity, msg.arg1,(List) msg.obj);
 					break;
 				}
 				default:
@@ -38,7 +38,7 @@ final class SquareActivityHandler extends Handler {
 			} catch (Exception e) {
 				// Any callback exception is logged under the activity's className and is not
 				// rethrown.
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

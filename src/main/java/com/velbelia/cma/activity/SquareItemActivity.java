@@ -109,8 +109,8 @@ public class SquareItemActivity extends MyBaseActivity implements
 		activity.hideLoading(activity.rootLayout);
 		boolean detailChanged = false;
 		if (!TextUtils.isEmpty(detail)
-				&& !detail.equals(activity.question.detail)) {
-			activity.question.detail = detail;
+				&& !detail.equals(activity.question.content)) {
+			activity.question.content = detail;
 			detailChanged = true;
 		}
 		activity.refreshView.onRefreshComplete();
@@ -141,7 +141,7 @@ public class SquareItemActivity extends MyBaseActivity implements
 	static void onAdoptSuccess(SquareItemActivity activity, int position) {
 		activity.hideLoading(activity.rootLayout);
 		activity.replies.get(position).adopted = 1;
-		activity.question.resolved = 1;
+		activity.question.state = 1;
 		activity.adapter.notifyDataSetChanged();
 		activity.changed = true;
 	}
@@ -153,12 +153,13 @@ public class SquareItemActivity extends MyBaseActivity implements
 	}
 
 	/**
-	 * Only the hint changes here; replyTo is left as it was. The focus flags are set before
+	 * The reply's author becomes the target, shown in the hint. The focus flags are set before
 	 * requestFocus so the soft keyboard can attach. Failures are ignored.
 	 */
 	static void startReplyTo(SquareItemActivity activity, int position) {
 		Reply reply = activity.replies.get(position);
-		activity.input.setHint("回复" + reply.nickName);
+		activity.replyTo = reply.creatorId;
+		activity.input.setHint("回复" + reply.creatorNickname);
 		try {
 			activity.input.setFocusable(true);
 			activity.input.setFocusableInTouchMode(true);
@@ -174,7 +175,7 @@ public class SquareItemActivity extends MyBaseActivity implements
 	// 输入框为空时回复对象恢复为楼主
 	static void resetReplyTarget(SquareItemActivity activity) {
 		if (activity.input.getText().toString().length() == 0) {
-			activity.replyTo = activity.question.userId;
+			activity.replyTo = activity.question.creatorId;
 			activity.input.setHint("回复楼主");
 		}
 	}
@@ -262,7 +263,7 @@ public class SquareItemActivity extends MyBaseActivity implements
 		// Defaults to row 0 when no index is given. That row is sent back in the result.
 		index = getIntent().getIntExtra("index", 0);
 		question = (Question) getIntent().getSerializableExtra("ques");
-		replyTo = question.userId;
+		replyTo = question.creatorId;
 
 		handler = new SquareItemActivityHandler(this);
 		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
@@ -291,8 +292,8 @@ public class SquareItemActivity extends MyBaseActivity implements
 		AppSettings settings = new AppSettings(this);
 		UpgradeInfo2 info = settings.getUserInfo();
 		boolean self = false;
-		// self is true only when the stored user's fileName equals the question's userId.
-		if (info != null && question.userId.equals(info.fileName)) {
+		// self is true only when the stored user's fileName equals the question's creatorId.
+		if (info != null && question.creatorId.equals(info.fileName)) {
 			self = true;
 		}
 

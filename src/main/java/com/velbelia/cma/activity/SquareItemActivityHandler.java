@@ -27,45 +27,45 @@ final class SquareItemActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 5: {
-					activity.showMessage(msg.obj.toString());
+					SquareItemActivity.onRequestFailed(activity, msg.obj.toString());
 					break;
 				}
 				case 34: {
-					activity.showRelatedMessage(msg.obj.toString());
+					SquareItemActivity.onLoadFailed(activity, msg.obj.toString());
 					break;
 				}
 				case 6: {
-					activity.showReply((Reply) msg.obj);
+					SquareItemActivity.onReplySuccess(activity, (Reply) msg.obj);
 					break;
 				}
 				case 41: {
-					activity.reloadReplies();
+					SquareItemActivity.onAdoptFailed(activity);
 					break;
 				}
 				case 38: {
-					activity.onReplyUpdated(msg.arg1);
+					SquareItemActivity.adoptReply(activity, msg.arg1);
 					break;
 				}
 				case 39: {
-					activity.deleteReply(msg.arg1);
+					SquareItemActivity.startReplyTo(activity, msg.arg1);
 					break;
 				}
 				case 40: {
-					activity.onReplyLiked(msg.arg1);
+					SquareItemActivity.onAdoptSuccess(activity, msg.arg1);
 					break;
 				}
 				case 35: {
 					Bundle bundle= msg.getData();
 					// The question text comes from the data bundle key "ques"; getString returns
 					// null if the key is absent.
-					activity.showRelated((List) msg.obj,bundle.getString("ques"));
+					SquareItemActivity.onRepliesLoaded(activity, (List) msg.obj,bundle.getString("ques"));
 					break;
 				}
 				default:
 					break;
 				}
 			} catch (Exception e) {
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

@@ -11,6 +11,6 @@ final class SquareItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Forwards the adapter position unchanged; the view and row id are unused.
-		activity.openQuestion(position);
+		SquareActivity.openQuestion(activity, position);
 	}
 }

@@ -14,6 +14,6 @@ final class SquareItemKeyboardListener implements ViewTreeObserver.OnGlobalLayou
 		// Heights are in pixels. For example, a root of 1920 and a layout of 1880 give 40, which
 		// counts as hidden. Only hiding triggers a call.
 		if (heightDiff <= 100)
-			activity.onKeyboardHidden();
+			SquareItemActivity.resetReplyTarget(activity);
 	}
 }

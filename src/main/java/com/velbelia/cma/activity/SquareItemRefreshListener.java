@@ -8,7 +8,7 @@ final class SquareItemRefreshListener implements OnRefreshListener {
 		this.activity = activity;
 	}
 	public void onRefresh() {
-		activity.loadReplies();
+		SquareItemActivity.reload(activity);
 	}
 
 	/**

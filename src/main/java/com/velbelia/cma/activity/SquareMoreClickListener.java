@@ -10,6 +10,6 @@ final class SquareMoreClickListener implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		// Passes true, unlike pull-to-refresh and load-more, which pass false.
-		activity.loadSquare(true);
+		SquareActivity.reload(activity, true);
 	}
 }

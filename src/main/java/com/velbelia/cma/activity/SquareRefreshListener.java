@@ -15,9 +15,9 @@ final class SquareRefreshListener implements OnRefreshListener {
 	public void onRefresh() {
 		activity.questions.clear();
 		activity.adapter.notifyDataSetChanged();
-		activity.resetPage();
-		activity.resetCount();
-		activity.loadSquare(false);
+		SquareActivity.resetPage(activity);
+		SquareActivity.clearNoMore(activity);
+		SquareActivity.reload(activity, false);
 	}
 
 	public void onLoadMore() {
@@ -25,6 +25,6 @@ final class SquareRefreshListener implements OnRefreshListener {
 		if (activity.noMore) {
 			activity.handler.postDelayed(new SquareRefreshTask(this), 1000);
 		} else
-			activity.loadSquare(false);
+			SquareActivity.reload(activity, false);
 	}
 }

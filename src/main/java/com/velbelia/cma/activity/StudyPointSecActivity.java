@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.adapter.StudyPointAdapter;
-import com.velbelia.cma.adapter.StudyPointMode;
+import com.velbelia.cma.adapter.PracticeMode;
 import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.data.Question2;
 import com.velbelia.cma.fragment.IndexChangeListener;
@@ -41,7 +41,7 @@ public class StudyPointSecActivity extends MyBaseActivity implements
 	 */
 	static void onSubmitSuccess(StudyPointSecActivity activity) {
 		activity.hideLoading(activity.rootLayout);
-		((MyApplication) activity.getApplication()).saveResult(
+		((MyApplication) activity.getApplication()).setResultData(
 				activity.points, activity.answers, null);
 		activity.startActivity(new Intent(activity, PointResultActivity.class));
 		activity.finish();
@@ -58,8 +58,8 @@ public class StudyPointSecActivity extends MyBaseActivity implements
 		activity.hideLoading(activity.rootLayout);
 		Toast.makeText(activity.getApplicationContext(), "获取题目错误 " + message,
 				Toast.LENGTH_SHORT).show();
-		activity.showErrorCodeView(activity.rootLayout, code).getRetryButton()
-				.setOnClickListener(new StudyPointRetryListener(activity));
+		activity.showTip(activity.rootLayout, code).getActionButton()
+				.setOnClickListener(new StudyPointSecClickListener(activity));
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class StudyPointSecActivity extends MyBaseActivity implements
 		activity.answers = new String[activity.points.size()];
 		activity.adapter = new StudyPointAdapter(
 				activity.getSupportFragmentManager(), activity.points,
-				activity.answers, StudyPointMode.DEFAULT, activity);
+				activity.answers, PracticeMode.DEFAULT, activity);
 		activity.viewPager.setAdapter(activity.adapter);
 		activity.viewPager.setOnPageChangeListener(activity.adapter);
 	}

@@ -25,27 +25,27 @@ final class StudyPointSecActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 16: {
-					activity.onPointsLoaded((List) msg.obj);
+					StudyPointSecActivity.onPointsLoaded(activity, (List) msg.obj);
 					break;
 				}
 				case 18: {
-					activity.onLoadFinished();
+					StudyPointSecActivity.onSubmitSuccess(activity);
 					break;
 				}
 				case 21: {
-					activity.showMessage(msg.obj.toString());
+					StudyPointSecActivity.onMarkFailed(activity, msg.obj.toString());
 					break;
 				}
 				case 15: {
-					activity.onSubjectLoaded(msg.obj.toString(),msg.arg1);
+					StudyPointSecActivity.onLoadFailed(activity, msg.obj.toString(),msg.arg1);
 					break;
 				}
 				case 17: {
-					activity.onChapterLoaded(msg.obj.toString(),msg.arg1);
+					StudyPointSecActivity.onSubmitFailed(activity, msg.obj.toString(),msg.arg1);
 					break;
 				}
 				case 22: {
-					activity.onRefreshDone();
+					StudyPointSecActivity.onMarkSuccess(activity);
 					break;
 				}
 				default:
@@ -53,7 +53,7 @@ final class StudyPointSecActivityHandler extends Handler {
 				}
 			} catch (Exception e) {
 				// Failures, including a null obj, are logged and the message is dropped.
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

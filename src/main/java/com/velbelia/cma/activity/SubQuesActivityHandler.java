@@ -23,26 +23,26 @@ final class SubQuesActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 5: {
-					activity.showMessage(msg.obj.toString());
+					activity.onSubmitFailed(msg.obj.toString());
 					break;
 				}
 				case 6: {
-					activity.onLoadDone();
+					activity.onSubmitSuccess();
 					break;
 				}
 				case 32: {
-					activity.onSubmitted(msg.obj.toString());
+					activity.onPointsFailed(msg.obj.toString());
 					break;
 				}
 				case 33: {
-					activity.onSubmitDone();
+					activity.onPointsLoaded();
 					break;
 				}
 				default:
 					break;
 				}
 			} catch (Exception e) {
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

@@ -24,18 +24,18 @@ final class SubWrongActivityHandler extends Handler {
 				switch (msg.what) {
 				case 5: {
 					// A null obj throws here, and the exception is only logged.
-					activity.showMessage(msg.obj.toString());
+					activity.onSubmitFailed(msg.obj.toString());
 					break;
 				}
 				case 6: {
-					activity.onLoadDone();
+					activity.onSubmitSuccess();
 					break;
 				}
 				default:
 					break;
 				}
 			} catch (Exception e) {
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

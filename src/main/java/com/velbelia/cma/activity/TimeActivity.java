@@ -91,7 +91,7 @@ public class TimeActivity extends MyBaseActivity implements ShakeListener {
 	public final void onShake() {
 		// soundPlayed allows at most one play per activity, however many shakes arrive.
 		if (soundReady && !soundPlayed.get()) {
-			Logger.log("play sound");
+			Logger.d("play sound");
 			soundPlayed.set(true);
 			player.start();
 		}

@@ -21,14 +21,14 @@ final class TimeActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 0: {
-					activity.onTick();
+					activity.updateTimeText();
 					break;
 				}
 				default:
 					break;
 				}
 			} catch (Exception e) {
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

@@ -15,6 +15,6 @@ final class TimeCompletionListener implements MediaPlayer.OnCompletionListener {
 	 */
 	public void onCompletion(MediaPlayer mp) {
 		activity.soundPlayed.set(false);
-		Logger.log("on completion");
+		Logger.d("on completion");
 	}
 }

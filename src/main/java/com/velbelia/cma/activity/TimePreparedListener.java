@@ -10,9 +10,9 @@ final class TimePreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	/**
-	 * Timing starts only after the media player reports that it is prepared.
+	 * The sound may play only after the media player reports that it is prepared.
 	 */
 	public void onPrepared(MediaPlayer mp) {
-		activity.startTiming();
+		activity.markSoundReady();
 	}
 }

@@ -13,9 +13,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.adapter.StudyPointAdapter;
-import com.velbelia.cma.adapter.StudyPointMode;
+import com.velbelia.cma.adapter.PracticeMode;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.ExamReport;
+import com.velbelia.cma.data.ExamResult;
 import com.velbelia.cma.data.Question2;
 import com.velbelia.cma.fragment.IndexChangeListener;
 import com.velbelia.cma.request.AddMyQuestionRequest;
@@ -61,11 +61,11 @@ public class TrueExamActivity extends MyBaseActivity implements View.OnClickList
 		hideLoading(progressContainer);
 		// A submitted exam loses its local cache, so reopening it fetches it from the server
 		// again.
-		new AppSettings(this).clearExamCache(examId);
-		if (result instanceof ExamReport) {
-			((MyApplication) getApplication()).setReportData(questions, answers, (ExamReport) result);
+		new AppSettings(this).deleteExamFiles(examId);
+		if (result instanceof ExamResult) {
+			((MyApplication) getApplication()).setExamData(questions, answers, (ExamResult) result);
 		} else {
-			((MyApplication) getApplication()).setReportData(questions, answers, null);
+			((MyApplication) getApplication()).setExamData(questions, answers, null);
 		}
 		Intent intent = new Intent(this, ExamReportActivity.class);
 		intent.putExtra("src", examType.ordinal());
@@ -84,8 +84,8 @@ public class TrueExamActivity extends MyBaseActivity implements View.OnClickList
 		Toast.makeText(getApplicationContext(), "获取题目错误 " + msg,
 				Toast.LENGTH_SHORT).show();
 		// 10003: the exam needs an activation code
-		(code == 10003 ? showErrorText(progressContainer, msg) : showErrorCode(progressContainer, code))
-				.getRetryView().setOnClickListener(new ExamRetryListener(this, code));
+		(code == 10003 ? showTip(progressContainer, msg) : showTip(progressContainer, code))
+				.getActionButton().setOnClickListener(new TrueExamClickListener(this, code));
 		// After a successful activation, request code 1 reloads the exam in onActivityResult.
 		if (code == 10003) {
 			startActivityForResult(new Intent(this, ActiveCodeActivity.class), 1);
@@ -101,7 +101,7 @@ public class TrueExamActivity extends MyBaseActivity implements View.OnClickList
 			answers = new String[questions.size()];
 		}
 		pagerAdapter = new StudyPointAdapter(getSupportFragmentManager(), questions, answers,
-				StudyPointMode.DEFAULT, this);
+				PracticeMode.DEFAULT, this);
 		viewPager.setAdapter(pagerAdapter);
 		// jump to the first unanswered question
 		int index;

@@ -27,15 +27,15 @@ final class TrueExamActivityHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 17: {
-					activity.showMessage(msg.obj.toString());
+					activity.onSubmitFailed(msg.obj.toString());
 					break;
 				}
 				case 21: {
-					activity.showError(msg.obj.toString());
+					activity.onCollectFailed(msg.obj.toString());
 					break;
 				}
 				case 18: {
-					activity.onExamLoaded(msg.obj);
+					activity.onSubmitSuccess(msg.obj);
 					break;
 				}
 				case 20: {
@@ -43,11 +43,11 @@ final class TrueExamActivityHandler extends Handler {
 					break;
 				}
 				case 19: {
-					activity.onStatus(msg.obj.toString(),msg.arg1);
+					activity.onLoadFailed(msg.obj.toString(),msg.arg1);
 					break;
 				}
 				case 22: {
-					activity.onLoadDone();
+					activity.onCollectSuccess();
 					break;
 				}
 				default:
@@ -55,7 +55,7 @@ final class TrueExamActivityHandler extends Handler {
 				}
 			} catch (Exception e) {
 				// A wrong payload type or a null obj ends in this log entry rather than a crash.
-				Logger.logError(activity.className, e.toString());
+				Logger.error(activity.className, e.toString());
 			}
 		}
 	}

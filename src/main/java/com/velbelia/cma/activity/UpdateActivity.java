@@ -78,19 +78,19 @@ public class UpdateActivity extends MyBaseActivity implements View.OnClickListen
 
 		upgradeInfo = intent.getParcelableExtra("info");
 		// Without update info there is nothing to show, so drop the notification posted under the
-		// icon_app id and close.
+		// cma_icon id and close.
 		if (null == upgradeInfo) {
 			Logger.d(className, "update info is null");
 			NotificationManager mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			mgr.cancel(R.drawable.icon_app);
+			mgr.cancel(R.drawable.cma_icon);
 			finish();
 			return;
 		}
 
-		expectedSize = upgradeInfo.size;
+		expectedSize = upgradeInfo.fileSize;
 		fileBaseName = FileNameUtil.toFileName(upgradeInfo.url);
 		// The name joins the URL-derived base and the version, so each version gets its own file.
-		String file = fileBaseName + "[" + "hearme-" + upgradeInfo.version
+		String file = fileBaseName + "[" + "hearme-" + upgradeInfo.versionName
 				+ ".apk";
 		apkFile = new File(AppSettings.getApkDir(this), file);
 		// A file on disk is installed directly only when its length equals the announced size. A
@@ -115,7 +115,7 @@ public class UpdateActivity extends MyBaseActivity implements View.OnClickListen
 			cancelButton = findViewById(R.id.cancel);
 
 			versionText = (TextView) findViewById(R.id.version_text);
-			versionText.setText(upgradeInfo.description);
+			versionText.setText(upgradeInfo.versionDesc);
 
 			updateButton.setOnClickListener(this);
 			cancelButton.setOnClickListener(this);

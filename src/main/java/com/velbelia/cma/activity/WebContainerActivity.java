@@ -66,7 +66,7 @@ public class WebContainerActivity extends MyBaseActivity implements View.OnClick
 	 *            菜单的锚点
 	 */
 	@SuppressWarnings("deprecation")
-	private void togglePopupMenu(View anchor) {
+	void togglePopupMenu(View anchor) {
 		try {
 			// The popup is built lazily, and again after each selection, because onIndexChanged
 			// drops it.
@@ -77,7 +77,7 @@ public class WebContainerActivity extends MyBaseActivity implements View.OnClick
 				popupView.findViewById(R.id.two).setOnClickListener(this);
 				popupView.setFocusableInTouchMode(true);
 				popupMenu = new PopupWindow(popupView,
-						DisplayUtil.dpToPx(this, 180.0F),
+						DisplayUtil.dipToPx(this, 180.0F),
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				popupMenu.setTouchable(true);
 				popupMenu.setFocusable(true);

@@ -10,7 +10,7 @@ final class WebContainerClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// The activity works out the tab from the clicked view itself.
-		activity.onTabClicked(v);
+		// Opens or closes the title menu under the clicked view.
+		activity.togglePopupMenu(v);
 	}
 }

@@ -141,8 +141,8 @@ public final class DiscussionAdapter extends ImageListAdapter {
             // Attached even when the image is hidden; the listener itself checks imageUrl.
             holder.imageView.setOnClickListener(new DiscussionImageClickListener(this));
 
-            holder.nameView.setText(post.name);
-            holder.timeView.setText(DataManager.formatRelativeTime(post.time));
+            holder.nameView.setText(post.creatorNickname);
+            holder.timeView.setText(DataManager.formatRelativeTime(post.createTime));
 
             // INVISIBLE keeps the count's space in the row.
             if (countHidden) {
@@ -153,8 +153,8 @@ public final class DiscussionAdapter extends ImageListAdapter {
             }
             holder.contentView.setText(post.content);
 
-            // The divider shows only when essence is 1.
-            if(post.essence == 1) {
+            // The divider shows only when state is 1.
+            if(post.state == 1) {
                 holder.dividerView.setVisibility(View.VISIBLE);
             } else {
                 holder.dividerView.setVisibility(View.GONE);
@@ -198,25 +198,25 @@ public final class DiscussionAdapter extends ImageListAdapter {
             }
             
             if(TextUtils.isEmpty(reply.replyTo)) {
-                holder.nameView.setText(reply.name);
+                holder.nameView.setText(reply.creatorNickname);
             } else {
                 // When replyTo is set, the name reads "name 回复 replyToName".
-                holder.nameView.setText(reply.name + " 回复 " + reply.replyToName);
+                holder.nameView.setText(reply.creatorNickname + " 回复 " + reply.replyToName);
             }
             holder.timeView.setText(DataManager.formatRelativeTime(reply
-                    .time));
+                    .createTime));
 
             holder.contentView.setText(reply.content);
 
-            if(reply.highlighted == 1) {
+            if(reply.adopted == 1) {
                 holder.dividerView.setVisibility(View.VISIBLE);
             } else {
                 holder.dividerView.setVisibility(View.GONE);
             }
             
-            // The up control is hidden when replying is not allowed or the post has essence 1. Its
+            // The up control is hidden when replying is not allowed or the post has state 1. Its
             // listener is still attached either way.
-            if(!canReply || post.essence == 1) {
+            if(!canReply || post.state == 1) {
                 holder.countView.setVisibility(View.GONE);
             } else {
                 holder.countView.setVisibility(View.VISIBLE);

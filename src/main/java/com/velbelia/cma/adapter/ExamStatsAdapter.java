@@ -32,6 +32,7 @@ public final class ExamStatsAdapter extends TableTextAdapter {
 		this.correctCount = correctCount;
 		this.totalCount=totalCount;
 		this.defaultTotalScore = 100;
+		this.defaultMyScore = totalCount > 0 ? correctCount * defaultTotalScore / totalCount : 0;
 		this.defaultShortScore = 100;
 		this.shortAnswerCount = shortAnswerCount;
 		this.stats = stats;
@@ -39,6 +40,16 @@ public final class ExamStatsAdapter extends TableTextAdapter {
 		Resources resources = context.getResources();
 		itemWidth = resources.getDimensionPixelSize(R.dimen.analysis_stats_width);
 		itemHeight = resources.getDimensionPixelSize(R.dimen.analysis_stats_height);
+	}
+
+	@Override
+	public int getRowCount() {
+		return 2;
+	}
+
+	@Override
+	public int getColumnCount() {
+		return 3;
 	}
 
 	@Override
@@ -109,9 +120,9 @@ public final class ExamStatsAdapter extends TableTextAdapter {
 				// Without stats, no short answer counts as correct, so 5 short answers show "0/5".
 				return stats == null ? ("0" + "/" + shortAnswerCount) : (stats.shortCorrectCount + "/" + stats.shortTotalCount);
 			case 1:
-				return stats == null ? "无判断" : (stats.shortTotalScore + "");
+				return stats == null ? (defaultShortScore + "") : (stats.shortTotalScore + "");
 			case 2:
-				return stats == null ? (defaultShortScore + "") : (stats.shortScore + "");
+				return stats == null ? "无判断" : (stats.shortScore + "");
 			default:
 				return "";
 			}

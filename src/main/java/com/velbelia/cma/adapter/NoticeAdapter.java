@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.ImageListAdapter;
 import com.velbelia.cma.data.Notice;
-import com.dangdang.zframework.b.e;
+import com.dangdang.zframework.util.DateUtil;
 
 import java.util.List;
 
@@ -66,26 +66,26 @@ public final class NoticeAdapter extends ImageListAdapter {
         }
         
         Notice notice = notices.get(position);
-        holder.titleView.setText(notice.title);
-        holder.subtitleView.setText(notice.subtitle);
+        holder.titleView.setText(notice.studyName);
+        holder.subtitleView.setText(notice.subTaskName);
         // A notice that has not started yet shows its start and end dates. Otherwise only the end
         // date is shown. Both forms add the note when it is present.
         if(notice.startTime > System.currentTimeMillis()) {
             String timeString = String.format(context.getResources().getString(R.string.notice_format1),
-                    e.a(notice.startTime, "yyyy-MM-dd"), e.a(notice.endTime, "yyyy-MM-dd"), notice.count+"");
-            if(!TextUtils.isEmpty(notice.note))
-                timeString += ", " + notice.note;
+                    DateUtil.format(notice.startTime, "yyyy-MM-dd"), DateUtil.format(notice.planEndTime, "yyyy-MM-dd"), notice.userClassHours+"");
+            if(!TextUtils.isEmpty(notice.memo))
+                timeString += ", " + notice.memo;
             holder.timeView.setText(timeString);
         } else {
             String timeString = String.format(context.getResources().getString(R.string.notice_format2),
-                    e.a(notice.endTime, "yyyy-MM-dd"), notice.count+"");
-            if(!TextUtils.isEmpty(notice.note))
-                timeString += ", " + notice.note;
+                    DateUtil.format(notice.planEndTime, "yyyy-MM-dd"), notice.userClassHours+"");
+            if(!TextUtils.isEmpty(notice.memo))
+                timeString += ", " + notice.memo;
             holder.timeView.setText(timeString);
         }
         
         // The link area shows only for notices of type "info" that have link text.
-        if(TextUtils.isEmpty(notice.linkText) || !"info".equals(notice.type)) {
+        if(TextUtils.isEmpty(notice.linkText) || !"info".equals(notice.resourceType)) {
             holder.linkContainer.setVisibility(View.GONE);
         } else {
             holder.linkContainer.setVisibility(View.VISIBLE);
@@ -94,6 +94,7 @@ public final class NoticeAdapter extends ImageListAdapter {
             // attached.
             if(TextUtils.isEmpty(notice.linkUrl)) {
                 holder.linkView.setText(notice.linkText);
+                holder.linkView.setOnClickListener(null);
             } else {
                 holder.linkView.setText(Html.fromHtml("<u>"+ notice.linkText + "</u>"));
                 holder.linkView.setOnClickListener(new NoticeLinkClickListener(this, notice));

@@ -14,7 +14,7 @@ import com.velbelia.cma.util.DataManager;
 import java.util.List;
 
 /**
- * List adapter for page records. The page label decodes pageIndex with the same numbering
+ * List adapter for page records. The page label decodes categoryLevel2Id with the same numbering
  * ChapterAdapter assigns.
  */
 public final class PageRecordAdapter extends ImageListAdapter {
@@ -72,22 +72,22 @@ public final class PageRecordAdapter extends ImageListAdapter {
         Question record = records.get(position);
         loadImage(holder.avatarView, record.avatarUrl, R.drawable.icon_avatar_default, "");
         loadImage(holder.imageView, record.thumbUrl, 0, "");
-        holder.titleView.setText(record.name);
-        holder.timeView.setText(DataManager.formatRelativeTime(record.time));
+        holder.titleView.setText(record.creatorNickname);
+        holder.timeView.setText(DataManager.formatRelativeTime(record.createTime));
         
-        // When pageType is 0 the label is INVISIBLE, so its space is kept.
-        if(record.pageType == 0) {
+        // When categoryLevel1Id is 0 the label is INVISIBLE, so its space is kept.
+        if(record.categoryLevel1Id == 0) {
             holder.pageView.setVisibility(View.INVISIBLE);
         } else {
             holder.pageView.setVisibility(View.VISIBLE);
             StringBuffer sb = new StringBuffer();
-            // The label starts with "中文P" followed by pageType.
+            // The label starts with "中文P" followed by categoryLevel1Id.
             sb.append("中文P");
-            sb.append(record.pageType);
-            if(record.pageType == 1) {
+            sb.append(record.categoryLevel1Id);
+            if(record.categoryLevel1Id == 1) {
                 String[] chapters = context.getResources().getStringArray(R.array.category1);
-                // Category1 indexes start at 3. Example: pageIndex 5 maps to category1 entry 2.
-                int cate = record.pageIndex-3;
+                // Category1 indexes start at 3. Example: categoryLevel2Id 5 maps to category1 entry 2.
+                int cate = record.categoryLevel2Id-3;
                 // An index outside the array leaves only the prefix in the label.
                 if(cate >=0 && cate < chapters.length) {
                     // Keeps the text before the first full-width "（", so every entry must contain
@@ -95,12 +95,12 @@ public final class PageRecordAdapter extends ImageListAdapter {
                     int end = chapters[cate].indexOf("（");
                     sb.append(chapters[cate].substring(0, end));
                 }
-            } else if(record.pageType == 2) {
+            } else if(record.categoryLevel1Id == 2) {
                 String[] abstracts1 = context.getResources().getStringArray(R.array.category1);
                 String[] abstracts2 = context.getResources().getStringArray(R.array.category2);
                 // Category2 indexes start right after category1. Example: with 4 category1
-                // entries, pageIndex 8 maps to category2 entry 1.
-                int cate = record.pageIndex - (abstracts1.length+3);
+                // entries, categoryLevel2Id 8 maps to category2 entry 1.
+                int cate = record.categoryLevel2Id - (abstracts1.length+3);
                 if(cate >=0 && cate < abstracts2.length) {
                     int end = abstracts2[cate].indexOf("（");
                     sb.append(abstracts2[cate].substring(0, end));
@@ -119,7 +119,7 @@ public final class PageRecordAdapter extends ImageListAdapter {
         }
 
         // extra is shown as plain number text in the view with id replyDown.
-        holder.extraView.setText(record.extra+"");
+        holder.extraView.setText(record.rewardPoints+"");
         
         return convertView;
     }

@@ -49,11 +49,11 @@ public final class QuestionTypeAdapter extends ImageListAdapter {
         StringBuffer sb = new StringBuffer();
         // Only a type exactly equal to "chioce" gets the 选择题 prefix, and any other type gets 主观题.
         // type must be non-null.
-        if(question.type.equals("chioce"))
+        if(question.quesType.equals("chioce"))
             sb.append("选择题：");
         else
             sb.append("主观题：");
-        sb.append(question.text);
+        sb.append(question.content);
         ((TextView)convertView).setText(sb.toString());
         
         return convertView;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.velbelia.cma.util.ImageCallback;
 import com.velbelia.cma.util.ImageLoader;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.utils.DisplayUtil;
+import com.dangdang.zframework.util.DisplayUtil;
 
 import java.util.HashSet;
 
@@ -63,16 +63,16 @@ public abstract class ImageListAdapter extends BaseAdapter {
 		int padding = 15;
 		// Example: a 1080 px screen at density 3 makes 30 dp equal 90 px, so cellWidth is (1080 -
 		// 90) / 3 = 330.
-		cellWidth = (screenWidth - DisplayUtil.dip2px(context, padding * 2)) / 3;
+		cellWidth = (screenWidth - DisplayUtil.dipToPx(context, padding * 2)) / 3;
 
 		// height of image
-		int squareWidth = cellWidth - DisplayUtil.dip2px(context, 30);
+		int squareWidth = cellWidth - DisplayUtil.dipToPx(context, 30);
 		int squareHeight = (int) (squareWidth * 1.33);
-		cellHeight = squareHeight + DisplayUtil.dip2px(context, 70);
+		cellHeight = squareHeight + DisplayUtil.dipToPx(context, 70);
 
 		// paddings and offsets
-		imagePadding = (squareWidth - DisplayUtil.dip2px(context, 15)) / 2;
-		imageOffset = (squareHeight - DisplayUtil.dip2px(context, 20)) / 2;
+		imagePadding = (squareWidth - DisplayUtil.dipToPx(context, 15)) / 2;
+		imageOffset = (squareHeight - DisplayUtil.dipToPx(context, 20)) / 2;
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.velbelia.cma.base;
 
-import com.dangdang.zframework.network.a.n;
-import com.dangdang.zframework.network.a.o;
+import com.dangdang.zframework.network.request.RequestListener;
+import com.dangdang.zframework.network.request.Response;
 
-final class LoadResultCallback implements n {
+final class LoadResultCallback implements RequestListener {
 	final MyBaseHtmlFragment fragment;
 	private final String url;
 
@@ -13,17 +13,17 @@ final class LoadResultCallback implements n {
 	}
 
 	@Override
-	public final void a(o networkError) {
+	public final void onFailure(Response networkError) {
 		fragment.hideLoading(((MyBaseHtmlFragment) fragment).contentLayout);
 		fragment.webView.loadUrl("about:blank");
-		fragment.showTip(((MyBaseHtmlFragment) fragment).contentLayout, networkError.a).getRetryView()
+		fragment.showTip(((MyBaseHtmlFragment) fragment).contentLayout, networkError.code).getActionButton()
 				.setOnClickListener(new RetryClickListener(this, url));
 	}
 
 	@Override
-	public final void a(Object response, o networkError) {
+	public final void onSuccess(Object response, Response networkError) {
 		fragment.hideLoading(((MyBaseHtmlFragment) fragment).contentLayout);
 		fragment.webView.loadUrl(url);
-		MyBaseHtmlFragment.onLoadSucceeded(fragment);
+		MyBaseHtmlFragment.addWebViewToLayout(fragment);
 	}
 }

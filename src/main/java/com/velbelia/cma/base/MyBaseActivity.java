@@ -109,13 +109,9 @@ public abstract class MyBaseActivity extends BaseActivity {
 	// get failed view
 	private TipView showTipView(LoadStatus state, ViewGroup parentView, String msg) {
 
-		// Only a tip that is already showing the same state is detached here before being re-added
-		// below.
-		if (tipView.getState() == null || state != tipView.getState()) {
-		} else {
-			if (tipView.getParent() != null) {
-				((ViewGroup) tipView.getParent()).removeView(tipView);
-			}
+		// The tip is detached from wherever it shows before being re-added below.
+		if (tipView.getParent() != null) {
+			((ViewGroup) tipView.getParent()).removeView(tipView);
 		}
 
 		tipView.showState(state, msg);

@@ -32,7 +32,7 @@ final class UpdateCheckerHandler extends Handler {
 					UpgradeInfo upgradeinfo = (UpgradeInfo) msg.obj;
 					act.activity.hideLoading(act.container);
 					act.info = upgradeinfo;
-					if (act.info.b()) {
+					if (act.info.hasUpdate()) {
 						Intent intent = new Intent(act.activity, UpdateActivity.class);
 						intent.putExtra("info", act.info);
 						intent.putExtra("entry", act.entry.name());
@@ -44,7 +44,7 @@ final class UpdateCheckerHandler extends Handler {
 					}
 				}
 			} catch (Exception e) {
-				com.dangdang.zframework.a.a_2.d(act.getClass().getName(), e.toString());
+				com.dangdang.zframework.log.Logger.d(act.getClass().getName(), e.toString());
 			}
 		}
 	}

@@ -89,7 +89,7 @@ final class UpdateHandler extends Handler {
 					break;
 				}
 			} catch (Exception e) {
-				com.dangdang.zframework.a.a_2.d(manager.tag, e.toString());
+				com.dangdang.zframework.log.Logger.d(manager.tag, e.toString());
 			}
 		}
 	}

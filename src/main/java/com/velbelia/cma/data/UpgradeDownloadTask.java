@@ -18,15 +18,15 @@ public final class UpgradeDownloadTask extends s {
 	}
 
 	public final void init(UpgradeInfo upgradeInfo, File file) {
-		url = upgradeInfo.f;
+		url = upgradeInfo.url;
 		this.file = file;
-		totalSize = upgradeInfo.h;
+		totalSize = upgradeInfo.fileSize;
 		// resume from an existing partial file unless it is larger than the expected size
 		if (this.file.exists() && this.file.isFile())
 			downloadedSize = this.file.length();
 		else
 			downloadedSize = 0;
-		if (downloadedSize > upgradeInfo.h)
+		if (downloadedSize > upgradeInfo.fileSize)
 			downloadedSize = 0;
 	}
 

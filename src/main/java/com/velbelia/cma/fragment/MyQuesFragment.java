@@ -61,7 +61,7 @@ public abstract class MyQuesFragment extends MyBaseFragment {
 	 * pageIndex advances.
 	 */
 	static void onQuestionsLoaded(MyQuesFragment fragment, int total, long time, List list) {
-		new AppSettings(fragment.getActivity()).saveQuestionTime(time);
+		new AppSettings(fragment.getActivity()).setAskTime(time);
 		fragment.hideLoading(fragment.container);
 		fragment.refreshListView.onRefreshComplete();
 		if (list.isEmpty()) {
@@ -92,7 +92,7 @@ public abstract class MyQuesFragment extends MyBaseFragment {
 		fragment.refreshListView.onRefreshComplete();
 		TipView tip = fragment.showTip(fragment.container, message);
 		if (tip != null) {
-			tip.getActionButton().setOnClickListener(new MyQuesRetryClickListener(fragment));
+			tip.getActionButton().setOnClickListener(new MyQuesRefreshClickListener(fragment));
 		}
 	}
 
@@ -160,8 +160,8 @@ public abstract class MyQuesFragment extends MyBaseFragment {
 	}
 
 	/**
-	 * An index of -1 (the default) changes nothing. num is added to answerCount only when
-	 * positive, but readFlag is set either way. A null data or stale index is only printed.
+	 * An index of -1 (the default) changes nothing. num is added to replyCount only when
+	 * positive, but state is set either way. A null data or stale index is only printed.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -172,9 +172,9 @@ public abstract class MyQuesFragment extends MyBaseFragment {
 					int num = data.getIntExtra("num", 0);
 					if (num > 0) {
 						Question record = this.questions.get(index);
-						record.answerCount = num + record.answerCount;
+						record.replyCount = num + record.replyCount;
 					}
-					this.questions.get(index).readFlag = 1;
+					this.questions.get(index).state = 1;
 					this.adapter.notifyDataSetChanged();
 				}
 			} catch (Exception ex) {

@@ -39,10 +39,10 @@ final class MyQuesHandler extends Handler {
 			// 34 expects text in obj. 35 expects arg1, a "time" long in the data bundle and a List
 			// in obj. Other codes are ignored.
 			case 34:
-				fragment.showMessage(msg.obj.toString());
+				MyQuesFragment.onLoadFailed(fragment, msg.obj.toString());
 				break;
 			case 35:
-				fragment.onQuestionsLoaded(msg.arg1, msg.getData().getLong("time"),
+				MyQuesFragment.onQuestionsLoaded(fragment, msg.arg1, msg.getData().getLong("time"),
 						(List) msg.obj);
 				break;
 			}

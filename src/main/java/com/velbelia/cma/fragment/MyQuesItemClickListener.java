@@ -17,6 +17,6 @@ final class MyQuesItemClickListener implements OnItemClickListener {
             final int position, long id) {
         		// The position is forwarded as AdapterView reports it, which counts any header
         		// rows in the list.
-        		owner.openQuestion(position);
+        		MyQuesFragment.openQuestion(owner, position);
 	}
 }

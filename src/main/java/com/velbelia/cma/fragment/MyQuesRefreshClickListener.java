@@ -19,6 +19,6 @@ final class MyQuesRefreshClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		owner.loadQuestions(true);
+		MyQuesFragment.requestQuestions(owner, true);
 	}
 }

@@ -19,9 +19,9 @@ final class MyQuesRefreshListener implements OnRefreshListener {
 		// from the start.
 		owner.questions.clear();
 		owner.adapter.notifyDataSetChanged();
-		owner.resetPaging();
-		owner.resetStatus();
-		owner.loadQuestions(false);
+		MyQuesFragment.resetPage(owner);
+		MyQuesFragment.resetAllLoaded(owner);
+		MyQuesFragment.requestQuestions(owner, false);
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ final class MyQuesRefreshListener implements OnRefreshListener {
 		if (owner.allLoaded) {
 			owner.handler.postDelayed(new FetchAllToastRunnable(this), 1000);
 		} else {
-			owner.loadQuestions(false);
+			MyQuesFragment.requestQuestions(owner, false);
 		}
 	}
 }

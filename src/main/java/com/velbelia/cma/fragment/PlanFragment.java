@@ -81,14 +81,14 @@ public class PlanFragment extends MyBaseFragment implements View.OnClickListener
 		fragment.hideLoading(fragment.container);
 		if (message.arg1 == 1) {
 			fragment.noPlanFragment = new NoPlanFragment();
-			fragment.addFragment(fragment.noPlanFragment, R.id.plan_content);
+			fragment.replaceFragment(fragment.noPlanFragment, R.id.plan_content);
 		} else {
 			fragment.planListFragment = new PlanListFragment();
 			HashMap result = (HashMap) message.obj;
-			// setPlans runs before addFragment so the child has its list and link info when its
+			// setPlans runs before replaceFragment so the child has its list and link info when its
 			// view is created.
 			fragment.planListFragment.setPlans((List) result.get("plan"), (TextInfo) result.get("active"));
-			fragment.addFragment(fragment.planListFragment, R.id.plan_content);
+			fragment.replaceFragment(fragment.planListFragment, R.id.plan_content);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class PlanFragment extends MyBaseFragment implements View.OnClickListener
 	static void onPlanLoadFailed(PlanFragment fragment) {
 		fragment.hideLoading(fragment.container);
 		fragment.showTip(fragment.container, "获取计划失败，请稍后重试").getActionButton()
-				.setOnClickListener(new PlanRetryClickListener(fragment));
+				.setOnClickListener(new PlanRefreshClickListener(fragment));
 	}
 
 	@Override

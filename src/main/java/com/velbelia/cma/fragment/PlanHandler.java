@@ -34,13 +34,13 @@ final class PlanHandler extends Handler {
 		super.handleMessage(msg);
 		try {
 			switch(msg.what) {
-			// 42 hands the whole Message to handlePlanResult and 43 only refreshes content. Other
+			// 42 hands the whole Message to onPlanLoaded and 43 shows the failure tip. Other
 			// codes are ignored.
 			case 42:
-				fragment.handlePlanResult(msg);
+				PlanFragment.onPlanLoaded(fragment, msg);
 				break;
 			case 43:
-				fragment.refreshContent();
+				PlanFragment.onPlanLoadFailed(fragment);
 				break;
 			}
 		} catch (Exception e) {

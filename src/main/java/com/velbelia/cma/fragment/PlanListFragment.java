@@ -16,7 +16,7 @@ import com.velbelia.cma.adapter.NoticeAdapter;
 import com.velbelia.cma.base.MyBaseFragment;
 import com.velbelia.cma.data.Notice;
 import com.velbelia.cma.data.TextInfo;
-import com.velbelia.cma.request.CompletePlanRequest;
+import com.velbelia.cma.request.FinishStudyProgress;
 import com.velbelia.cma.request.GetUserStudyProgress;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class PlanListFragment extends MyBaseFragment {
 	static void completePlan(PlanListFragment fragment, int position) {
 		fragment.showLoading(fragment.container, -1);
 		Notice plan = fragment.plans.get(position);
-		fragment.sendRequest(new CompletePlanRequest(fragment.getActivity(), fragment.handler, plan.id, position));
+		fragment.sendRequest(new FinishStudyProgress(fragment.getActivity(), fragment.handler, plan.progressId, position));
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class PlanListFragment extends MyBaseFragment {
 	static void onPlansLoadFailed(PlanListFragment fragment) {
 		fragment.hideLoading(fragment.container);
 		fragment.showTip(fragment.container, "获取计划失败，请稍后重试").getActionButton()
-				.setOnClickListener(new PlanListRetryClickListener(fragment));
+				.setOnClickListener(new PlanListRefreshClickListener(fragment));
 	}
 
 	@Override

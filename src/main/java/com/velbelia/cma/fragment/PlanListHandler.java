@@ -43,23 +43,23 @@ final class PlanListHandler extends Handler {
 			case 42:
 				// plan
 				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
-				fragment.setPlans(
+				PlanListFragment.onPlansLoaded(fragment,
 						(List) map.get("plan"),
 						(TextInfo) map.get("active"));
 				break;
 			case 44:
 				// 44 passes both args and the text of obj. A null obj throws and is only logged.
-				fragment.showPlanError(msg.arg1, msg.arg2, msg.obj.toString());
+				PlanListFragment.onPlanCompleted(fragment, msg.arg1, msg.arg2, msg.obj.toString());
 				break;
 			case 43:
-				fragment.updateLink();
+				PlanListFragment.onPlansLoadFailed(fragment);
 				break;
 			case 45:
-				fragment.refreshPlanList();
+				PlanListFragment.onNetworkError(fragment);
 				break;
 			// Code 0 carries the selected position in arg1.
 			case 0:
-				fragment.onPlanSelected(msg.arg1);
+				PlanListFragment.completePlan(fragment, msg.arg1);
 				break;
 			}
 		} catch (Exception e) {

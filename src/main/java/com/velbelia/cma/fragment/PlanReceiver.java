@@ -26,13 +26,13 @@ final class PlanReceiver extends BroadcastReceiver {
 		// The open-plan check is separate from the login/logout chain, so one intent can trigger a
 		// branch in each.
 		if ("cma_open_plan".equals(action)) {
-			owner.showPlanPage();
+			PlanFragment.reloadPlan(owner);
 		}
 		
 		if ("cma_login_success".equals(action)) {
 			owner.loadPlan();
 		} else if ("cma_logout_success".equals(action)) {
-			owner.onLogout();
+			owner.refreshContent();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.velbelia.cma.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ final class QuestionHandler extends Handler {
                         break;
                 }
             } catch (Exception e) {
-                a_2.d(fragment.pageName, e.toString());
+                Logger.d(fragment.pageName, e.toString());
             }
         }
     }

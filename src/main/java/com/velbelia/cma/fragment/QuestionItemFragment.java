@@ -25,7 +25,7 @@ import com.velbelia.cma.base.MyBaseFragment;
 import com.velbelia.cma.data.Question2;
 import com.velbelia.cma.util.ImageCallback;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.utils.DisplayUtil;
+import com.dangdang.zframework.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class QuestionItemFragment extends MyBaseFragment {
 			// 1.计算目标宽度，高度
 			DisplayMetrics dm = this.getResources().getDisplayMetrics();
 			int targetWidth = dm.widthPixels
-					- DisplayUtil.dip2px(this.getActivity(), 40);
+					- DisplayUtil.dipToPx(this.getActivity(), 40);
 			float scale = 1.0f * drawable.getIntrinsicHeight()
 					/ drawable.getIntrinsicWidth();
 			int targetHeight = (int) (scale * targetWidth);
@@ -220,7 +220,7 @@ public class QuestionItemFragment extends MyBaseFragment {
 				boolean input = false;
 				// The type is compared with "chioce" as spelled here. Any other value gets the
 				// text input.
-				if ("chioce".equalsIgnoreCase(this.question.type)) {
+				if ("chioce".equalsIgnoreCase(this.question.quesType)) {
 					mainView.findViewById(R.id.answer_edit).setVisibility(View.GONE);
 					mainView.findViewById(R.id.options_group).setVisibility(View.VISIBLE);
 					input = false;
@@ -277,7 +277,7 @@ public class QuestionItemFragment extends MyBaseFragment {
 							btn.setEnabled(false);
 						}
 						TextView answerTv = (TextView) mainView.findViewById(R.id.answer_tv);
-						answerTv.setText("正确答案：" + this.question.answer);
+						answerTv.setText("正确答案：" + this.question.rightAnswer);
 						// 答题提示
 						LinearLayout notePanel = (LinearLayout) mainView
 								.findViewById(R.id.note_label);

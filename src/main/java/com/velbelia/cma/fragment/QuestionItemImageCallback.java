@@ -29,7 +29,7 @@ final class QuestionItemImageCallback implements ImageCallback {
 	    			// the same ref finds no view.
 	    			ImageView imageView = owner.imageViews.remove(ref);
 	    			if (imageView != null) {
-	    				owner.scaleImage(imageView, drawable);
+	    				QuestionItemFragment.onImageLoaded(owner, imageView, drawable);
 	    			}
     			} catch (Exception e) {
     				Logger.d(owner.pageName, e.toString());

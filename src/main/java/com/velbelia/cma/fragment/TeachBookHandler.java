@@ -3,7 +3,7 @@ package com.velbelia.cma.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -26,11 +26,11 @@ final class TeachBookHandler extends Handler {
                 switch (msg.what) {
                     case 0:
                         int action = msg.arg1;
-                        fragment.loadType();
+                        fragment.openBuyBook();
                         break;
                 }
             } catch (Exception e) {
-                a_2.d(fragment.pageName, e.toString());
+                Logger.d(fragment.pageName, e.toString());
             }
         }
     }

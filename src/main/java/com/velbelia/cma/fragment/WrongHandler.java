@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -27,12 +27,12 @@ final class WrongHandler extends Handler {
                 switch (msg.what) {
                     case 14:
                         Bundle b = msg.getData();
-                        fragment.setText(b.getInt("t1"), b.getInt("t2"),
+                        fragment.updateCounts(b.getInt("t1"), b.getInt("t2"),
                                 b.getInt("t3"));
                         break;
                 }
             } catch (Exception e) {
-                a_2.d(fragment.pageName, e.toString());
+                Logger.d(fragment.pageName, e.toString());
             }
         }
     }

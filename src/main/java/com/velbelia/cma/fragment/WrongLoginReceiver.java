@@ -21,9 +21,9 @@ final class WrongLoginReceiver extends BroadcastReceiver {
         if ("cma_login_success".equals(action)) {
             fragment.loadCounts();
         } else if ("cma_logout_success".equals(action)) {
-            fragment.setText();
-            fragment.resetText();
-            fragment.setDefaultWord();
+            fragment.clearTypeOneCount();
+            fragment.clearTypeTwoCount();
+            fragment.clearTypeThreeCount();
             fragment.badgeView.setVisibility(View.GONE);
         }
     }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.R;
-import com.dangdang.zframework.network.a.o;
+import com.dangdang.zframework.network.error.RequestError;
 
 public final class ActiveCouponRequest extends BaseRequest {
 
@@ -27,12 +27,12 @@ public final class ActiveCouponRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse(ResponseResult result, d_2 response) {
+    protected final void handleResponse(ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(13, result.errorMessage);
             this.handler.sendMessage(msg);
         } else {
-            String message = response.i("message");
+            String message = response.getString("message");
             if (TextUtils.isEmpty(message)) {
                 message = "";
             }
@@ -42,7 +42,7 @@ public final class ActiveCouponRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError(o error) {
+    protected final void handleError(RequestError error) {
         String message = this.context.getString(R.string.default_error_msg);
         Message msg = this.handler.obtainMessage(13, message);
         this.handler.sendMessage(msg);

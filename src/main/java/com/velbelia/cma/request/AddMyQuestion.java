@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.data.ResourceRef;
 import com.velbelia.cma.util.ImageCompressor;
 
@@ -22,7 +22,7 @@ public final class AddMyQuestion extends BaseRequest {
     public AddMyQuestion(Context context, Handler handler, String imagePath, String desc, ResourceRef category) {
         super(context);
         this.handler = handler;
-        // Encoded once here, so c() must not encode it again.
+        // Encoded once here, so buildBodyParams() must not encode it again.
         this.desc = urlEncode(desc);
         this.rewardPoints = 0;
         this.imagePath = imagePath;
@@ -33,7 +33,7 @@ public final class AddMyQuestion extends BaseRequest {
         return "addMyQuestion";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(6);
             handler.sendMessage(msg);
@@ -44,7 +44,7 @@ public final class AddMyQuestion extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         Message msg = handler.obtainMessage(5, "");
         handler.sendMessage(msg);
     }
@@ -54,12 +54,12 @@ public final class AddMyQuestion extends BaseRequest {
     }
 
     @Override
-    public final com.dangdang.zframework.network.g b() {
-        return com.dangdang.zframework.network.g.POST;
+    public final com.dangdang.zframework.network.RequestMethod getMethod() {
+        return com.dangdang.zframework.network.RequestMethod.POST;
     }
 
     @Override
-    public final String c() {
+    public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
         // category.height is sent as the level-1 id and category.width as the level-2 id.
         builder.append("&qsDesc=").append(desc)
@@ -67,7 +67,7 @@ public final class AddMyQuestion extends BaseRequest {
                .append("&categoryLevel2Id=").append(category.width)
                .append("&qsImgStr=");
 
-        // Compression runs on every call to c(). An empty result sends qsImgStr with no value.
+        // Compression runs on every call to buildBodyParams(). An empty result sends qsImgStr with no value.
         String image = ImageCompressor.compressToBase64(imagePath);
         image = TextUtils.isEmpty(image) ? "" : urlEncode(image);
         // rewardPoints is always 0, since no setter is shown.

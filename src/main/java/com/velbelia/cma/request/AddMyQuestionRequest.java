@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.R;
-import com.dangdang.zframework.network.a.o;
+import com.dangdang.zframework.network.error.RequestError;
 
 public final class AddMyQuestionRequest extends BaseRequest {
 
@@ -25,7 +25,7 @@ public final class AddMyQuestionRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(21, result.errorMessage);
             this.handler.sendMessage(msg);
@@ -34,7 +34,7 @@ public final class AddMyQuestionRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(21, this.context.getString(R.string.default_error_msg));
         this.handler.sendMessage(msg);
     }

@@ -5,32 +5,32 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.data.ResourceRef;
 import com.velbelia.cma.util.ImageCompressor;
 
 /**
- * Uses the same "addMyQuestion" action as AddMyQuestion, but also sends an answer image, an answer
- * description and a note.
+ * Uses the same "addMyQuestion" action as AddMyQuestion, but also sends an answer image and an answer
+ * description.
  */
 public final class AddMyQuestionWithAnswer extends BaseRequest {
     private Handler handler;
     private String imagePath;
     private String answerImagePath;
     private String answerDesc;
-    private String note;
+    private String questionDesc;
     private ResourceRef category;
 
     public AddMyQuestionWithAnswer(Context context, Handler handler, String imagePath,
-                                   String answerImagePath, String answerDesc, String note,
+                                   String answerImagePath, String questionDesc, String answerDesc,
                                    ResourceRef category) {
         super(context);
         this.handler = handler;
         this.imagePath = imagePath;
         this.answerImagePath = answerImagePath;
-        // Encoded once here, so c() appends these as they are.
+        // Encoded once here, so buildBodyParams() appends these as they are.
         this.answerDesc = urlEncode(answerDesc);
-        this.note = urlEncode(note);
+        this.questionDesc = urlEncode(questionDesc);
         this.category = category;
     }
 
@@ -38,7 +38,7 @@ public final class AddMyQuestionWithAnswer extends BaseRequest {
         return "addMyQuestion";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(6);
             handler.sendMessage(msg);
@@ -49,7 +49,7 @@ public final class AddMyQuestionWithAnswer extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         Message msg = handler.obtainMessage(5, "");
         handler.sendMessage(msg);
     }
@@ -59,20 +59,19 @@ public final class AddMyQuestionWithAnswer extends BaseRequest {
     }
 
     @Override
-    public final com.dangdang.zframework.network.g b() {
-        return com.dangdang.zframework.network.g.POST;
+    public final com.dangdang.zframework.network.RequestMethod getMethod() {
+        return com.dangdang.zframework.network.RequestMethod.POST;
     }
 
     @Override
-    public final String c() {
+    public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
         builder.append("&qsImgStr=");
 
         String image = ImageCompressor.compressToBase64(imagePath);
         image = TextUtils.isEmpty(image) ? "" : urlEncode(image);
 
-        // qsDesc is sent with no value in this request.
-        builder.append(image).append("&qsDesc=")
+        builder.append(image).append("&qsDesc=").append(questionDesc)
                .append("&categoryLevel1Id=").append(category.height)
                .append("&categoryLevel2Id=").append(category.width)
                .append("&asImgStr=");
@@ -82,7 +81,7 @@ public final class AddMyQuestionWithAnswer extends BaseRequest {
         image = TextUtils.isEmpty(image) ? "" : urlEncode(image);
 
         builder.append(image).append("&asDesc=").append(answerDesc)
-               .append("&note=").append(note);
+               .append("&note=");
 
         return builder.toString();
     }

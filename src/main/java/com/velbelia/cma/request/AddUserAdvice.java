@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.R;
 
 /**
@@ -31,7 +31,7 @@ public final class AddUserAdvice extends BaseRequest {
         return "addUserAdvice";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             handler.sendEmptyMessage(12);
         }
@@ -41,7 +41,7 @@ public final class AddUserAdvice extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         // A network error reuses message 11 with a generic text, so the receiver cannot tell it
         // apart from a server rejection.
         String message = context.getString(R.string.err_unknown);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 public final class AdoptReplyRequest extends BaseRequest {
 
@@ -27,7 +27,7 @@ public final class AdoptReplyRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(41, result.errorMessage);
             this.handler.sendMessage(msg);
@@ -39,7 +39,7 @@ public final class AdoptReplyRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(41, "");
         this.handler.sendMessage(msg);
     }
@@ -49,12 +49,12 @@ public final class AdoptReplyRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
         builder.append("&replyId=").append(this.replyId);
         return builder.toString();

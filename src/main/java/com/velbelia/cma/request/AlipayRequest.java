@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.data.PayInfo;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 public final class AlipayRequest extends BaseRequest {
 
@@ -20,20 +20,20 @@ public final class AlipayRequest extends BaseRequest {
         this.orderNo = id;
     }
 
-    private static PayInfo parsePayment (d_2 response) {
+    private static PayInfo parsePayment (JSONObject response) {
         PayInfo info = null;
         try {
             info = new PayInfo();
-            info.accountId = response.i("accountId");
-            info.accountName = response.i("accountName");
-            info.currentDate = response.i("currentDate");
-            info.partnerId = response.i("partnerId");
-            info.paymentId = response.i("paymentId");
-            info.privateKey = response.i("privateKey");
-            info.publicKey = response.i("publicKey");
-            info.returnUrl = response.i("returnUrl");
-            info.pidNames = response.i("pidNames");
-            info.systemDate = response.g("systemDate");
+            info.sellerId = response.getString("accountId");
+            info.accountName = response.getString("accountName");
+            info.currentDate = response.getString("currentDate");
+            info.partnerId = response.getString("partnerId");
+            info.orderNo = response.getString("paymentId");
+            info.privateKey = response.getString("privateKey");
+            info.publicKey = response.getString("publicKey");
+            info.notifyUrl = response.getString("returnUrl");
+            info.pidNames = response.getString("pidNames");
+            info.systemDate = response.getLongValue("systemDate");
         } catch (Exception e) {
             e.printStackTrace();
             info = null;
@@ -47,7 +47,7 @@ public final class AlipayRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(49, result.errorMessage);
             this.handler.sendMessage(msg);
@@ -58,7 +58,7 @@ public final class AlipayRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(49, "");
         this.handler.sendMessage(msg);
     }
@@ -68,12 +68,12 @@ public final class AlipayRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         return "&orderNo=" + this.orderNo;
     }
 }

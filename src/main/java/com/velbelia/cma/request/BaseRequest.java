@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.util.AppSettings;
 
 import java.net.URLEncoder;
@@ -14,8 +14,8 @@ import java.net.URLEncoder;
  * Base for every request. Subclasses supply the action name and parameters, and turn the parsed
  * reply into Handler messages.
  */
-public abstract class BaseRequest extends com.dangdang.zframework.network.a.z {
-    private com.dangdang.zframework.network.a.n<String> listener;
+public abstract class BaseRequest extends com.dangdang.zframework.network.request.HttpRequest {
+    private com.dangdang.zframework.network.request.RequestListener<String> listener;
     protected ResponseResult result;
     protected boolean success;
     private long serverTime;
@@ -32,14 +32,14 @@ public abstract class BaseRequest extends com.dangdang.zframework.network.a.z {
         this.context = context.getApplicationContext();
         // The listener passes each reply and error back into this request's handleResponse and
         // handleError.
-        a(listener);
+        setListener(listener);
     }
 
     public abstract String getAction();
 
-    protected abstract void handleResponse(ResponseResult result, d_2 data);
+    protected abstract void handleResponse(ResponseResult result, JSONObject data);
 
-    protected abstract void handleError(com.dangdang.zframework.network.a.o error);
+    protected abstract void handleError(com.dangdang.zframework.network.error.RequestError error);
 
     public abstract void appendParams(StringBuilder url);
 
@@ -68,13 +68,13 @@ public abstract class BaseRequest extends com.dangdang.zframework.network.a.z {
     }
 
     @Override
-    public final String e() {
+    public final String getUrl() {
         // Example: action "getUserInfo" gives apiUrl + "action=getUserInfo". Each appendParams
         // pair must therefore start with "&".
         StringBuilder url = new StringBuilder(AppSettings.apiUrl);
         url.append("action=").append(getAction());
         appendParams(url);
-        b(url.toString());
+        setUrl(url.toString());
         return url.toString();
     }
 
@@ -84,21 +84,21 @@ public abstract class BaseRequest extends com.dangdang.zframework.network.a.z {
      * entry this returns null and leaves success unchanged.
      */
     public final Object parseResponse(String response, ResponseResult result) {
-        d_2 data = a_2.a(response);
-        d_2 status = data.c("status");
+        JSONObject data = JSON.parseObject(response);
+        JSONObject status = data.getJSONObject("status");
 
         if (status != null) {
-            String statusCode = status.i("code");
+            String statusCode = status.getString("code");
             result.statusCode = statusCode;
 
             if ("0".equals(statusCode)) {
                 this.success = true;
-                data = data.c("data");
+                data = data.getJSONObject("data");
             }
             else {
                 this.success = false;
-                result.errorCode = status.i("code");
-                result.errorMessage = status.i("message");
+                result.errorCode = status.getString("code");
+                result.errorMessage = status.getString("message");
 
                 // 令牌失效时发送广播
                 if ("-1002".equals(statusCode) && context != null) {
@@ -110,7 +110,7 @@ public abstract class BaseRequest extends com.dangdang.zframework.network.a.z {
             try {
                 // Takes systemDate from the nested "data" node when there is one, otherwise from
                 // the current node. A failure here is only logged.
-                this.serverTime = (data.containsKey("data") ? data.c("data") : data).f("systemDate");
+                this.serverTime = (data.containsKey("data") ? data.getJSONObject("data") : data).getLong("systemDate");
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * <p/>
@@ -30,12 +30,12 @@ public final class FinishStudyProgress extends BaseRequest {
      * On success, arg1 echoes the progress given to the constructor; it is never sent to the
      * server. obj is never null: a missing "flush" becomes "".
      */
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(44);
             msg.arg1 = progress; // 进度
-            msg.arg2 = data.e("allOver"); // 是否完成
-            String flush = data.i("flush");
+            msg.arg2 = data.getIntValue("allOver"); // 是否完成
+            String flush = data.getString("flush");
             msg.obj = flush == null ? "" : flush;
             handler.sendMessage(msg);
         }
@@ -45,7 +45,7 @@ public final class FinishStudyProgress extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         Message msg = handler.obtainMessage(45, "");
         handler.sendMessage(msg);
     }

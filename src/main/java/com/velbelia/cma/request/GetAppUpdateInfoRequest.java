@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.R;
 import com.velbelia.cma.data.UpgradeInfo;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 public final class GetAppUpdateInfoRequest extends BaseRequest {
 
@@ -21,20 +21,20 @@ public final class GetAppUpdateInfoRequest extends BaseRequest {
         this.type = type;
     }
 
-    private UpgradeInfo parseUpgradeInfo (d_2 response) {
+    private UpgradeInfo parseUpgradeInfo (JSONObject response) {
         UpgradeInfo info = new UpgradeInfo();
         try {
-            info.isNew = response.e("isNew");
-            info.isCompatible = response.e("isCompatible");
-            d_2 version = response.c("version");
-            info.versionName = version.i("name");
-            info.versionDesc = version.i("desc");
-            info.url = version.i("url");
-            info.versionNo = version.i("no");
-            info.fileSize = version.g("fileSize");
+            info.isNew = response.getIntValue("isNew");
+            info.isCompatible = response.getIntValue("isCompatible");
+            JSONObject version = response.getJSONObject("version");
+            info.versionName = version.getString("name");
+            info.versionDesc = version.getString("desc");
+            info.url = version.getString("url");
+            info.versionNo = version.getString("no");
+            info.fileSize = version.getLongValue("fileSize");
             info.success = this.success;
         } catch (Exception e) {
-            com.dangdang.zframework.a.a_2.d(this.className, e.toString());
+            com.dangdang.zframework.log.Logger.d(this.className, e.toString());
         }
         return info;
     }
@@ -45,7 +45,7 @@ public final class GetAppUpdateInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(9, result.errorMessage);
             this.handler.sendMessage(msg);
@@ -56,7 +56,7 @@ public final class GetAppUpdateInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(9, this.context.getString(R.string.default_error_msg));
         this.handler.sendMessage(msg);
     }
@@ -66,12 +66,12 @@ public final class GetAppUpdateInfoRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         return "&type=" + this.type;
     }
 }

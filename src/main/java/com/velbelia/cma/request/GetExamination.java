@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.util.DataManager;
 
@@ -28,7 +28,7 @@ public final class GetExamination extends BaseRequest {
         return "getExamination";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(20);
             msg.obj = DataManager.getInstance(context).loadQuestionBank(data, activity, false, examId);
@@ -45,12 +45,12 @@ public final class GetExamination extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         Message msg = handler.obtainMessage(19, "");
 
         // A network error puts error.a into arg1, so receivers see a different code space than for
         // server failures.
-        msg.arg1 = error.a;
+        msg.arg1 = error.code;
         handler.sendMessage(msg);
     }
 
@@ -59,12 +59,12 @@ public final class GetExamination extends BaseRequest {
     }
 
     @Override
-    public final com.dangdang.zframework.network.g b() {
-        return com.dangdang.zframework.network.g.POST;
+    public final com.dangdang.zframework.network.RequestMethod getMethod() {
+        return com.dangdang.zframework.network.RequestMethod.POST;
     }
 
     @Override
-    public final String c() {
+    public final String buildBodyParams() {
         // examId is sent without URL encoding.
         return "&examId=" + examId;
     }

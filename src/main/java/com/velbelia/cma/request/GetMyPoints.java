@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.R;
 
 /**
@@ -26,7 +26,7 @@ public final class GetMyPoints extends BaseRequest {
     /**
      * Success sends message 33 with no payload; the reply data is not passed on.
      */
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(33);
             handler.sendMessage(msg);
@@ -37,7 +37,7 @@ public final class GetMyPoints extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         // A network error uses the same message 32 as a server failure, with a generic text.
         String message = context.getString(R.string.err_unknown);
         Message msg = handler.obtainMessage(32, message);

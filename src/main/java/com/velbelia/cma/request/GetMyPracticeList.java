@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.data.ReleaseInfo;
 
 import java.util.LinkedList;
@@ -29,11 +29,11 @@ public final class GetMyPracticeList extends BaseRequest {
         return "getMyPracticeList";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(37);
             // arg1 carries the server's total count, not the size of this page.
-            msg.arg1 = data.e("total");
+            msg.arg1 = data.getIntValue("total");
             msg.obj = parseList(data);
             handler.sendMessage(msg);
         }
@@ -43,7 +43,7 @@ public final class GetMyPracticeList extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         Message msg = handler.obtainMessage(36, "");
         handler.sendMessage(msg);
     }
@@ -53,12 +53,12 @@ public final class GetMyPracticeList extends BaseRequest {
     }
 
     @Override
-    public final com.dangdang.zframework.network.g b() {
-        return com.dangdang.zframework.network.g.POST;
+    public final com.dangdang.zframework.network.RequestMethod getMethod() {
+        return com.dangdang.zframework.network.RequestMethod.POST;
     }
 
     @Override
-    public final String c() {
+    public final String buildBodyParams() {
         return "&pageNum=" + pageNum + "&pageSize=" + pageSize;
     }
 
@@ -67,22 +67,22 @@ public final class GetMyPracticeList extends BaseRequest {
      * same mapping. This never returns null. Because the catch sits outside the loop, a missing
      * list gives an empty result and a bad row keeps only the rows before it.
      */
-    private static List<ReleaseInfo> parseList(d_2 data) {
+    private static List<ReleaseInfo> parseList(JSONObject data) {
         List<ReleaseInfo> lst = new LinkedList<ReleaseInfo>();
 
         try {
-            b_2 array = data.d("practiceList");
-            d_2 row;
+            JSONArray array = data.getJSONArray("practiceList");
+            JSONObject row;
 
             for (int i = 0; i < array.size(); i++) {
                 ReleaseInfo info = new ReleaseInfo();
-                row = array.a(i);
-                info.name = row.i("practiceId"); // ID
-                info.url = row.i("examId"); // 试卷ID
-                info.md5 = row.i("practiceName"); // 标题
-                info.size = row.g("practiceTime"); // 交卷时间
-                info.width = row.e("type"); // 考试类型
-                info.height = row.e("hasError"); // 是否有错误
+                row = array.getJSONObject(i);
+                info.name = row.getString("practiceId"); // ID
+                info.url = row.getString("examId"); // 试卷ID
+                info.md5 = row.getString("practiceName"); // 标题
+                info.size = row.getLongValue("practiceTime"); // 交卷时间
+                info.width = row.getIntValue("type"); // 考试类型
+                info.height = row.getIntValue("hasError"); // 是否有错误
                 lst.add(info);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * <p/>
@@ -24,7 +24,7 @@ public final class GetNotificationMsg extends BaseRequest {
         return "getNotificationMsg";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             // Success only signals message 50 with arg1 0. Nothing from the reply is passed on.
             Message msg = handler.obtainMessage(50);
@@ -37,7 +37,7 @@ public final class GetNotificationMsg extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         Message msg = handler.obtainMessage(51, "");
         handler.sendMessage(msg);
     }

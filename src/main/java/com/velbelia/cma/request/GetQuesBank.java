@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.util.DataManager;
 
 /**
@@ -30,10 +30,10 @@ public final class GetQuesBank extends BaseRequest {
         return "getQuesBank";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(16);
-            msg.obj = DataManager.getInstance(context).parseAnswers(data.d("quesBankList"));
+            msg.obj = DataManager.getInstance(context).parseAnswers(data.getJSONArray("quesBankList"));
             handler.sendMessage(msg);
         }
         else {
@@ -44,9 +44,9 @@ public final class GetQuesBank extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         Message msg = handler.obtainMessage(15, "");
-        msg.arg1 = error.a;
+        msg.arg1 = error.code;
         handler.sendMessage(msg);
     }
 
@@ -55,12 +55,12 @@ public final class GetQuesBank extends BaseRequest {
     }
 
     @Override
-    public final com.dangdang.zframework.network.g b() {
-        return com.dangdang.zframework.network.g.POST;
+    public final com.dangdang.zframework.network.RequestMethod getMethod() {
+        return com.dangdang.zframework.network.RequestMethod.POST;
     }
 
     @Override
-    public final String c() {
+    public final String buildBodyParams() {
         // Category ids are sent without URL encoding.
         return "&choCategoryIds=" + trimTrailingComma(categoryIds) + "&subCategoryIds=" + trimTrailingComma(subCategoryIds) + "&pageSize=" + pageSize;
     }

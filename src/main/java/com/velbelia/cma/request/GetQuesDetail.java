@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.data.Reply;
 import com.velbelia.cma.util.DataManager;
 
@@ -31,7 +31,7 @@ public final class GetQuesDetail extends BaseRequest {
         return "getQuesDetail";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             // The question text goes in the Bundle under "ques", and the reply list goes in obj.
             Bundle bundle = new Bundle();
@@ -47,10 +47,10 @@ public final class GetQuesDetail extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         String message = "获取问题详情失败，请稍后重试";
         Message msg = handler.obtainMessage(34, message);
-        msg.arg1 = error.a;
+        msg.arg1 = error.code;
         handler.sendMessage(msg);
     }
 
@@ -59,12 +59,12 @@ public final class GetQuesDetail extends BaseRequest {
     }
 
     @Override
-    public final com.dangdang.zframework.network.g b() {
-        return com.dangdang.zframework.network.g.POST;
+    public final com.dangdang.zframework.network.RequestMethod getMethod() {
+        return com.dangdang.zframework.network.RequestMethod.POST;
     }
 
     @Override
-    public final String c() {
+    public final String buildBodyParams() {
         // questionId is sent without URL encoding.
         return "&questionId=" + questionId;
     }
@@ -72,12 +72,12 @@ public final class GetQuesDetail extends BaseRequest {
     /**
      * Gives "" when "quesBank" or its content cannot be read, so the Bundle value is never null.
      */
-    private static String parseQuestion(d_2 data) {
+    private static String parseQuestion(JSONObject data) {
         String question;
 
         try {
-            d_2 qs = data.c("quesBank");
-            question = qs.i("quesContent");
+            JSONObject qs = data.getJSONObject("quesBank");
+            question = qs.getString("quesContent");
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -91,15 +91,15 @@ public final class GetQuesDetail extends BaseRequest {
      * Not static because parsing goes through DataManager, which needs the context. A missing list
      * gives an empty result. A failing row stops the loop and keeps only the replies before it.
      */
-    private List<Reply> parseReplies(d_2 data) {
+    private List<Reply> parseReplies(JSONObject data) {
         List<Reply> replies = new LinkedList<Reply>();
 
         try {
-            b_2 array = data.d("replyList");
-            d_2 row;
+            JSONArray array = data.getJSONArray("replyList");
+            JSONObject row;
 
             for (int i = 0; i < array.size(); i++) {
-                row = array.a(i);
+                row = array.getJSONObject(i);
                 replies.add(DataManager.getInstance(context).parseQuestionDetail(row));
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * <p/>
@@ -22,10 +22,10 @@ public final class GetUserInfo extends BaseRequest {
         return "getUserInfo";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             // obj carries the userId string, which may be null if the key is absent.
-            Message msg = handler.obtainMessage(14, data.i("userId"));
+            Message msg = handler.obtainMessage(14, data.getString("userId"));
             handler.sendMessage(msg);
         }
         else {
@@ -34,7 +34,7 @@ public final class GetUserInfo extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         // Unlike the server-failure path, obj is null here rather than a message.
         Message msg = handler.obtainMessage(13);
         handler.sendMessage(msg);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.data.Notice;
 import com.velbelia.cma.data.TextInfo;
 
@@ -29,7 +29,7 @@ public final class GetUserStudyProgress extends BaseRequest {
         return "getUserStudyProgress";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             // Receivers read "active", which may be null, and "plan", which is a list and never
             // null.
@@ -51,7 +51,7 @@ public final class GetUserStudyProgress extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         Message msg = handler.obtainMessage(43, "");
         handler.sendMessage(msg);
     }
@@ -60,33 +60,33 @@ public final class GetUserStudyProgress extends BaseRequest {
 
     }
 
-    private static List<Notice> parseTaskList(d_2 data) {
+    private static List<Notice> parseTaskList(JSONObject data) {
         List<Notice> lst = new LinkedList<Notice>();
 
         try {
-            b_2 array = data.d("taskList");
-            d_2 row;
+            JSONArray array = data.getJSONArray("taskList");
+            JSONObject row;
 
             for (int i = 0; i < array.size(); i++) {
-                row = array.a(i);
+                row = array.getJSONObject(i);
                 Notice notice = new Notice();
-                notice.planEndTime = row.g("planEndTime"); // 计划结束时间
-                notice.phaseId = row.i("phaseId"); // 阶段ID
-                notice.studyName = row.i("studyName"); // 学习任务
-                notice.subTaskName = row.i("subTaskName"); // 子任务
-                notice.startTime = row.g("startTime"); // 开始学习时间
-                notice.progressId = row.i("progressId"); // 进度ID
-                notice.memo = row.i("memo");
-                notice.userClassHours = row.h("userClassHours"); // 学习课时
+                notice.planEndTime = row.getLongValue("planEndTime"); // 计划结束时间
+                notice.phaseId = row.getString("phaseId"); // 阶段ID
+                notice.studyName = row.getString("studyName"); // 学习任务
+                notice.subTaskName = row.getString("subTaskName"); // 子任务
+                notice.startTime = row.getLongValue("startTime"); // 开始学习时间
+                notice.progressId = row.getString("progressId"); // 进度ID
+                notice.memo = row.getString("memo");
+                notice.userClassHours = row.getFloatValue("userClassHours"); // 学习课时
 
                 // A missing or bad resource leaves only the resource fields unset. The task itself
                 // is still kept.
                 try {
                     // 资源
-                    d_2 resource = row.c("resource");
-                    notice.resourceName = resource.i("name"); // 资源名称
-                    notice.resourceParam = resource.i("param");
-                    notice.resourceType = resource.i("type");
+                    JSONObject resource = row.getJSONObject("resource");
+                    notice.linkText = resource.getString("name"); // 资源名称
+                    notice.linkUrl = resource.getString("param");
+                    notice.resourceType = resource.getString("type");
                 }
                 catch (Exception e) {
                     
@@ -105,16 +105,16 @@ public final class GetUserStudyProgress extends BaseRequest {
     /**
      * Returns null when there is no "activity" object or it cannot be read.
      */
-    private static TextInfo parseActivity(d_2 data) {
+    private static TextInfo parseActivity(JSONObject data) {
         TextInfo info;
 
         try {
-            d_2 object = data.c("activity");
+            JSONObject object = data.getJSONObject("activity");
             info = new TextInfo();
-            info.name = object.i("actiType"); // 活动类型
-            info.value = object.i("id"); // ID
-            info.title = object.i("name"); // 名称
-            info.summary = object.i("showUrl");
+            info.name = object.getString("actiType"); // 活动类型
+            info.value = object.getString("id"); // ID
+            info.title = object.getString("name"); // 名称
+            info.summary = object.getString("showUrl");
         }
         catch (Exception ignored) {
             info = null;

@@ -50,7 +50,7 @@ public final class QuestionListRequest extends BaseRequest {
 		if (o != null && isSuccess()) {
 			Message m = handler.obtainMessage(35);
 			m.arg1 = o.getIntValue("total");
-			DataManager.init(context);
+			DataManager.getInstance(context);
 			m.obj = DataManager.parseQuestions(o);
 			Bundle bd = new Bundle();
 			bd.putLong("time", getServerTime());

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.data.UpgradeInfo2;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 public final class RegisterRequest extends BaseRequest {
 
@@ -32,7 +32,7 @@ public final class RegisterRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             String message;
             if (result.errorCode.equals("-2"))
@@ -45,8 +45,8 @@ public final class RegisterRequest extends BaseRequest {
             this.handler.sendMessage(msg);
         } else {
             UpgradeInfo2 info = new UpgradeInfo2();
-            info.versionName = response.i("token");
-            info.fileName = response.i("userPubId");
+            info.versionName = response.getString("token");
+            info.fileName = response.getString("userPubId");
             info.md5 = this.email;
             Message msg = this.handler.obtainMessage(4, info);
             this.handler.sendMessage(msg);
@@ -54,7 +54,7 @@ public final class RegisterRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(3, "");
         this.handler.sendMessage(msg);
     }
@@ -64,12 +64,12 @@ public final class RegisterRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
         builder.append("&email=").append(this.email)
                .append("&password=").append(this.password)

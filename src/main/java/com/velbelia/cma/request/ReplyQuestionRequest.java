@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.data.Reply;
 import com.velbelia.cma.util.DataManager;
 import com.velbelia.cma.util.ImageCompressor;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 public final class ReplyQuestionRequest extends BaseRequest {
 
@@ -29,12 +29,12 @@ public final class ReplyQuestionRequest extends BaseRequest {
         this.replyImagePath = image;
     }
 
-    private Reply parseReply (d_2 response) {
+    private Reply parseReply (JSONObject response) {
         Reply reply = null;
         try {
-            reply = DataManager.getInstance(this.context).parseQuestionDetail(response.c("reply"));
+            reply = DataManager.getInstance(this.context).parseQuestionDetail(response.getJSONObject("reply"));
         } catch (Exception e) {
-            com.dangdang.zframework.a.a_2.d(this.className, e.toString());
+            com.dangdang.zframework.log.Logger.d(this.className, e.toString());
         }
         return reply;
     }
@@ -45,7 +45,7 @@ public final class ReplyQuestionRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(5, result.errorMessage);
             this.handler.sendMessage(msg);
@@ -56,7 +56,7 @@ public final class ReplyQuestionRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(5, "");
         this.handler.sendMessage(msg);
     }
@@ -66,12 +66,12 @@ public final class ReplyQuestionRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
         builder.append("&questionId=").append(this.questionId)
                .append("&rpDesc=").append(this.replyDesc)

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.activity.UserRole;
 import com.velbelia.cma.util.ImageCompressor;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 public final class RequestTeacherHelpRequest extends BaseRequest {
 
@@ -37,7 +37,7 @@ public final class RequestTeacherHelpRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(5, result.errorMessage);
             this.handler.sendMessage(msg);
@@ -48,7 +48,7 @@ public final class RequestTeacherHelpRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(5, "");
         this.handler.sendMessage(msg);
     }
@@ -58,12 +58,12 @@ public final class RequestTeacherHelpRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
         builder.append("&quesBankId=").append(this.quesBankId)
                .append("&qsDesc=").append(this.description)

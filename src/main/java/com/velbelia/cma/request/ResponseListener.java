@@ -1,9 +1,9 @@
 package com.velbelia.cma.request;
 
 import com.alibaba.fastjson.JSONException;
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 
-final class ResponseListener implements com.dangdang.zframework.network.a.n {
+final class ResponseListener implements com.dangdang.zframework.network.request.RequestListener {
     final BaseRequest owner;
 
     ResponseListener(BaseRequest owner) {
@@ -11,18 +11,18 @@ final class ResponseListener implements com.dangdang.zframework.network.a.n {
     }
 
     @Override
-    public final void a(com.dangdang.zframework.network.a.o error) {
-        owner.handleError(error);
+    public final void onFailure(com.dangdang.zframework.network.request.Response error) {
+        owner.handleError((com.dangdang.zframework.network.error.RequestError) error);
     }
 
     @Override
-    public final void a(Object response, com.dangdang.zframework.network.a.o result) {
+    public final void onSuccess(Object response, com.dangdang.zframework.network.request.Response result) {
         // Each reply gets a fresh ResponseResult, which replaces the owner's previous one.
         String responseData = (String) response;
         owner.result = new ResponseResult();
 
         try {
-            d_2 data = (d_2) owner.parseResponse(responseData, owner.result);
+            JSONObject data = (JSONObject) owner.parseResponse(responseData, owner.result);
             owner.handleResponse(owner.result, data);
         }
         catch (JSONException e) {

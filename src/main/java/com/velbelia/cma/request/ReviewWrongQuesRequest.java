@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.util.DataManager;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 public final class ReviewWrongQuesRequest extends BaseRequest {
 
@@ -26,19 +26,19 @@ public final class ReviewWrongQuesRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(36, result.errorMessage);
             this.handler.sendMessage(msg);
         } else {
             Message msg = this.handler.obtainMessage(37);
-            msg.obj = DataManager.getInstance(this.context).parseAnswers(response.d("quesBankList"));
+            msg.obj = DataManager.getInstance(this.context).parseAnswers(response.getJSONArray("quesBankList"));
             this.handler.sendMessage(msg);
         }
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(36, "");
         this.handler.sendMessage(msg);
     }
@@ -48,12 +48,12 @@ public final class ReviewWrongQuesRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
         builder.append("&practiceId=").append(this.practiceId);
         return builder.toString();

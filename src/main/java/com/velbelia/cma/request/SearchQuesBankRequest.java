@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.activity.UserRole;
 import com.velbelia.cma.util.DataManager;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 public final class SearchQuesBankRequest extends BaseRequest {
 
@@ -32,31 +32,31 @@ public final class SearchQuesBankRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(36, result.errorMessage);
             this.handler.sendMessage(msg);
         } else {
             Object[] data = new Object[3];
-            data[0] = response.e("total");
+            data[0] = response.getIntValue("total");
             switch (this.type) {
             case STORE:
-                data[1] = response.e("hasQuesBank");
+                data[1] = response.getIntValue("hasQuesBank");
                 break;
 
             case TEACHER:
-                data[1] = response.e("teacherHelp");
+                data[1] = response.getIntValue("teacherHelp");
                 break;
 
             case JUDGE:
-                data[1] = response.e("mopanQues");
+                data[1] = response.getIntValue("mopanQues");
                 break;
 
             default:
                 data[1] = 0;
                 break;
             }
-            data[2] = DataManager.getInstance(this.context).parseAnswers(response.d("quesBanks"));
+            data[2] = DataManager.getInstance(this.context).parseAnswers(response.getJSONArray("quesBanks"));
 
             Message msg = this.handler.obtainMessage(37, data[2]);
             msg.arg1 = (Integer) data[0];
@@ -66,7 +66,7 @@ public final class SearchQuesBankRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(36, "");
         this.handler.sendMessage(msg);
     }
@@ -76,12 +76,12 @@ public final class SearchQuesBankRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
         String typeValue = "";
         switch (this.type) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 
 public final class SendMobileCode extends BaseRequest {
     private Handler handler;
@@ -21,7 +21,7 @@ public final class SendMobileCode extends BaseRequest {
         return "sendMobileCode";
     }
 
-    protected final void handleResponse(ResponseResult result, d_2 data) {
+    protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(27);
             handler.sendMessage(msg);
@@ -41,12 +41,12 @@ public final class SendMobileCode extends BaseRequest {
         }
     }
 
-    protected final void handleError(com.dangdang.zframework.network.a.o error) {
+    protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         String err = "获取验证码失败，请稍后重试";
         Message msg = handler.obtainMessage(26, err);
         // The failure message's arg1 carries error.a. Server-side failures leave arg1 at its
         // default.
-        msg.arg1 = error.a;
+        msg.arg1 = error.code;
         handler.sendMessage(msg);
     }
 
@@ -55,12 +55,12 @@ public final class SendMobileCode extends BaseRequest {
     }
 
     @Override
-    public final com.dangdang.zframework.network.g b() {
-        return com.dangdang.zframework.network.g.POST;
+    public final com.dangdang.zframework.network.RequestMethod getMethod() {
+        return com.dangdang.zframework.network.RequestMethod.POST;
     }
 
     @Override
-    public final String c() {
+    public final String buildBodyParams() {
         // mobile is sent without URL encoding.
         return "&mobile=" + mobile;
     }

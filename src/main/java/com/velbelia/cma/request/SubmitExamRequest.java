@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.data.ExamResult;
 import com.velbelia.cma.data.Question2;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 import java.util.List;
 
@@ -33,35 +33,35 @@ public final class SubmitExamRequest extends BaseRequest {
         this.mode = mode;
     }
 
-    private ExamResult parseResult (d_2 response) {
+    private ExamResult parseResult (JSONObject response) {
         ExamResult result = null;
         try {
             result = new ExamResult();
 
-            d_2 e = response.c("examResult");
-            result.allAvgScore = e.e("allAvgScore");
-            result.beatOthers = e.e("beatOthers");
-            result.choiceAllCt = e.e("choiceAllCt");
-            result.choiceCorrect = e.e("choiceCorrect");
-            result.choiceMaxScore = e.e("choiceMaxScore");
-            result.choiceRightCt = e.e("choiceRightCt");
-            result.choiceScore = e.e("choiceScore");
-            result.errorCode = e.e("errorCode");
-            result.statusCode = e.e("statusCode");
-            result.subjectAllCt = e.e("subjectAllCt");
-            result.subjectMaxScore = e.e("subjectMaxScore");
-            result.subjectRightCt = e.e("subjectRightCt");
-            result.subjectScore = e.e("subjectScore");
-            result.succ = e.i("succ");
+            JSONObject e = response.getJSONObject("examResult");
+            result.allAvgScore = e.getIntValue("allAvgScore");
+            result.beatOthers = e.getIntValue("beatOthers");
+            result.singleTotalCount = e.getIntValue("choiceAllCt");
+            result.choiceCorrect = e.getIntValue("choiceCorrect");
+            result.singleTotalScore = e.getIntValue("choiceMaxScore");
+            result.singleCorrectCount = e.getIntValue("choiceRightCt");
+            result.singleScore = e.getIntValue("choiceScore");
+            result.errorCode = e.getIntValue("errorCode");
+            result.statusCode = e.getIntValue("statusCode");
+            result.shortTotalCount = e.getIntValue("subjectAllCt");
+            result.shortTotalScore = e.getIntValue("subjectMaxScore");
+            result.shortCorrectCount = e.getIntValue("subjectRightCt");
+            result.shortScore = e.getIntValue("subjectScore");
+            result.succ = e.getString("succ");
         } catch (Exception e) {
-            com.dangdang.zframework.a.a_2.d(this.className, e.toString());
+            com.dangdang.zframework.log.Logger.d(this.className, e.toString());
             result = null;
         }
         return result;
     }
 
     private String buildAnswers() {
-        b_2 array = b_2.b ("[]");
+        JSONArray array = JSONArray.parseArray ("[]");
         for (int i = 0; i < this.questions.size(); i++) {
             if (this.answers[i] == null)
                 this.answers[i] = "";
@@ -76,13 +76,13 @@ public final class SubmitExamRequest extends BaseRequest {
                 }
             }
 
-            d_2 object = d_2.a ("{}");
-            object.a("questionBankId", question.questionBankId);
-            object.a("quesType", question.quesType);
-            object.a("userAnswer", this.answers[i]);
+            JSONObject object = JSONObject.parseObject ("{}");
+            object.put("questionBankId", question.id);
+            object.put("quesType", question.quesType);
+            object.put("userAnswer", this.answers[i]);
             array.add(object);
         }
-        return array.a();
+        return array.toJSONString();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class SubmitExamRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(17, result.errorMessage);
             try {
@@ -107,9 +107,9 @@ public final class SubmitExamRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(17, "");
-        msg.arg1 = error.a;
+        msg.arg1 = error.code;
         this.handler.sendMessage(msg);
     }
 
@@ -118,12 +118,12 @@ public final class SubmitExamRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
         if (!TextUtils.isEmpty(this.examId))
             builder.append("&examId=").append(this.examId);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.data.AppDetail;
-import com.dangdang.zframework.network.a.o;
-import com.dangdang.zframework.network.g;
+import com.dangdang.zframework.network.error.RequestError;
+import com.dangdang.zframework.network.RequestMethod;
 
 public final class SubmitOrderRequest extends BaseRequest {
 
@@ -20,25 +20,25 @@ public final class SubmitOrderRequest extends BaseRequest {
         this.productId = id;
     }
 
-    private static AppDetail parseOrder (d_2 response) {
+    private static AppDetail parseOrder (JSONObject response) {
         AppDetail order = null;
         try {
             order = new AppDetail();
-            d_2 data = response.c("product");
-            order.description = data.i("name");
-            order.date = data.i("desc");
+            JSONObject data = response.getJSONObject("product");
+            order.description = data.getString("name");
+            order.date = data.getString("desc");
 
-            data = response.c("order");
-            order.id = data.g("createTime");
-            order.name = data.i("createTimeString");
-            order.type = data.e("effectState");
-            order.url = data.i("id");
-            order.md5 = data.i("orderNo");
-            order.size = data.e("payState");
-            order.timestamp = data.g("payTime");
-            order.title = data.i("payTimeString");
-            order.status = data.e("price");
-            order.author = data.i("userId");
+            data = response.getJSONObject("order");
+            order.id = data.getLongValue("createTime");
+            order.name = data.getString("createTimeString");
+            order.type = data.getIntValue("effectState");
+            order.url = data.getString("id");
+            order.md5 = data.getString("orderNo");
+            order.size = data.getIntValue("payState");
+            order.timestamp = data.getLongValue("payTime");
+            order.title = data.getString("payTimeString");
+            order.status = data.getIntValue("price");
+            order.author = data.getString("userId");
         } catch (Exception e) {
             e.printStackTrace();
             order = null;
@@ -52,7 +52,7 @@ public final class SubmitOrderRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleResponse (ResponseResult result, d_2 response) {
+    protected final void handleResponse (ResponseResult result, JSONObject response) {
         if (response == null || !this.isSuccess()) {
             Message msg = this.handler.obtainMessage(47, result.errorMessage);
             this.handler.sendMessage(msg);
@@ -63,7 +63,7 @@ public final class SubmitOrderRequest extends BaseRequest {
     }
 
     @Override
-    protected final void handleError (o error) {
+    protected final void handleError (RequestError error) {
         Message msg = this.handler.obtainMessage(47, "");
         this.handler.sendMessage(msg);
     }
@@ -73,12 +73,12 @@ public final class SubmitOrderRequest extends BaseRequest {
     }
 
     @Override
-    public final g getMethod () {
-        return g.POST;
+    public final RequestMethod getMethod () {
+        return RequestMethod.POST;
     }
 
     @Override
-    public final String getParams() {
+    public final String buildBodyParams() {
         return "&productId=" + this.productId;
     }
 }

@@ -45,7 +45,7 @@ public final class TeacherQuestionRequest extends BaseRequest {
 		if (o != null && isSuccess()) {
 			Message m = handler.obtainMessage(16);
 			m.arg1 = o.getIntValue("total");
-			DataManager.init(context);
+			DataManager.getInstance(context);
 			m.obj = DataManager.parseQuestions(o);
 			handler.sendMessage(m);
 		} else {

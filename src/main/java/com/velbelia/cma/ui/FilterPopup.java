@@ -15,7 +15,7 @@ import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.data.ResourceRef;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.utils.DisplayUtil;
+import com.dangdang.zframework.util.DisplayUtil;
 
 /**
  * 下拉筛选
@@ -66,7 +66,7 @@ public final class FilterPopup implements View.OnClickListener {
 			// 单元格 宽度 (屏幕宽度的一半)
 			final int x = resources.getDisplayMetrics().widthPixels / 2;
 			// 单元格 高度
-			final int height = DisplayUtil.dip2px(activity, 55.0F);
+			final int height = DisplayUtil.dipToPx(activity, 55.0F);
 
 			ResourceRef[] items;
 			// 数据源

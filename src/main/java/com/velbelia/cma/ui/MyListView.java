@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 /***
  * 自定义ListView,主要处理异常防止程序闪退() 
@@ -68,11 +68,11 @@ public class MyListView extends ListView {
 		} catch (Exception e) {
 
 			/** 輸出异常至日志 */
-			a_2.d(tag, e.toString());
+			Logger.d(tag, e.toString());
 		} catch (StackOverflowError e) {// 栈内存溢出
 
 			/** 輸出异常至日志 */
-			a_2.d(tag, e.toString());
+			Logger.d(tag, e.toString());
 		}
 	}
 
@@ -93,7 +93,7 @@ public class MyListView extends ListView {
 				((BaseAdapter) adapter).notifyDataSetChanged();
 			}
 		} catch (Exception e) {
-			a_2.d(tag, e.toString());
+			Logger.d(tag, e.toString());
 		}
 	}
 	
@@ -111,11 +111,11 @@ public class MyListView extends ListView {
 		} catch (Exception e) {
 
 			/** 輸出异常至日志 */
-			a_2.d(tag, e.toString());
+			Logger.d(tag, e.toString());
 		} catch (OutOfMemoryError e) {
 
 			/** 輸出异常至日志 */
-			a_2.d(tag, e.toString());
+			Logger.d(tag, e.toString());
 		}
 		return flag;
 	}

@@ -24,7 +24,7 @@ import com.velbelia.cma.data.UpdateChecker;
 import com.velbelia.cma.data.UpdateEntry;
 import com.velbelia.cma.util.AppSettings;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.utils.DisplayUtil;
+import com.dangdang.zframework.util.DisplayUtil;
 
 /**
  * 【菜单】的弹出窗口
@@ -91,7 +91,7 @@ public final class UserMenuPopup implements View.OnClickListener {
 
 				popupView.setFocusableInTouchMode(true);
 				// The menu is a fixed 180dp wide and as tall as its items.
-				popupWindow = new PopupWindow(popupView, DisplayUtil.dip2px(activity, 180.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+				popupWindow = new PopupWindow(popupView, DisplayUtil.dipToPx(activity, 180.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 				popupWindow.setTouchable(true);
 				popupWindow.setFocusable(true);
 				// On older Android releases, outside touches and the back key only dismiss the

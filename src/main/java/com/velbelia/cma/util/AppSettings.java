@@ -155,7 +155,7 @@ public final class AppSettings {
 			fout.flush();
 			fout.close();
 		} catch (Exception e) {
-			com.dangdang.zframework.a.a_2.d(e.toString());
+			com.dangdang.zframework.log.Logger.d(e.toString());
 		}
 	}
 
@@ -169,6 +169,9 @@ public final class AppSettings {
 			break;
 		case PAPER_EXAM:
 			dir = new File(dir, "paper_answer_" + p);
+			break;
+		case PRACTICE:
+			dir = new File(dir, "practice_answer_" + p);
 			break;
 		default:
 			break;
@@ -188,7 +191,7 @@ public final class AppSettings {
 
 			return list;
 		} catch (Exception e) {
-			com.dangdang.zframework.a.a_2.d(e.toString());
+			com.dangdang.zframework.log.Logger.d(e.toString());
 		}
 
 		return null;
@@ -243,6 +246,7 @@ public final class AppSettings {
 	public final void deleteExamFiles(String id) {
 		getExamFile(appContext, FeatureType.TRUE_EXAM, id).delete();
 		getExamFile(appContext, FeatureType.PAPER_EXAM, id).delete();
+		getExamFile(appContext, FeatureType.PRACTICE, id).delete();
 	}
 
 	public final long getAskTime() {
@@ -282,9 +286,9 @@ public final class AppSettings {
 		appContext.sendBroadcast(intent);
 
 		try {
-			org.apache.commons.io.a_2.a(getExamDir(appContext));
+			org.apache.commons.io.FileUtils.deleteDirectory(getExamDir(appContext));
 		} catch (Exception e) {
-			com.dangdang.zframework.a.a_2.d(e.toString());
+			com.dangdang.zframework.log.Logger.d(e.toString());
 		}
 	}
 

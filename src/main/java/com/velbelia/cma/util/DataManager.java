@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.R;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.data.Question;
@@ -93,13 +93,13 @@ public final class DataManager {
 	/**
 	 * Returns null, not an empty list, when the array is empty or an exception occurs.
 	 */
-	private ArrayList<String> parseStringList(b_2 array) {
+	private ArrayList<String> parseStringList(JSONArray array) {
 		ArrayList<String> list = null;
 		try {
 			if (array.size() > 0) {
 				list = new ArrayList<String>();
 				for (int i = 0; i < array.size(); i++) {
-					list.add(array.b(i));
+					list.add(array.getString(i));
 				}
 			}
 		} catch (Exception e) {
@@ -111,25 +111,25 @@ public final class DataManager {
 	/**
 	 * An exception stops parsing, but the questions read so far are still returned.
 	 */
-	public static List<Question> parseQuestions(d_2 json) {
+	public static List<Question> parseQuestions(JSONObject json) {
 		List<Question> datas = new LinkedList<Question>();
 		try {
-			b_2 array = json.d("questionList");
+			JSONArray array = json.getJSONArray("questionList");
 			for (int i = 0; i < array.size(); i++) {
 				Question item = new Question();
-				d_2 obj = array.a(i);
-				item.categoryLevel1Id = obj.e("categoryLevel1Id");
-				item.categoryLevel2Id = obj.e("categoryLevel2Id");
-				item.createTime = obj.g("createTime");
-				item.creatorId = obj.i("creatorId");
-				item.replyCount = obj.e("replyCt");
-				item.rewardPoints = obj.e("rewardPoints");
-				item.state = obj.e("state");
-				item.img = obj.i("img");
-				item.thumbnail = obj.i("thumbnail");
-				item.desc = obj.i("qsDesc");
-				item.quesId = obj.i("quesId");
-				item.creatorNickname = obj.i("creatorNickname");
+				JSONObject obj = array.getJSONObject(i);
+				item.categoryLevel1Id = obj.getIntValue("categoryLevel1Id");
+				item.categoryLevel2Id = obj.getIntValue("categoryLevel2Id");
+				item.createTime = obj.getLongValue("createTime");
+				item.creatorId = obj.getString("creatorId");
+				item.replyCount = obj.getIntValue("replyCt");
+				item.rewardPoints = obj.getIntValue("rewardPoints");
+				item.state = obj.getIntValue("state");
+				item.imageUrl = obj.getString("img");
+				item.thumbUrl = obj.getString("thumbnail");
+				item.content = obj.getString("qsDesc");
+				item.id = obj.getString("quesId");
+				item.creatorNickname = obj.getString("creatorNickname");
 				datas.add(item);
 			}
 		} catch (Exception e) {
@@ -138,42 +138,42 @@ public final class DataManager {
 		return datas;
 	}
 
-	public final Reply parseQuestionDetail(d_2 json) {
+	public final Reply parseQuestionDetail(JSONObject json) {
 		Reply item = new Reply();
-		item.img = json.i("img");
-		item.desc = json.i("desc");
-		item.id = json.i("id");
-		item.isAdopt = json.e("isAdopt");
-		item.creatorId = json.i("creatorId");
+		item.imageUrl = json.getString("img");
+		item.content = json.getString("desc");
+		item.id = json.getString("id");
+		item.adopted = json.getIntValue("isAdopt");
+		item.creatorId = json.getString("creatorId");
 		item.extra = "";
-		item.creatorNickname = json.i("creatorNickname");
+		item.creatorNickname = json.getString("creatorNickname");
 		if (TextUtils.isEmpty(item.creatorNickname)) {
 			item.creatorNickname = appContext.getString(R.string.anonymous);
 		}
-		item.rpdUsername = json.i("rpdUsername");
-		if (TextUtils.isEmpty(item.rpdUsername)) {
-			item.rpdUsername = appContext.getString(R.string.anonymous);
+		item.replyToName = json.getString("rpdUsername");
+		if (TextUtils.isEmpty(item.replyToName)) {
+			item.replyToName = appContext.getString(R.string.anonymous);
 		}
-		item.rpdUserId = json.i("rpdUserId");
-		item.thumbnail = json.i("thumbnail");
-		item.createTime = json.g("createTime");
+		item.replyTo = json.getString("rpdUserId");
+		item.thumbUrl = json.getString("thumbnail");
+		item.createTime = json.getLongValue("createTime");
 		return item;
 	}
 
-	public final List<Question2> parseAnswers(b_2 array) {
+	public final List<Question2> parseAnswers(JSONArray array) {
 		List<Question2> datas = new LinkedList<Question2>();
 		try {
 			for (int i = 0; i < array.size(); i++) {
-				d_2 obj = array.a(i);
+				JSONObject obj = array.getJSONObject(i);
 				Question2 item = new Question2();
-				item.id = obj.i("id");
-				item.quesAnswer = obj.i("quesAnswer");
-				item.quesContent = obj.i("quesContent");
-				item.quesDetailedAnswer = obj.i("quesDetailedAnswer");
-				item.quesType = obj.i("quesType");
-				item.contentType = obj.i("contentType");
-				item.contentImgs = this.parseStringList(obj.d("contentImgs"));
-				item.detailAnswerImgs = this.parseStringList(obj.d("detailAnswerImgs"));
+				item.id = obj.getString("id");
+				item.rightAnswer = obj.getString("quesAnswer");
+				item.content = obj.getString("quesContent");
+				item.analysis = obj.getString("quesDetailedAnswer");
+				item.quesType = obj.getString("quesType");
+				item.contentType = obj.getString("contentType");
+				item.contentImages = this.parseStringList(obj.getJSONArray("contentImgs"));
+				item.analysisImages = this.parseStringList(obj.getJSONArray("detailAnswerImgs"));
 				datas.add(item);
 			}
 		} catch (Exception e) {
@@ -186,7 +186,7 @@ public final class DataManager {
 	 * With isLoad true, the cached file replaces the json argument. With isLoad false, json is
 	 * written to the file. Null is returned only when the file is missing or empty in load mode.
 	 */
-	public final List<Question2> loadQuestionBank(d_2 json, FeatureType planType, boolean isLoad,
+	public final List<Question2> loadQuestionBank(JSONObject json, FeatureType planType, boolean isLoad,
 		String fix) {
 		try {
 			File f = AppSettings.getExamFile(appContext, planType, fix);
@@ -199,12 +199,12 @@ public final class DataManager {
 				st.read(buf);
 				st.close();
 				// If reading fails after the file check, parsing falls back to the json argument.
-				json = d_2.a(new String(buf));
+				json = JSONObject.parseObject(new String(buf));
 			} else {
 				FileOutputStream st = new FileOutputStream(f);
 				// Written with the platform default charset, matching the default used by new
 				// String(buf) when loading.
-				String value = json.a();
+				String value = json.toJSONString();
 				st.write(value.getBytes());
 				st.flush();
 				st.close();
@@ -212,7 +212,7 @@ public final class DataManager {
 		} catch (Exception e) {
 			Logger.d(className, e.toString());
 		}
-		return parseAnswers(json.d("quesBankList"));
+		return parseAnswers(json.getJSONArray("quesBankList"));
 	}
 
 	/**

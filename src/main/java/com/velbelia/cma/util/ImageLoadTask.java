@@ -3,7 +3,7 @@ package com.velbelia.cma.util;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
 
-import com.dangdang.zframework.network.HttpMethod;
+import com.dangdang.zframework.network.RequestMethod;
 import com.dangdang.zframework.network.request.Request;
 
 import java.util.Vector;
@@ -43,9 +43,9 @@ final class ImageLoadTask implements Runnable {
 				// 磁盘缓存中没有时从网络下载
 				ImageResponseListener listener = new ImageResponseListener(owner, suffix);
 				Request request = new Request(listener);
-				request.setMethod(HttpMethod.GET);
+				request.setMethod(RequestMethod.GET);
 				request.setUrl(url);
-				owner.requestClient.sendRequest(request, tag);
+				owner.requestClient.send(request, tag);
 			} else {
 				drawable = owner.scaleDrawable(suffix, drawable);
 				if (drawable != null) {

@@ -61,7 +61,7 @@ final class PayHandler extends Handler {
 			}
 
 		} catch (Exception e) {
-			com.dangdang.zframework.a.a_2.d(e.toString());
+			com.dangdang.zframework.log.Logger.d(e.toString());
 		}
 	}
 }

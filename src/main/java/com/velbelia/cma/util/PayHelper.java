@@ -30,9 +30,9 @@ public final class PayHelper {
 		// 分转元
 		String price = myDecimalFormat.format(order.status / 100.0F);
 
-		String subject = payParams.name;
-		String body = payParams.name;
-		String orderInfo = "partner=\"" + payParams.partner + "\"";
+		String subject = payParams.pidNames;
+		String body = payParams.pidNames;
+		String orderInfo = "partner=\"" + payParams.partnerId + "\"";
 		orderInfo += "&seller_id=" + "\"" + payParams.sellerId + "\"";
 		orderInfo += "&out_trade_no=" + "\"" + payParams.orderNo + "\"";
 		orderInfo += "&subject=" + "\"" + subject + "\"";

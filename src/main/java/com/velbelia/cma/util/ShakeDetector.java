@@ -49,7 +49,7 @@ public final class ShakeDetector implements SensorEventListener {
 				sensorManager.unregisterListener(this);
 			}
 		} catch (Exception e) {
-			com.dangdang.zframework.a.a_2.c(e.toString());
+			com.dangdang.zframework.log.Logger.error(e.toString());
 		}
 
 		running.set(false);

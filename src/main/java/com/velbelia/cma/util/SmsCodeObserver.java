@@ -54,7 +54,7 @@ public final class SmsCodeObserver extends ContentObserver {
 					}
 				}
 			} catch (Exception e) {
-				com.dangdang.zframework.a.a_2.d(e.toString());
+				com.dangdang.zframework.log.Logger.d(e.toString());
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.activity.WebContainerActivity;
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +38,7 @@ final class BookListHandler extends Handler {
                         break;
                 }
             } catch (Exception e) {
-                a_2.d(fragment.pageName, e.toString());
+                Logger.d(fragment.pageName, e.toString());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.velbelia.cma.fragment.h5;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -39,16 +39,16 @@ final class OrderPlanHandler extends Handler {
 
 			try {
 				switch (msg.what) {
-				// Only what 0 is acted on. Any exception from finishedResult is logged under
+				// Only what 0 is acted on. Any exception from openPlan is logged under
 				// pageName and swallowed.
 				case 0:
-					fragment.finishedResult();
+					fragment.openPlan();
 					break;
 				default:
 					break;
 				}
 			} catch (Exception e) {
-				a_2.d(fragment.pageName, e.toString());
+				Logger.d(fragment.pageName, e.toString());
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +46,7 @@ final class PaperExamHandler extends Handler {
 					String s1 = bundle.getString("type");
 					// getInt gives 0 when "isFirst" is absent, and missing strings come back null.
 					int i = bundle.getInt("isFirst");
-					fragment.toChooseExam(s0, i);
+					fragment.startExam(s0, i);
 					break;
 				default:
 					break;
@@ -54,7 +54,7 @@ final class PaperExamHandler extends Handler {
 			} catch (Exception e) {
 				// Any failure while handling, including a null id, is logged under pageName and
 				// swallowed.
-				a_2.d(fragment.pageName, e.toString());
+				Logger.d(fragment.pageName, e.toString());
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +46,7 @@ final class PointStudyHandler extends Handler {
 					String s1 = bundle.getString("s1");
 					// Missing "num" reads as 0, and missing "s0" or "s1" read as null.
 					int num = bundle.getInt("num");
-					fragment.toExam(s0, s1, num);
+					fragment.openPoint(s0, s1, num);
 					break;
 				default:
 					break;
@@ -54,7 +54,7 @@ final class PointStudyHandler extends Handler {
 			} catch (Exception e) {
 				// Any failure while handling is logged under pageName and swallowed rather than
 				// crashing.
-				a_2.d(fragment.pageName, e.toString());
+				Logger.d(fragment.pageName, e.toString());
 			}
 		}
 	}

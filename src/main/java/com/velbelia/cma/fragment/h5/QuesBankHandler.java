@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -46,14 +46,14 @@ final class QuesBankHandler extends Handler {
 					String s1 = bundle.getString("type");
 					// getInt gives 0 when "isFirst" is absent, and missing strings come back null.
 					int i = bundle.getInt("isFirst");
-					fragment.toExam(s0, i);
+					fragment.startExam(s0, i);
 					break;
 				default:
 					break;
 				}
 			} catch (Exception e) {
 				// Any failure while handling is logged under pageName and swallowed.
-				a_2.d(fragment.pageName, e.toString());
+				Logger.d(fragment.pageName, e.toString());
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.velbelia.cma.fragment.h5;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +43,7 @@ final class ResHandler extends Handler {
 					break;
 				}
 			} catch (Exception e) {
-				a_2.d(fragment.pageName, e.toString());
+				Logger.d(fragment.pageName, e.toString());
 			}
 		}
 	}
