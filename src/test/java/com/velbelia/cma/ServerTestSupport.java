@@ -1,0 +1,94 @@
+package com.velbelia.cma;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dangdang.zframework.BaseApplication;
+import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.request.LoginRequest;
+import com.velbelia.cma.server.ExamServer;
+import com.velbelia.cma.util.AppSettings;
+import com.velbelia.cma.util.DataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the exam server stand-in for each test and points the app's HTTP traffic at it through the
+ * JVM proxy settings, as the app reaches its real server.
+ */
+public abstract class ServerTestSupport {
+
+	protected ExamServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ExamServer(0);
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() {
+		BaseApplication.getInstance().releaseRequestManager();
+		DataManager.reset();
+		if (CookieHandler.getDefault() instanceof CookieManager) {
+			((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+		}
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	/** Lets the background requests finish and the main looper deliver what they posted. */
+	protected static void settle() {
+		for (int i = 0; i < 20; i++) {
+			BaseApplication.getInstance().getRequestManager().waitIdle(10000);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** A handler on the main looper that keeps every message a request posts. */
+	protected static final class Recorder extends Handler {
+		public final List<Message> messages = new ArrayList<Message>();
+
+		public Recorder() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			Message copy = Message.obtain();
+			copy.copyFrom(msg);
+			messages.add(copy);
+		}
+
+		public Message last() {
+			return messages.get(messages.size() - 1);
+		}
+	}
+
+	/** Logs in as the seeded user as LoginActivity does: the request, then the stored user. */
+	protected UpgradeInfo2 login(String user, String password) {
+		Recorder recorder = new Recorder();
+		BaseApplication.getInstance().getRequestManager().send(
+				new LoginRequest(app, recorder, user, password), "test");
+		settle();
+		UpgradeInfo2 info = (UpgradeInfo2) recorder.last().obj;
+		new AppSettings(app).saveUserInfo(info);
+		return info;
+	}
+}

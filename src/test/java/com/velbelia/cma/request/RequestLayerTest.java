@@ -1,0 +1,72 @@
+package com.velbelia.cma.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dangdang.zframework.BaseApplication;
+import com.dangdang.zframework.network.request.RequestManager;
+import com.velbelia.cma.ServerTestSupport;
+import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.server.ExamServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.net.ServerSocket;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestLayerTest extends ServerTestSupport {
+
+	private Recorder send(BaseRequestFactory factory) {
+		Recorder recorder = new Recorder();
+		RequestManager manager = BaseApplication.getInstance().getRequestManager();
+		manager.send(factory.create(recorder), "test");
+		settle();
+		return recorder;
+	}
+
+	private interface BaseRequestFactory {
+		BaseRequest create(Recorder handler);
+	}
+
+	@Test
+	public void loginPostsTheUserWithItsToken() {
+		Recorder recorder = send(h -> new LoginRequest(app, h, ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD));
+		assertEquals(2, recorder.last().what);
+		UpgradeInfo2 user = (UpgradeInfo2) recorder.last().obj;
+		assertTrue(user.versionName.length() > 0);
+		assertEquals("10001", user.fileName);
+	}
+
+	@Test
+	public void wrongPasswordCarriesTheServersText() {
+		Recorder recorder = send(h -> new LoginRequest(app, h, ExamServer.SEED_MOBILE, "wrong"));
+		assertEquals(1, recorder.last().what);
+		assertEquals("密码错误", recorder.last().obj);
+	}
+
+	@Test
+	public void requestNeedingLoginWithoutOneInvalidatesTheToken() {
+		Recorder recorder = send(h -> new GetMyPoints(app, h));
+		assertEquals(32, recorder.last().what);
+		List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+		assertEquals("cma_token_invalidate", sent.get(sent.size() - 1).getAction());
+	}
+
+	@Test
+	public void noServerListeningIsANetworkError() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		Recorder recorder = send(h -> new QuestionListRequest(app, h, 1, 0, 0, 0));
+		assertEquals(34, recorder.last().what);
+		assertEquals(-100, recorder.last().arg1);
+	}
+}
