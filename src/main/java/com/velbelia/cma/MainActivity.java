@@ -25,6 +25,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	private View[] tabs = new View[4];
 	private int currentTab = -1;
 	private BroadcastReceiver planReceiver;
+	// Its handler holds it weakly: kept here until the answer comes.
+	private UpdateChecker updateChecker;
 
 	/**
 	 * Tapping the current tab does nothing.
@@ -73,7 +75,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			}
 		};
 		registerReceiver(planReceiver, new IntentFilter("cma_open_plan"));
-		new UpdateChecker(this, (ViewGroup) findViewById(R.id.container), UpdateEntry.Launch).checkUpdate();
+		updateChecker = new UpdateChecker(this, (ViewGroup) findViewById(R.id.container), UpdateEntry.Launch);
+		updateChecker.checkUpdate();
 	}
 
 	@Override
