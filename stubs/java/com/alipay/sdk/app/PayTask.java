@@ -7,6 +7,7 @@ import android.app.Activity;
 public class PayTask {
 
 	private static volatile boolean paidForTest;
+	private static volatile String lastOrder;
 
 	public PayTask(Activity activity) {
 	}
@@ -16,8 +17,14 @@ public class PayTask {
 		paidForTest = paid;
 	}
 
+	/** For tests only: the order string the last pay() call was given, or null. */
+	public static String getLastOrderForTest() {
+		return lastOrder;
+	}
+
 	/** Answers in the SDK's form: resultStatus={..};memo={..};result={..}. */
 	public String pay(String orderInfo) {
+		lastOrder = orderInfo;
 		if (paidForTest) {
 			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
 		}
