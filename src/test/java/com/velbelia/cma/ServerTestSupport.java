@@ -39,6 +39,12 @@ public abstract class ServerTestSupport {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		app = RuntimeEnvironment.getApplication();
+		// a test without this support leaves its application holding the request manager (a static)
+		BaseApplication previous = BaseApplication.getInstance();
+		if (previous != null && previous != app) {
+			previous.releaseRequestManager();
+			((BaseApplication) app).initRequestManager();
+		}
 	}
 
 	@After

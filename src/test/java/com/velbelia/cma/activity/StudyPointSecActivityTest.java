@@ -1,0 +1,111 @@
+package com.velbelia.cma.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velbelia.cma.R;
+import com.velbelia.cma.ServerTestSupport;
+import com.velbelia.cma.server.ExamServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyPointSecActivityTest extends ServerTestSupport {
+
+	/** The page the pager shows now. */
+	static View currentPage(Activity activity, int pagerId) {
+		ViewPager pager = (ViewPager) activity.findViewById(pagerId);
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+	}
+
+	/** Picks an option the way a tap does; the page moves on half a second later. */
+	static void choose(Activity activity, int pagerId, int optionId) {
+		currentPage(activity, pagerId).findViewById(optionId).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	/** Sends the app's requests to a port nobody listens on, as with no network. */
+	static void cutNetwork() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		}
+	}
+
+	@Test
+	public void aFailedLoadShowsATipWhoseButtonLoadsAgain() throws IOException {
+		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
+		cutNetwork();
+		Intent intent = new Intent(app, StudyPointSecActivity.class).putExtra("s0", "11,").putExtra("s1", "13,");
+		StudyPointSecActivity activity = Robolectric.buildActivity(StudyPointSecActivity.class, intent).setup().get();
+		settle();
+		assertEquals("获取题目错误 ", ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.no_net),
+				((TextView) activity.findViewById(R.id.tip_message)).getText().toString());
+
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		activity.findViewById(R.id.tip_action).performClick();
+		settle();
+		assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void answeredPracticeIsSubmittedAndWithoutRightsGoesToPaymentThenAgain() {
+		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
+		// as PointStudyFragment.openPoint: choice questions of point 11, subjective ones of point 13
+		Intent intent = new Intent(app, StudyPointSecActivity.class).putExtra("s0", "11,").putExtra("s1", "13,")
+				.putExtra("num", 3);
+		StudyPointSecActivity activity = Robolectric.buildActivity(StudyPointSecActivity.class, intent).setup().get();
+		settle();
+		View page = currentPage(activity, R.id.pager);
+		assertEquals("1 / 3", ((TextView) page.findViewById(R.id.question_index_tv)).getText().toString());
+		assertEquals("B. 应收账款", ((TextView) page.findViewById(R.id.options_button_B)).getText().toString());
+
+		choose(activity, R.id.pager, R.id.options_button_B);
+		choose(activity, R.id.pager, R.id.options_button_A);
+		page = currentPage(activity, R.id.pager);
+		assertEquals("3 / 3", ((TextView) page.findViewById(R.id.question_index_tv)).getText().toString());
+		((EditText) page.findViewById(R.id.answer_edit)).setText(" 固定成本 ");
+
+		activity.findViewById(R.id.view_result).performClick();
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult sheet = shadow.getNextStartedActivityForResult();
+		assertEquals(AnsweredActivity.class.getName(), sheet.intent.getComponent().getClassName());
+		assertArrayEquals(new String[] {"B", "A", "固定成本"}, sheet.intent.getStringArrayExtra("answer"));
+		// a question picked on the sheet is shown again
+		shadow.receiveResult(sheet.intent, 10, new Intent().putExtra("index", 0));
+		assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+
+		// handing in: the server refuses (10004, no rights), so payment opens
+		shadow.receiveResult(sheet.intent, Activity.RESULT_OK, null);
+		settle();
+		assertEquals("请购买权限", ShadowToast.getTextOfLatestToast());
+		ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+		assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
+		assertEquals(ProductType.STORE.ordinal(), pay.intent.getIntExtra("type", 0));
+
+		// back from a payment the answers go again; the server still finds no rights
+		shadow.receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("order", "1"));
+		settle();
+		assertEquals(PayActivity.class.getName(),
+				shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+}
