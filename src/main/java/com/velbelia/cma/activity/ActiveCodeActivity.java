@@ -75,7 +75,7 @@ public class ActiveCodeActivity extends MyBaseActivity implements View.OnClickLi
 			codeInput.setTextColor(0xFF3B3B3B);
 			codeInput.setSingleLine();
 			codeInput.setHintTextColor(0xFFCCCCCC);
-			codeInput.setHint("请输入您的邀请码");
+			codeInput.setHint("请输入您的激活码");
 			// 设置清理按钮事件
 			View clearButton = findViewById(R.id.ib_clear);
 			
@@ -113,7 +113,7 @@ public class ActiveCodeActivity extends MyBaseActivity implements View.OnClickLi
 			// Input is trimmed, so a code of only spaces counts as empty and no request is sent.
 			String code = codeInput.getText().toString().trim();
 			if (TextUtils.isEmpty(code)) {
-				Toast.makeText(getApplicationContext(), "请输入邀请码", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "请输入激活码", Toast.LENGTH_SHORT).show();
 			} else {
 				// The keyboard is hidden before the loading view is shown, so it does not cover
 				// it.

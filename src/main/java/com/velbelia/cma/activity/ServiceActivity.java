@@ -32,12 +32,11 @@ public class ServiceActivity extends MyBaseActivity implements View.OnClickListe
 
 		try {
 			InputStream stream = getAssets().open("service.txt");
-			// The buffer is sized by available(), and new String decodes with the platform default
-			// charset.
+			// The buffer is sized by available(), and new String decodes the UTF-8 text.
 			byte[] intbyte = new byte[stream.available()];
 			stream.read(intbyte);
 			stream.close();
-			content.setText(new String(intbyte));
+			content.setText(new String(intbyte, "UTF-8"));
 		} catch (Exception e) {
 			// On failure the error is only logged and the text view stays empty.
 			Logger.d(className, e.toString());
