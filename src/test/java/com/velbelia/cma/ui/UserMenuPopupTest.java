@@ -2,6 +2,7 @@ package com.velbelia.cma.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,15 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.MainActivity;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.activity.LoginActivity;
 import com.velbelia.cma.activity.WebContainerActivity;
+import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.request.FriendCodeRequest;
 import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
 
@@ -26,56 +30,79 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserMenuPopupTest extends ServerTestSupport {
 
-	/** Opens the menu from the title bar of the home screen's first tab. */
-	private PopupWindow openMenu(MainActivity activity) {
+	/** Opens the user menu from the title bar of the home screen's first tab; returns the menu's view. */
+	public static View openMenu(MainActivity activity) {
 		activity.findViewById(R.id.title_layout_toggle_button).performClick();
-		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		return popup;
+		return popup.getContentView();
 	}
 
-	private static String text(PopupWindow popup, int id) {
-		return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
+	private static String loginText(MainActivity activity) {
+		return ((TextView) openMenu(activity).findViewById(R.id.popup_menu_login)).getText().toString();
 	}
 
 	@Test
 	public void loggedOutMenuOffersLoginAndOpensIt() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
-		PopupWindow popup = openMenu(activity);
-		assertEquals("登录", text(popup, R.id.popup_menu_login));
-		assertEquals(View.GONE, popup.getContentView().findViewById(R.id.popup_menu_plan).getVisibility());
+		View menu = openMenu(activity);
+		assertEquals("登录", ((TextView) menu.findViewById(R.id.popup_menu_login)).getText().toString());
+		assertEquals(View.GONE, menu.findViewById(R.id.popup_menu_plan).getVisibility());
 
-		popup.getContentView().findViewById(R.id.popup_menu_login).performClick();
+		menu.findViewById(R.id.popup_menu_login).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertFalse(popup.isShowing());
+		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
 
-		openMenu(activity).getContentView().findViewById(R.id.popup_menu_about).performClick();
+		openMenu(activity).findViewById(R.id.popup_menu_about).performClick();
 		Intent about = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebContainerActivity.class.getName(), about.getComponent().getClassName());
 		assertEquals(FeatureType.ABOUT.ordinal(), about.getIntExtra("aim", -1));
 	}
 
 	@Test
-	public void loggedInMenuOffersLogoutAndLogsOut() {
-		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
+	public void loggedInMenuOpensThePlanAndLogsOutClearingUserExamCacheAndToken() throws Exception {
+		UpgradeInfo2 user = login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
+		File exam = AppSettings.getExamFile(app, FeatureType.PAPER_EXAM, "1");
+		assertTrue(exam.createNewFile());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
-		PopupWindow popup = openMenu(activity);
-		assertEquals("注销", text(popup, R.id.popup_menu_login));
-		popup.getContentView().findViewById(R.id.popup_menu_plan).performClick();
+		openMenu(activity).findViewById(R.id.popup_menu_plan).performClick();
 		Intent plan = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebContainerActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals(FeatureType.PLAN.ordinal(), plan.getIntExtra("aim", -1));
 
-		openMenu(activity).getContentView().findViewById(R.id.popup_menu_login).performClick();
+		assertEquals("注销", loginText(activity));
+		openMenu(activity).findViewById(R.id.popup_menu_login).performClick();
 		settle();
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertNull(new AppSettings(app).getUserInfo());
-		assertEquals("登录", text(openMenu(activity), R.id.popup_menu_login));
+		assertFalse(exam.exists());
+		Recorder recorder = new Recorder();
+		BaseApplication.getInstance().getRequestManager().send(new FriendCodeRequest(app, recorder, user.versionName), "test");
+		settle();
+		assertEquals(30, recorder.last().what);
+		assertEquals("登录", loginText(activity));
+	}
+
+	@Test
+	public void aLogoutTheServerDoesNotHearKeepsTheUser() throws Exception {
+		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		}
+		openMenu(activity).findViewById(R.id.popup_menu_login).performClick();
+		settle();
+		assertEquals("注销失败 ", ShadowToast.getTextOfLatestToast());
+		assertNotNull(new AppSettings(app).getUserInfo());
 	}
 }
