@@ -1,0 +1,100 @@
+package com.velbelia.cma.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dangdang.zframework.BaseApplication;
+import com.velbelia.cma.ServerTestSupport;
+import com.velbelia.cma.data.ResourceRef;
+import com.velbelia.cma.request.AddMyQuestion;
+import com.velbelia.cma.util.ImageLoader;
+
+import org.junit.Before;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/** Helpers shared by the question-and-answer screen tests. */
+abstract class QaTestSupport extends ServerTestSupport {
+
+	/** The image loader is an application-wide single instance: start each test with a new one. */
+	@Before
+	public void newImageLoader() {
+		ImageLoader.release();
+	}
+
+	/** Puts a question on the square as the logged-in user, through the app's own request. */
+	protected void ask(String text, int level1, int level2) {
+		ask(text, level1, level2, null);
+	}
+
+	/** The same with a photo of the question. */
+	protected void ask(String text, int level1, int level2, String photo) {
+		ResourceRef category = new ResourceRef();
+		category.height = level1;
+		category.width = level2;
+		BaseApplication.getInstance().getRequestManager().send(
+				new AddMyQuestion(app, new Recorder(), photo, text, category), "test");
+		settle();
+	}
+
+	/** How many rows the list shows, leaving out its header and footer views. */
+	protected static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Writes a small JPEG photo (80x60), as the camera and the cropper leave one, with the JDK's encoder. */
+	protected static void writeJpeg(File file) throws IOException {
+		BufferedImage image = new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 80; x++) {
+			image.setRGB(x, 30, 0x3366cc);
+		}
+		file.getParentFile().mkdirs();
+		ImageIO.write(image, "jpg", file);
+	}
+
+	/** The row the list shows at position. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The first list under root. */
+	protected static ListView listIn(View root) {
+		if (root instanceof ListView) {
+			return (ListView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			ListView found = listIn(((ViewGroup) root).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first view under root whose text is text, or null. */
+	protected static TextView withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
