@@ -13,6 +13,7 @@ import com.velbelia.cma.request.LoginRequest;
 import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
 import com.velbelia.cma.util.DataManager;
+import com.velbelia.cma.util.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,8 @@ public abstract class ServerTestSupport {
 	@After
 	public void stopServer() {
 		BaseApplication.getInstance().releaseRequestManager();
+		// the image loader and the data manager are single instances holding this test's application
+		ImageLoader.release();
 		DataManager.reset();
 		if (CookieHandler.getDefault() instanceof CookieManager) {
 			((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();

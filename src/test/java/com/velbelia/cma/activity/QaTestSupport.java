@@ -9,9 +9,7 @@ import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.data.ResourceRef;
 import com.velbelia.cma.request.AddMyQuestion;
-import com.velbelia.cma.util.ImageLoader;
 
-import org.junit.Before;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -21,12 +19,6 @@ import javax.imageio.ImageIO;
 
 /** Helpers shared by the question-and-answer screen tests. */
 abstract class QaTestSupport extends ServerTestSupport {
-
-	/** The image loader is an application-wide single instance: start each test with a new one. */
-	@Before
-	public void newImageLoader() {
-		ImageLoader.release();
-	}
 
 	/** Puts a question on the square as the logged-in user, through the app's own request. */
 	protected void ask(String text, int level1, int level2) {

@@ -79,8 +79,9 @@ public class UserMenuPopupTest extends ServerTestSupport {
 		assertEquals(WebContainerActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals(FeatureType.PLAN.ordinal(), plan.getIntExtra("aim", -1));
 
-		assertEquals("注销", loginText(activity));
-		openMenu(activity).findViewById(R.id.popup_menu_login).performClick();
+		TextView item = (TextView) openMenu(activity).findViewById(R.id.popup_menu_login);
+		assertEquals("注销", item.getText().toString());
+		item.performClick();
 		settle();
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertNull(new AppSettings(app).getUserInfo());
