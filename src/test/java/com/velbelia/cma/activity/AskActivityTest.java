@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.velbelia.cma.R;
-import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
 
 import org.junit.Test;
@@ -29,12 +28,7 @@ public class AskActivityTest extends QaTestSupport {
 
 	/** Searches as role and taps the first result; returns the intent the search opens the ask screen with. */
 	private Intent searched(UserRole role, String word) {
-		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		Intent intent = new Intent(app, SearchActivity.class).putExtra("type", role.ordinal());
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-		((EditText) search.findViewById(R.id.item_detail_search_et)).setText(word);
-		search.findViewById(R.id.item_detail_search_btn).performClick();
-		settle();
+		SearchActivity search = search(role, word);
 		search.refreshListView.performItemClick(row(search.refreshListView, 0), 0, 0);
 		return shadowOf(search).getNextStartedActivity();
 	}

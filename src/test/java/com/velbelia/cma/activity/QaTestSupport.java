@@ -1,15 +1,20 @@
 package com.velbelia.cma.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dangdang.zframework.BaseApplication;
+import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.data.ResourceRef;
 import com.velbelia.cma.request.AddMyQuestion;
+import com.velbelia.cma.server.ExamServer;
 
+import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -88,5 +93,16 @@ abstract class QaTestSupport extends ServerTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** Logs in and searches as the study guide opens the search for role. */
+	protected SearchActivity search(UserRole role, String word) {
+		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
+		Intent intent = new Intent(app, SearchActivity.class).putExtra("type", role.ordinal());
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		((EditText) activity.findViewById(R.id.item_detail_search_et)).setText(word);
+		activity.findViewById(R.id.item_detail_search_btn).performClick();
+		settle();
+		return activity;
 	}
 }

@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.velbelia.cma.R;
-import com.velbelia.cma.server.ExamServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +24,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends QaTestSupport {
-
-	/** Logs in and searches as the study guide opens the search for role. */
-	private SearchActivity search(UserRole role, String word) {
-		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		Intent intent = new Intent(app, SearchActivity.class).putExtra("type", role.ordinal());
-		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-		((EditText) activity.findViewById(R.id.item_detail_search_et)).setText(word);
-		activity.findViewById(R.id.item_detail_search_btn).performClick();
-		settle();
-		return activity;
-	}
 
 	@Test
 	public void aTeacherSearchPagesToTheEndAndOpensTheAskScreen() {
