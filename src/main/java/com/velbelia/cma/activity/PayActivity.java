@@ -32,6 +32,8 @@ public class PayActivity extends MyBaseActivity implements OnClickListener,
 	View contentView;
 	private Handler handler;
 	private ProductType payType;
+	// The payment's result handler holds the helper weakly: kept here until the result comes.
+	private PayHelper payHelper;
 
 	/**
 	 * The type is sent as its ordinal, and the same ordinal is the request code, so the caller can
@@ -77,10 +79,10 @@ public class PayActivity extends MyBaseActivity implements OnClickListener,
 		activity.hideLoading(activity.container);
 		if (result instanceof PayInfo) {
 			// This activity is the callback, so a completed payment arrives in onPaySuccess.
-			PayHelper payHelper = new PayHelper(activity, activity.order,
+			activity.payHelper = new PayHelper(activity, activity.order,
 					(PayInfo) result);
-			payHelper.setCallback(activity);
-			payHelper.pay();
+			activity.payHelper.setCallback(activity);
+			activity.payHelper.pay();
 		} else {
 			activity.showPayError();
 		}
