@@ -16,7 +16,7 @@ public final class ImageCompressor {
 
 		try {
 			if ((bitmap.getWidth() > 3000) || (bitmap.getHeight() > 3000)) {
-				bitmap = scaleBitmap(bitmap, 3000, 0.0);
+				bitmap = scaleBitmap(bitmap, 3000, 0.3);
 			} else if ((bitmap.getWidth() > 2000) || (bitmap.getHeight() > 2000)) {
 				bitmap = scaleBitmap(bitmap, 2000, 0.4);
 			} else if ((bitmap.getWidth() > 1500) || (bitmap.getHeight() > 1500)) {
