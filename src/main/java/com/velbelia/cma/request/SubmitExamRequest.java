@@ -132,7 +132,7 @@ public final class SubmitExamRequest extends BaseRequest {
             builder.append("&pageSize=").append(this.answers.length);
         }
 
-        builder.append("&answers=").append(this.buildAnswers());
+        builder.append("&answers=").append(urlEncode(this.buildAnswers()));
         return builder.toString();
     }
 }

@@ -8,6 +8,9 @@ import android.content.Intent;
 import com.dangdang.zframework.BaseApplication;
 import com.dangdang.zframework.network.request.RequestManager;
 import com.velbelia.cma.ServerTestSupport;
+import com.velbelia.cma.activity.FeatureType;
+import com.velbelia.cma.data.ExamResult;
+import com.velbelia.cma.data.Question2;
 import com.velbelia.cma.data.UpgradeInfo2;
 import com.velbelia.cma.server.ExamServer;
 
@@ -56,6 +59,22 @@ public class RequestLayerTest extends ServerTestSupport {
 		assertEquals(32, recorder.last().what);
 		List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
 		assertEquals("cma_token_invalidate", sent.get(sent.size() - 1).getAction());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void examAnswersWithFormCharactersReachTheServerWhole() {
+		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
+		Recorder exam = send(h -> new GetExamination(app, h, "1001", FeatureType.TRUE_EXAM));
+		List<Question2> questions = (List<Question2>) exam.last().obj;
+		String[] answers = new String[questions.size()];
+		for (int i = 0; i < answers.length; i++) {
+			answers[i] = "chioce".equals(questions.get(i).quesType) ? questions.get(i).rightAnswer : "成本&收入+1=%";
+		}
+		Recorder submit = send(h -> new SubmitExamRequest(app, h, questions, answers, "1001", FeatureType.TRUE_EXAM));
+		assertEquals(18, submit.last().what);
+		ExamResult result = (ExamResult) submit.last().obj;
+		assertEquals(result.singleTotalCount, result.singleCorrectCount);
 	}
 
 	@Test
