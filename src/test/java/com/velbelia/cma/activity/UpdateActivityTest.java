@@ -103,6 +103,17 @@ public class UpdateActivityTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void withNoNewReleaseOnlyTheMenuCheckSaysSo() {
+		server.publishRelease(0);
+		assertNull(launch());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		UserMenuPopupTest.openMenu(main).findViewById(R.id.popup_menu_update).performClick();
+		settle();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aMenuCheckThatCannotReachTheServerSaysSoAndCanBeRepeated() throws Exception {
 		launch();
 		System.setProperty("http.proxyPort", String.valueOf(closedPort()));
