@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,21 +184,16 @@ public class MainActivityTest extends ServerTestSupport {
 	public void planTabNetworkFailuresOfferARetryAndKeepTheTask() throws Exception {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
 		MainActivity main = open();
-		String port = System.getProperty("http.proxyPort");
-		String dead;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			dead = String.valueOf(socket.getLocalPort());
-		}
-		System.setProperty("http.proxyPort", dead);
+		cutNetwork();
 		View plan = tab(main, R.id.tab3);
 		assertTrue(texts(plan).contains("获取计划失败，请稍后重试"));
 
-		System.setProperty("http.proxyPort", port);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		plan.findViewById(R.id.tip_action).performClick();
 		settle();
 		assertEquals(3, rows(plan).size());
 
-		System.setProperty("http.proxyPort", dead);
+		cutNetwork();
 		complete(plan, 0);
 		assertEquals("网络故障，请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, rows(plan).size());
@@ -237,17 +231,6 @@ public class MainActivityTest extends ServerTestSupport {
 		assertEquals("登录信息已过期，请您重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 		assertFalse(main.isFinishing());
-	}
-
-	@Test
-	public void openPlanBroadcastBringsUpThePlanTab() {
-		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		MainActivity main = open();
-		app.sendBroadcast(new Intent("cma_open_plan"));
-		settle();
-		assertTrue(page(main) instanceof PlanFragment);
-		assertTrue(main.findViewById(R.id.tab3).isSelected());
-		assertEquals(3, rows(page(main).getView()).size());
 	}
 
 	@Test

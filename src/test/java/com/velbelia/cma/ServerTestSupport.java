@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,9 @@ public abstract class ServerTestSupport {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		app = RuntimeEnvironment.getApplication();
+		// the image loader and the data manager are single instances: none may hold an earlier test's application
+		ImageLoader.release();
+		DataManager.reset();
 		// a test without this support leaves its application holding the request manager (a static)
 		BaseApplication previous = BaseApplication.getInstance();
 		if (previous != null && previous != app) {
@@ -51,15 +56,19 @@ public abstract class ServerTestSupport {
 	@After
 	public void stopServer() {
 		BaseApplication.getInstance().releaseRequestManager();
-		// the image loader and the data manager are single instances holding this test's application
-		ImageLoader.release();
-		DataManager.reset();
 		if (CookieHandler.getDefault() instanceof CookieManager) {
 			((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
 		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		server.stop();
+	}
+
+	/** Sends the app's requests to a port nobody listens on, as with no network. */
+	protected static void cutNetwork() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		}
 	}
 
 	/** Lets the background requests finish and the main looper deliver what they posted. */

@@ -118,7 +118,7 @@ public final class PageRecordAdapter extends ImageListAdapter {
             holder.countView.setText(record.replyCount+"");
         }
 
-        // extra is shown as plain number text in the view with id replyDown.
+        // rewardPoints is shown as plain number text in the view with id replyDown.
         holder.extraView.setText(record.rewardPoints+"");
         
         return convertView;

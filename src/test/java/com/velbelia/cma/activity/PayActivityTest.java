@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.Signature;
@@ -104,11 +103,7 @@ public class PayActivityTest extends ServerTestSupport {
 	@Test
 	public void failedOrderShowsRetryAndFailedPaymentInfoSaysSo() throws Exception {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		int dead;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			dead = socket.getLocalPort();
-		}
-		System.setProperty("http.proxyPort", String.valueOf(dead));
+		cutNetwork();
 		PayActivity activity = startPay(ProductType.TEACHER);
 		assertEquals("提交订单失败，请稍后重试", text(activity, R.id.tip_message));
 		assertEquals(View.GONE, activity.findViewById(R.id.scrollView_pay).getVisibility());
@@ -118,7 +113,7 @@ public class PayActivityTest extends ServerTestSupport {
 		assertEquals("老师答疑", text(activity, R.id.name));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.scrollView_pay).getVisibility());
 
-		System.setProperty("http.proxyPort", String.valueOf(dead));
+		cutNetwork();
 		activity.findViewById(R.id.btn_pay_by_ali).performClick();
 		settle();
 		assertEquals("支付失败，请稍后重试", ShadowToast.getTextOfLatestToast());

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +92,7 @@ public class SquareActivityTest extends QaTestSupport {
 
 	@Test
 	public void aFailedLoadOffersARetryThatListsTheSquare() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		cutNetwork();
 		SquareActivity activity = open();
 		assertEquals("获取问题失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertEquals("获取问题失败，请稍后重试", text(activity.rootLayout, R.id.tip_message));

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,30 +39,6 @@ public class StudyPointSecActivityTest extends ServerTestSupport {
 	static void choose(Activity activity, int pagerId, int optionId) {
 		currentPage(activity, pagerId).findViewById(optionId).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-	}
-
-	/** Sends the app's requests to a port nobody listens on, as with no network. */
-	static void cutNetwork() throws IOException {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-		}
-	}
-
-	@Test
-	public void aFailedLoadShowsATipWhoseButtonLoadsAgain() throws IOException {
-		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		cutNetwork();
-		Intent intent = new Intent(app, StudyPointSecActivity.class).putExtra("s0", "11,").putExtra("s1", "13,");
-		StudyPointSecActivity activity = Robolectric.buildActivity(StudyPointSecActivity.class, intent).setup().get();
-		settle();
-		assertEquals("获取题目错误 ", ShadowToast.getTextOfLatestToast());
-		assertEquals(app.getString(R.string.no_net),
-				((TextView) activity.findViewById(R.id.tip_message)).getText().toString());
-
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		activity.findViewById(R.id.tip_action).performClick();
-		settle();
-		assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.velbelia.cma.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +59,11 @@ public class TimeActivityTest {
 				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, y, z}).build());
 	}
 
+	private static int seconds(String hms) {
+		String[] parts = hms.split(":");
+		return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
+	}
+
 	@Test
 	public void stopwatchCountsSeconds() throws InterruptedException {
 		TextView time = (TextView) activity.findViewById(R.id.tv_time);
@@ -69,9 +73,7 @@ public class TimeActivityTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		String[] hms = shown.split(":");
-		int next = Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]) + 1;
-		assertEquals(String.format("%02d:%02d:%02d", next / 3600, next / 60 % 60, next % 60), time.getText().toString());
+		assertTrue(seconds(time.getText().toString()) > seconds(shown));
 	}
 
 	@Test

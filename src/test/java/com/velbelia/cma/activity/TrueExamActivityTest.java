@@ -97,7 +97,7 @@ public class TrueExamActivityTest extends ServerTestSupport {
 	@Test
 	public void aFailedLoadCanBeRetriedFromItsTip() throws IOException {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		StudyPointSecActivityTest.cutNetwork();
+		cutNetwork();
 		TrueExamActivity activity = open("1001", FeatureType.PAPER_EXAM).get();
 		assertEquals("获取题目错误 ", ShadowToast.getTextOfLatestToast());
 

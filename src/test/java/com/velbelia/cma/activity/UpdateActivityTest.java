@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -76,12 +75,6 @@ public class UpdateActivityTest extends ServerTestSupport {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	private static int closedPort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
 	private byte[] served() throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://m.exam-app.example" + ExamServer.APK_PATH).openConnection();
 		try (InputStream in = conn.getInputStream()) {
@@ -116,7 +109,7 @@ public class UpdateActivityTest extends ServerTestSupport {
 	@Test
 	public void aMenuCheckThatCannotReachTheServerSaysSoAndCanBeRepeated() throws Exception {
 		launch();
-		System.setProperty("http.proxyPort", String.valueOf(closedPort()));
+		cutNetwork();
 		UserMenuPopupTest.openMenu(main).findViewById(R.id.popup_menu_update).performClick();
 		settle();
 		assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
@@ -152,7 +145,7 @@ public class UpdateActivityTest extends ServerTestSupport {
 	public void aFailedDownloadNotifiesAndItsTapRetries() throws Exception {
 		Intent intent = launch();
 		UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
-		System.setProperty("http.proxyPort", String.valueOf(closedPort()));
+		cutNetwork();
 		activity.findViewById(R.id.operation).performClick();
 		Notification failed = null;
 		for (int i = 0; i < 500 && failed == null; i++) {

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerActivityTest extends ServerTestSupport {
@@ -135,11 +134,7 @@ public class WebContainerActivityTest extends ServerTestSupport {
 	@Test
 	public void pageThatCannotBeHadShowsTheRetryTip() throws Exception {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		cutNetwork();
 		WebContainerActivity activity = open(FeatureType.ABOUT, null, null);
 		TextView tip = (TextView) activity.findViewById(R.id.tip_message);
 		assertEquals("网络不给力，请检查网络后重试", tip.getText().toString());

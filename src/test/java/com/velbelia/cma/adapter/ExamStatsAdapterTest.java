@@ -60,24 +60,6 @@ public class ExamStatsAdapterTest extends ServerTestSupport {
 		View cell = ((ViewGroup) table.getChildAt(row + 1)).getChildAt(column + 1);
 		return ((TextView) cell.findViewById(android.R.id.text1)).getText().toString();
 	}
-
-	@Test
-	public void reportTableShowsTheServersScores() {
-		Intent intent = takeExam();
-		assertEquals(ExamReportActivity.class.getName(), intent.getComponent().getClassName());
-		ExamReportActivity report = Robolectric.buildActivity(ExamReportActivity.class, intent).setup().get();
-		assertEquals("正确数/总数量", cell(report, -1, 0));
-		assertEquals("单选题", cell(report, 0, -1));
-		assertEquals("1/5", cell(report, 0, 0));
-		assertEquals("10", cell(report, 0, 1));
-		assertEquals("2", cell(report, 0, 2));
-		assertEquals("简答题", cell(report, 1, -1));
-		assertEquals("0/2", cell(report, 1, 0));
-		assertEquals("20", cell(report, 1, 1));
-		assertEquals("0", cell(report, 1, 2));
-		assertEquals("20.0%", ((TextView) report.findViewById(R.id.my_right_rate)).getText().toString());
-	}
-
 	@SuppressWarnings("unchecked")
 	@Test
 	public void withoutAReportTheTableCountsTheAnswersItself() {

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBaseActivityTest extends ServerTestSupport {
@@ -64,16 +63,10 @@ public class MyBaseActivityTest extends ServerTestSupport {
 		assertEquals(iconRes, shadowOf(message.getCompoundDrawables()[1]).getCreatedFromResId());
 	}
 
-	private static int deadPort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
 	@Test
 	public void noNetworkTipRetriesTheLoadUnderTheOverlay() throws Exception {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		System.setProperty("http.proxyPort", String.valueOf(deadPort()));
+		cutNetwork();
 		Intent intent = new Intent(app, StudyPointSecActivity.class);
 		intent.putExtra("s0", "11");
 		intent.putExtra("s1", "21");

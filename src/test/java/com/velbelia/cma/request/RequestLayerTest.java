@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +78,7 @@ public class RequestLayerTest extends ServerTestSupport {
 
 	@Test
 	public void noServerListeningIsANetworkError() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		cutNetwork();
 		Recorder recorder = send(h -> new QuestionListRequest(app, h, 1, 0, 0, 0));
 		assertEquals(34, recorder.last().what);
 		assertEquals(-100, recorder.last().arg1);

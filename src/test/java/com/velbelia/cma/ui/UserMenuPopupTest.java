@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMenuPopupTest extends ServerTestSupport {
@@ -98,9 +97,7 @@ public class UserMenuPopupTest extends ServerTestSupport {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
-		try (ServerSocket socket = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-		}
+		cutNetwork();
 		openMenu(activity).findViewById(R.id.popup_menu_login).performClick();
 		settle();
 		assertEquals("注销失败 ", ShadowToast.getTextOfLatestToast());
