@@ -57,7 +57,7 @@ public class AskActivityTest extends QaTestSupport {
 		((EditText) activity.findViewById(R.id.answer_edit)).setText("为什么弹性预算更适合业绩评价？");
 		activity.findViewById(R.id.ask_judge_button).performClick();
 		settle();
-		assertEquals("提交失败 答疑次数已用完，请先购买", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u63d0\u4ea4\u5931\u8d25 答疑次数已用完，请先购买", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}
 
@@ -84,6 +84,6 @@ public class AskActivityTest extends QaTestSupport {
 
 		activity.findViewById(R.id.ask_judge_button).performClick();
 		settle();
-		assertEquals("提交失败 评阅次数已用完，请先购买", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u63d0\u4ea4\u5931\u8d25 评阅次数已用完，请先购买", ShadowToast.getTextOfLatestToast());
 	}
 }

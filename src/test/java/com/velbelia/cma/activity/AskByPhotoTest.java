@@ -126,7 +126,7 @@ public class AskByPhotoTest extends QaTestSupport {
 		((EditText) ask.findViewById(R.id.et_question_note)).setText("这道题的资本成本怎么算？");
 		ask.findViewById(R.id.btn_sub).performClick();
 		settle();
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u63d0\u4ea4\u6210\u529f", ShadowToast.getTextOfLatestToast());
 		assertTrue(ask.isFinishing());
 
 		SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();

@@ -38,7 +38,7 @@ public class FeedBackActivityTest extends ServerTestSupport {
 	public void sendsTheTextWithTheContact() {
 		FeedBackActivity activity = open();
 		submit(activity, "希望增加夜间模式 & 字体调节", "13900000010");
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u63d0\u4ea4\u6210\u529f", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		List<JSONObject> advice = server.adviceList();
 		assertEquals(1, advice.size());

@@ -70,7 +70,7 @@ public class PayActivityTest extends ServerTestSupport {
 	public void purchaseIsSignedWithTheServersKeyAndUnlocksNothingUnpaid() throws Exception {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
 		PayActivity activity = startPay(ProductType.STORE);
-		assertEquals("购买权限", text(activity, R.id.title_text));
+		assertEquals("\u8d2d\u4e70\u6743\u9650", text(activity, R.id.title_text));
 		assertEquals("题库搜索", text(activity, R.id.name));
 		assertEquals("30.00元", text(activity, R.id.price));
 		assertEquals("搜索题库、查看解析，知识点练习提交评分", text(activity, R.id.desc));

@@ -73,11 +73,11 @@ public class RegistPhoneActivityTest extends ServerTestSupport {
 		field(activity, R.id.input_regist_phone).setText(MOBILE);
 		send.performClick();
 		settle();
-		assertEquals("短信已成功发送", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u77ed\u4fe1\u5df2\u6210\u529f\u53d1\u9001", ShadowToast.getTextOfLatestToast());
 		assertFalse(send.isEnabled());
-		assertEquals("60秒", send.getText().toString());
+		assertEquals("60\u79d2", send.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("59秒", send.getText().toString());
+		assertEquals("59\u79d2", send.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
 		assertTrue(send.isEnabled());
 		assertEquals("获取验证码", send.getText().toString());
@@ -94,12 +94,12 @@ public class RegistPhoneActivityTest extends ServerTestSupport {
 	public void refusesUntickedTermsBadPhoneMissingOrWrongCode() {
 		RegistPhoneActivity activity = open();
 		next(activity, MOBILE, "123456");
-		assertEquals("请先阅读服务条款", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u8bf7\u5148\u9605\u8bfb\u670d\u52a1\u6761\u6b3e", ShadowToast.getTextOfLatestToast());
 		((CheckBox) activity.findViewById(R.id.regist_phone_agree_cb)).setChecked(true);
 		next(activity, "", "123456");
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 		next(activity, "1380000", "123456");
-		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", ShadowToast.getTextOfLatestToast());
 		next(activity, MOBILE, " ");
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		// the server: no code was sent to this number, then a wrong code, then a taken number

@@ -33,7 +33,7 @@ public class ReportActivityTest extends ServerTestSupport {
 		((EditText) activity.findViewById(R.id.report_content_edit)).setText("   ");
 		activity.findViewById(R.id.jq_top_submit).performClick();
 		settle();
-		assertEquals("请填写错误信息", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u8bf7\u586b\u5199\u9519\u8bef\u4fe1\u606f", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.correctionList().isEmpty());
 
 		CheckBox answer = (CheckBox) activity.findViewById(R.id.cb_error_reason_answer);
@@ -41,7 +41,7 @@ public class ReportActivityTest extends ServerTestSupport {
 		((EditText) activity.findViewById(R.id.report_content_edit)).setText("答案应为C & 不是B");
 		activity.findViewById(R.id.jq_top_submit).performClick();
 		settle();
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u63d0\u4ea4\u6210\u529f", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		List<JSONObject> reports = server.correctionList();
 		assertEquals(1, reports.size());

@@ -50,7 +50,7 @@ public class ResultDetailActivityTest extends ServerTestSupport {
 
 		activity.findViewById(R.id.add_myexam).performClick();
 		settle();
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u6536\u85cf\u6210\u529f", ShadowToast.getTextOfLatestToast());
 
 		activity.findViewById(R.id.err_correct).performClick();
 		Intent report = shadowOf(activity).getNextStartedActivity();

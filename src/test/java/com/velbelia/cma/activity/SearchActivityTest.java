@@ -39,7 +39,7 @@ public class SearchActivityTest extends QaTestSupport {
 		assertEquals("已取到全部题目", ShadowToast.getTextOfLatestToast());
 
 		activity.refreshListView.performItemClick(row(activity.refreshListView, 1), 1, 0);
-		assertEquals("请购买权限", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u8bf7\u8d2d\u4e70\u6743\u9650", ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AskActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(UserRole.TEACHER.ordinal(), next.getIntExtra("type", -1));
@@ -69,7 +69,7 @@ public class SearchActivityTest extends QaTestSupport {
 		SearchActivity activity = search(UserRole.STORE, "流动");
 		assertEquals(2, rows(activity.refreshListView));
 		activity.refreshListView.performItemClick(row(activity.refreshListView, 0), 0, 0);
-		assertEquals("请购买权限", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u8bf7\u8d2d\u4e70\u6743\u9650", ShadowToast.getTextOfLatestToast());
 		Intent payIntent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
 		assertEquals(ProductType.STORE.ordinal(), payIntent.getIntExtra("type", -1));

@@ -23,7 +23,7 @@ public class ServiceActivityTest {
 		regist.findViewById(R.id.regist_phone_agree_tv).performClick();
 		Intent intent = shadowOf(regist).getNextStartedActivity();
 		ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class, intent).setup().get();
-		assertEquals("服务条款", ((TextView) activity.findViewById(R.id.jq_top_title)).getText().toString());
+		assertEquals("\u670d\u52a1\u6761\u6b3e", ((TextView) activity.findViewById(R.id.jq_top_title)).getText().toString());
 		String text = ((TextView) activity.findViewById(R.id.service_content_text)).getText().toString();
 		assertTrue(text, text.startsWith("CMA助手服务条款"));
 		assertTrue(text.contains("一、账号"));

@@ -71,7 +71,7 @@ public class StudyPointSecActivityTest extends ServerTestSupport {
 		// handing in: the server refuses (10004, no rights), so payment opens
 		shadow.receiveResult(sheet.intent, Activity.RESULT_OK, null);
 		settle();
-		assertEquals("请购买权限", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u8bf7\u8d2d\u4e70\u6743\u9650", ShadowToast.getTextOfLatestToast());
 		ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
 		assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
 		assertEquals(ProductType.STORE.ordinal(), pay.intent.getIntExtra("type", 0));

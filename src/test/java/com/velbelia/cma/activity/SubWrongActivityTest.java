@@ -54,7 +54,7 @@ public class SubWrongActivityTest extends QaTestSupport {
 		items.performItemClick(row(items, 2), 2, 0);
 		activity.findViewById(R.id.btn_sub).performClick();
 		settle();
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("\u63d0\u4ea4\u6210\u529f", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 
 		List<JSONObject> book = server.wrongBook(ExamServer.SEED_MOBILE);
