@@ -3,11 +3,14 @@ package com.velbelia.cma;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
 import com.dangdang.zframework.BaseApplication;
+import com.velbelia.cma.activity.PayActivity;
 import com.velbelia.cma.data.UpgradeInfo2;
 import com.velbelia.cma.request.LoginRequest;
 import com.velbelia.cma.server.ExamServer;
@@ -15,14 +18,19 @@ import com.velbelia.cma.util.AppSettings;
 import com.velbelia.cma.util.DataManager;
 import com.velbelia.cma.util.ImageLoader;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +85,42 @@ public abstract class ServerTestSupport {
 			BaseApplication.getInstance().getRequestManager().waitIdle(10000);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/**
+	 * Pays on the payment screen that payIntent opens, with the billing stand-in answering paid, then posts
+	 * Alipay's notification of the order to the notify URL the order names, as Alipay's server does.
+	 * Returns the screen's result intent, for the caller's onActivityResult.
+	 */
+	protected static Intent payAndNotify(Intent payIntent) throws Exception {
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+		settle();
+		PayTask.setPaidForTest(true);
+		try {
+			pay.findViewById(R.id.btn_pay_by_ali).performClick();
+			settle();
+			for (int i = 0; i < 500 && !pay.isFinishing(); i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} finally {
+			PayTask.setPaidForTest(false);
+		}
+		String order = PayTask.getLastOrderForTest();
+		HttpURLConnection notify = (HttpURLConnection) new URL(orderField(order, "notify_url")).openConnection();
+		notify.setDoOutput(true);
+		notify.getOutputStream().write(("out_trade_no=" + orderField(order, "out_trade_no")
+				+ "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
+		if (!"success".equals(IOUtils.toString(notify.getInputStream(), StandardCharsets.UTF_8))) {
+			throw new IllegalStateException("notification refused");
+		}
+		return shadowOf(pay).getResultIntent();
+	}
+
+	/** A field of the order string: key="value". */
+	private static String orderField(String order, String key) {
+		int start = order.indexOf(key + "=\"") + key.length() + 2;
+		return order.substring(start, order.indexOf('"', start));
 	}
 
 	/** A handler on the main looper that keeps every message a request posts. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ public class AskActivityTest extends QaTestSupport {
 	}
 
 	@Test
-	public void withNoRightsLeftAskingATeacherOpensPayment() {
+	public void withNoRightsLeftAskingATeacherGoesThroughPaymentAndIsAccepted() throws Exception {
 		AskActivity activity = open(searched(UserRole.TEACHER, "弹性预算"));
 		assertNotNull(withText(activity.findViewById(R.id.question_content_layout), "弹性预算的主要特点是？"));
 		assertEquals("B. 随业务量变化调整", text(activity.getWindow().getDecorView(), R.id.radio1));
@@ -48,6 +49,13 @@ public class AskActivityTest extends QaTestSupport {
 		Intent pay = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(ProductType.TEACHER.ordinal(), pay.getIntExtra("type", -1));
+
+		// paid (the server notified), the same question goes to a teacher with the order
+		shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, payAndNotify(pay));
+		activity.findViewById(R.id.ask_judge_button).performClick();
+		settle();
+		assertEquals("提交成功，我们会尽快为您解答", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -12,9 +12,12 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
+import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.request.GetQuesBank;
 import com.velbelia.cma.server.ExamServer;
 
 import org.junit.Test;
@@ -24,13 +27,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ResultDetailActivityTest extends ServerTestSupport {
+
+	/** Stores a practice of point 11 (101 B, 102 C) and 13 (106) with 102 answered wrong, as submitted. */
+	@SuppressWarnings("unchecked")
+	private static void storePractice(MyApplication app) {
+		Recorder recorder = new Recorder();
+		BaseApplication.getInstance().getRequestManager().send(new GetQuesBank(app, recorder, "11,", "13,", 3), "test");
+		settle();
+		app.setResultData((List<Question2>) recorder.last().obj, new String[] {"b", "A", "固定成本"}, null);
+	}
 
 	/** As PointResultActivity opens it: type 0 = wrong answers, 1 = all. */
 	private ResultDetailActivity open(int type) {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		PointResultActivityTest.storePractice((MyApplication) app);
+		storePractice((MyApplication) app);
 		Intent intent = new Intent(app, ResultDetailActivity.class).putExtra("type", type)
 				.putExtra("src", FeatureType.STUDY_POINT.ordinal());
 		ResultDetailActivity activity = Robolectric.buildActivity(ResultDetailActivity.class, intent).setup().get();

@@ -65,7 +65,7 @@ public class SearchActivityTest extends QaTestSupport {
 	}
 
 	@Test
-	public void theQuestionBankOpensAQuestionOnlyAfterPurchase() {
+	public void theQuestionBankOpensAQuestionOnlyAfterPurchase() throws Exception {
 		SearchActivity activity = search(UserRole.STORE, "流动");
 		assertEquals(2, rows(activity.refreshListView));
 		activity.refreshListView.performItemClick(row(activity.refreshListView, 0), 0, 0);
@@ -75,13 +75,15 @@ public class SearchActivityTest extends QaTestSupport {
 		assertEquals(ProductType.STORE.ordinal(), payIntent.getIntExtra("type", -1));
 		assertFalse(activity.isFinishing());
 
-		// the payment screen answers RESULT_OK with its order only when paid (PayActivityTest)
-		shadowOf(activity).receiveResult(payIntent, Activity.RESULT_OK, new Intent().putExtra("order", "1"));
+		// paid (the server notified), back on the same list
+		shadowOf(activity).receiveResult(payIntent, Activity.RESULT_OK, payAndNotify(payIntent));
 
 		activity.refreshListView.performItemClick(row(activity.refreshListView, 0), 0, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		QuesActivity ques = Robolectric.buildActivity(QuesActivity.class, next).setup().get();
 		assertNotNull(withText(ques.getWindow().getDecorView(), "下列哪项属于流动资产？"));
 		assertEquals("B. 应收账款", text(ques.getWindow().getDecorView(), R.id.options_button_B));
+		assertEquals("正确答案：B", text(ques.getWindow().getDecorView(), R.id.answer_tv));
+		assertNotNull(withText(ques.getWindow().getDecorView(), "应收账款预计在一年内收回，属于流动资产。"));
 	}
 }

@@ -2,14 +2,18 @@ package com.velbelia.cma.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +46,7 @@ public class StudyPointSecActivityTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void answeredPracticeIsSubmittedAndWithoutRightsGoesToPaymentThenAgain() {
+	public void answeredPracticeGoesThroughPaymentToItsScoreAndWrongAnswers() throws Exception {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
 		// as PointStudyFragment.openPoint: choice questions of point 11, subjective ones of point 13
 		Intent intent = new Intent(app, StudyPointSecActivity.class).putExtra("s0", "11,").putExtra("s1", "13,")
@@ -76,10 +80,26 @@ public class StudyPointSecActivityTest extends ServerTestSupport {
 		assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
 		assertEquals(ProductType.STORE.ordinal(), pay.intent.getIntExtra("type", 0));
 
-		// back from a payment the answers go again; the server still finds no rights
-		shadow.receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("order", "1"));
+		// paid (the server notified), the same answers go again and the result screen opens
+		shadow.receiveResult(pay.intent, Activity.RESULT_OK, payAndNotify(pay.intent));
 		settle();
-		assertEquals(PayActivity.class.getName(),
-				shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		PointResultActivity result = Robolectric.buildActivity(PointResultActivity.class,
+				shadow.getNextStartedActivity()).setup().get();
+		assertEquals("选择题共2道，您答对了",
+				((TextView) result.findViewById(R.id.text_chioce_question_count)).getText().toString());
+		assertEquals("1", ((TextView) result.findViewById(R.id.text_chioce_question_score)).getText().toString());
+		ViewGroup row = (ViewGroup) ((ViewGroup) result.findViewById(R.id.scrollView_pay)).getChildAt(0);
+		TextView second = (TextView) row.getChildAt(1).findViewById(R.id.text_question_number);
+		assertEquals(Color.RED, ((ColorDrawable) second.getBackground()).getColor());
+
+		// the wrong-answer review holds only the one wrong choice
+		result.findViewById(R.id.btn_viewfilled).performClick();
+		ResultDetailActivity wrong = Robolectric.buildActivity(ResultDetailActivity.class,
+				shadowOf(result).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewPager) wrong.findViewById(R.id.detail_pager)).getAdapter().getCount());
+		page = currentPage(wrong, R.id.detail_pager);
+		assertEquals("正确答案：C", ((TextView) page.findViewById(R.id.answer_tv)).getText().toString());
 	}
 }
