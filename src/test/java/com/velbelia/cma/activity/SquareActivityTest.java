@@ -35,6 +35,7 @@ public class SquareActivityTest extends QaTestSupport {
 		assertEquals(5, rows(activity.refreshView));
 		assertEquals("NPV和IRR结论冲突时以哪个为准？", text(row(activity.refreshView, 0), R.id.recordContent));
 		assertEquals("考友小李", text(row(activity.refreshView, 0), R.id.name));
+		assertEquals("中文P2投资决策", text(row(activity.refreshView, 0), R.id.pageInfo));
 
 		activity.refreshView.performItemClick(row(activity.refreshView, 1), 1, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();

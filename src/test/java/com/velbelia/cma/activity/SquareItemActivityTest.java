@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SquareItemActivityTest extends QaTestSupport {
@@ -96,6 +97,9 @@ public class SquareItemActivityTest extends QaTestSupport {
 		SquareItemActivity activity = open(ExamServer.FRIEND_MOBILE, ExamServer.FRIEND_PASSWORD);
 		row(activity.refreshView, 2).findViewById(R.id.replyDown).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// on a device the screen lays out again at once (focus, then the keyboard): frames run before typing
+		activity.rootLayout.requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		EditText input = (EditText) activity.findViewById(R.id.text);
 		assertEquals("回复张老师", input.getHint().toString());
 		send(activity, "老师，销量差异要用标准边际贡献吗？");
