@@ -26,6 +26,7 @@ public abstract class MyBaseFragment extends BaseFragment {
 		FragmentActivity activity = getActivity();
 		if(activity instanceof MyBaseActivity){
 			TipView temp = ((MyBaseActivity) activity).showTip(parent, state);
+			tipView = temp;
 			return temp;
 		}
 		return null;
@@ -35,6 +36,7 @@ public abstract class MyBaseFragment extends BaseFragment {
 		FragmentActivity activity = getActivity();
 		if(activity instanceof MyBaseActivity){
 			TipView temp = ((MyBaseActivity) activity).showTip(parent, msg);
+			tipView = temp;
 			return temp;
 		}
 		return null;

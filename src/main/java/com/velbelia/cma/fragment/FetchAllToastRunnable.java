@@ -17,9 +17,11 @@ final class FetchAllToastRunnable implements Runnable {
 	@Override
 	public final void run() {
 		listener.owner.refreshListView.onRefreshComplete();
-		// getActivity() must still be non-null when this runs, 1000 ms after posting.
-		Toast.makeText(listener.owner.getActivity().getApplicationContext(),
-				"已获取全部题目", Toast.LENGTH_SHORT).show();
+		// The toast is skipped when the fragment has left its activity in the 1000 ms since posting.
+		if (listener.owner.getActivity() != null) {
+			Toast.makeText(listener.owner.getActivity().getApplicationContext(),
+					"已获取全部题目", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 }

@@ -362,6 +362,8 @@ public class QuestionItemFragment extends MyBaseFragment {
 					for (RadioButton rb : this.optionButtons) {
 						rb.setChecked(false);
 					}
+					// The group forgets its checked button too, so tapping it again checks it.
+					this.radioGroup.clearCheck();
 				}
 				this.radioGroup.setOnCheckedChangeListener(this.checkListener);
 				refreshResult = true;

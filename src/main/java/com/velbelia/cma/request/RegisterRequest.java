@@ -20,7 +20,7 @@ public final class RegisterRequest extends BaseRequest {
     public RegisterRequest (Context context, Handler handler, String email, String pwd, String mobile, String code) {
         super(context);
         this.handler = handler;
-        this.email = this.urlEncode(email);
+        this.email = email;
         this.password = this.urlEncode(pwd);
         this.mobile = mobile;
         this.inviteCode = this.urlEncode(code);
@@ -71,7 +71,7 @@ public final class RegisterRequest extends BaseRequest {
     @Override
     public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
-        builder.append("&email=").append(this.email)
+        builder.append("&email=").append(this.urlEncode(this.email))
                .append("&password=").append(this.password)
                .append("&mobile=").append(this.mobile)
                .append("&inviteCode=").append(this.inviteCode);

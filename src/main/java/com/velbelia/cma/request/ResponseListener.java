@@ -27,6 +27,8 @@ final class ResponseListener implements com.dangdang.zframework.network.request.
         }
         catch (JSONException e) {
             e.printStackTrace();
+            // An unreadable reply fails like a lost one, so the caller stops waiting.
+            owner.handleError(new com.dangdang.zframework.network.error.RequestError(result.url, -1));
         }
     }
 }

@@ -149,11 +149,9 @@ public final class AppSettings {
 			break;
 		}
 
-		try {
-			FileOutputStream fout = new FileOutputStream(dir);
+		try (FileOutputStream fout = new FileOutputStream(dir)) {
 			fout.write(data.getBytes());
 			fout.flush();
-			fout.close();
 		} catch (Exception e) {
 			com.dangdang.zframework.log.Logger.d(e.toString());
 		}
@@ -177,11 +175,9 @@ public final class AppSettings {
 			break;
 		}
 
-		try {
-			FileInputStream fin = new FileInputStream(dir);
+		try (FileInputStream fin = new FileInputStream(dir)) {
 			byte[] myByte = new byte[(int) dir.length()];
 			fin.read(myByte);
-			fin.close();
 			JSONArray array = JSONArray.parseArray(new String(myByte));
 			String[] list = new String[array.size()];
 

@@ -195,19 +195,19 @@ public final class DataManager {
 					return null;
 				}
 				byte[] buf = new byte[(int) f.length()];
-				FileInputStream st = new FileInputStream(f);
-				st.read(buf);
-				st.close();
+				try (FileInputStream st = new FileInputStream(f)) {
+					st.read(buf);
+				}
 				// If reading fails after the file check, parsing falls back to the json argument.
 				json = JSONObject.parseObject(new String(buf));
 			} else {
-				FileOutputStream st = new FileOutputStream(f);
-				// Written with the platform default charset, matching the default used by new
-				// String(buf) when loading.
-				String value = json.toJSONString();
-				st.write(value.getBytes());
-				st.flush();
-				st.close();
+				try (FileOutputStream st = new FileOutputStream(f)) {
+					// Written with the platform default charset, matching the default used by new
+					// String(buf) when loading.
+					String value = json.toJSONString();
+					st.write(value.getBytes());
+					st.flush();
+				}
 			}
 		} catch (Exception e) {
 			Logger.d(className, e.toString());

@@ -31,19 +31,21 @@ final class ImageHandler extends Handler {
 				case 1:
 					ImageResult result = (ImageResult) msg.obj;
 					if (result != null && result.key != null) {
-						try {
-							Vector<ImageCallback> callbacks = owner.pendingRequests.get(result.key);
-							// If the key was cancelled the list is null. The resulting exception
-							// is caught, and the key is still removed.
-							for (ImageCallback callback : callbacks) {
-								callback.onImageLoaded(result.key, result.drawable);
+						synchronized (owner.pendingRequests) {
+							try {
+								Vector<ImageCallback> callbacks = owner.pendingRequests.get(result.key);
+								// If the key was cancelled the list is null. The resulting exception
+								// is caught, and the key is still removed.
+								for (ImageCallback callback : callbacks) {
+									callback.onImageLoaded(result.key, result.drawable);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
-						} catch (Exception e) {
-							e.printStackTrace();
+							// Removing the key after delivery lets the next load for it start a new
+							// request.
+							owner.pendingRequests.remove(result.key);
 						}
-						// Removing the key after delivery lets the next load for it start a new
-						// request.
-						owner.pendingRequests.remove(result.key);
 					}
 					break;
 			}

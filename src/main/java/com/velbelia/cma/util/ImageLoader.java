@@ -118,8 +118,10 @@ public final class ImageLoader {
 					Bitmap newb = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
 					drawable = new BitmapDrawable(newb);
 					// The source bitmap is recycled, so the drawable passed in must not be drawn
-					// afterwards.
-					b.recycle();
+					// afterwards. A scale of one returns the source itself, which is kept.
+					if (newb != b) {
+						b.recycle();
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -177,6 +179,10 @@ public final class ImageLoader {
 	public final Drawable loadImage(String imageUrl, String fix, ImageCallback callback, Object tag) {
 		if (TextUtils.isEmpty(imageUrl)) {
 			return null;
+		}
+		// A null suffix is the empty one, as ImageResponseListener keys its result.
+		if (fix == null) {
+			fix = "";
 		}
 
 		// 如果缓存过就从缓存中取出数据
