@@ -18,6 +18,10 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Log.i("CameraActivity", "====surfaceChanged");
+		// No camera is open when surfaceCreated could not attach the preview.
+		if (activity.camera == null) {
+			return;
+		}
         Camera.Parameters parameters = activity.camera.getParameters();
         parameters.setPictureFormat(ImageFormat.JPEG);
         activity.camera.setDisplayOrientation(0);
@@ -44,6 +48,9 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
 		Log.i("CameraActivity", "====surfaceDestroyed");
+		if (activity.camera == null) {
+			return;
+		}
 		// Preview stops before release. Clearing the field afterwards keeps a released camera from
 		// being reused.
 		activity.camera.stopPreview();

@@ -20,18 +20,19 @@ final class SavePictureTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Runs on the main thread after the write attempt, then opens cropping on the same output
-		// file.
-		activity.openCropActivity(activity.outputFile.getAbsolutePath());
+		// file once it is written.
+		if (result != null) {
+			activity.openCropActivity(activity.outputFile.getAbsolutePath());
+		}
 	}
 	
 	/**
-	 * Only the first array is written, and the result is always null.
+	 * Only the first array is written. The result is the file's path, or null when the write fails.
 	 */
 	private String saveBytes(byte[]... datas) {
-		try {
-			FileOutputStream outputStream = new FileOutputStream(activity.outputFile.getPath());
+		try (FileOutputStream outputStream = new FileOutputStream(activity.outputFile.getPath())) {
 			outputStream.write(datas[0]);
-			outputStream.close();
+			return activity.outputFile.getPath();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -148,7 +148,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		DisplayUtil.hideSoftInput(this);
 
 		// 关键字
-		String word = searchEdit.getText().toString().trim();
+		String word = keyword;
 		if (TextUtils.isEmpty(word)) {
 			Toast.makeText(getApplicationContext(), R.string.search_hint,
 					Toast.LENGTH_SHORT).show();
