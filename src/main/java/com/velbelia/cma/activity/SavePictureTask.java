@@ -19,10 +19,10 @@ final class SavePictureTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		// Runs on the main thread after the write attempt, then opens cropping on the same output
-		// file once it is written.
+		// Runs on the main thread after the write attempt, then opens cropping on the written
+		// output file.
 		if (result != null) {
-			activity.openCropActivity(activity.outputFile.getAbsolutePath());
+			activity.openCropActivity((String) result);
 		}
 	}
 	
@@ -32,7 +32,7 @@ final class SavePictureTask extends AsyncTask {
 	private String saveBytes(byte[]... datas) {
 		try (FileOutputStream outputStream = new FileOutputStream(activity.outputFile.getPath())) {
 			outputStream.write(datas[0]);
-			return activity.outputFile.getPath();
+			return activity.outputFile.getAbsolutePath();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
