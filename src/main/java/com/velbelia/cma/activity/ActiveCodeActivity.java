@@ -68,8 +68,8 @@ public class ActiveCodeActivity extends MyBaseActivity implements View.OnClickLi
 			// 隐藏右侧按钮
 			findViewById(R.id.btn_title_right).setVisibility(View.INVISIBLE);
 			// 设置标题
-			TextView mTitle = (TextView) findViewById(R.id.label_title);
-			mTitle.setText(R.string.active_code_act_title);
+			TextView titleView = (TextView) findViewById(R.id.label_title);
+			titleView.setText(R.string.active_code_act_title);
 			// 设置激活码输入框
 			codeInput = (EditText) findViewById(R.id.et_input);
 			codeInput.setTextColor(0xFF3B3B3B);

@@ -73,7 +73,7 @@ public class AnsweredActivity extends MyBaseActivity implements
 					t.setTextColor(Color.WHITE);
 					t.setBackgroundColor(Color.GRAY);
 				}
-				t.setText(new StringBuilder().append(p + 1).toString());
+				t.setText(String.valueOf(p + 1));
 
 				v.setOnClickListener(new AnsweredClickListener(this,p));
 
@@ -89,15 +89,15 @@ public class AnsweredActivity extends MyBaseActivity implements
 
 		// 是否显示交卷按钮
 		if (getIntent().getBooleanExtra("with_btn", true)) {
-			View yu = findViewById(R.id.btn_save);
-			yu.setOnClickListener(this);
-			yu = findViewById(R.id.btn_answer);
-			yu.setOnClickListener(this);
+			View button = findViewById(R.id.btn_save);
+			button.setOnClickListener(this);
+			button = findViewById(R.id.btn_answer);
+			button.setOnClickListener(this);
 		} else {
-			View yu = findViewById(R.id.btn_save);
-			yu.setOnClickListener(this);
-			yu = findViewById(R.id.btn_answer);
-			yu.setVisibility(View.GONE);
+			View button = findViewById(R.id.btn_save);
+			button.setOnClickListener(this);
+			button = findViewById(R.id.btn_answer);
+			button.setVisibility(View.GONE);
 		}
 		View v = findViewById(R.id.layout_root);
 		v.setOnClickListener(this);
@@ -117,15 +117,15 @@ public class AnsweredActivity extends MyBaseActivity implements
 			break;
 		// 交卷
 		case R.id.btn_answer:
-			boolean is = true;
+			boolean allAnswered = true;
 			for (String an : answers) {
 				if (TextUtils.isEmpty(an)) {
-					is = false;
+					allAnswered = false;
 					break;
 				}
 			}
 			// With any answer empty the page stays open and no result is set.
-			if (!is) {
+			if (!allAnswered) {
 				if (pointMode) {
 					Toast.makeText(getApplicationContext(), "请全部作答后再提交", Toast.LENGTH_SHORT).show();
 				} else {

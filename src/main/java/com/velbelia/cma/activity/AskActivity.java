@@ -97,14 +97,14 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
         
         // True for every type except "chioce" (case-insensitive), including a null type. In that
         // case the options are hidden and the content is shown whole, without images.
-        boolean choice = !"chioce".equalsIgnoreCase(question.quesType);
-        if (choice) {
+        boolean notChoice = !"chioce".equalsIgnoreCase(question.quesType);
+        if (notChoice) {
         	findViewById(R.id.ask_choice_layout).setVisibility(View.GONE);
         } else {
             findViewById(R.id.ask_choice_layout).setVisibility(View.VISIBLE);
         }
 
-        if (choice){
+        if (notChoice){
             fillContent((LinearLayout) findViewById(R.id.question_content_layout), question.content, null);
         }else{
             RadioButton[] btns = new RadioButton[]{
@@ -124,20 +124,19 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
     
     @Override
     protected final void onRelease() {
-        ((MyApplication) getApplication()).setCurrentQuestion((Question2) null);
+        ((MyApplication) getApplication()).setCurrentQuestion(null);
     }
 
     // Called by the request handler when the submission fails.
     void onSubmitFailed(String message) {
         hideLoading(container);
-        // 0 is Toast.LENGTH_SHORT; the 1 below is LENGTH_LONG.
-        Toast.makeText(getApplicationContext(), "提交失败 " + message, 0).show();
+        Toast.makeText(getApplicationContext(), "提交失败 " + message, Toast.LENGTH_SHORT).show();
     }
 
     // Called by the request handler when the submission succeeds.
     void onSubmitSucceeded() {
         hideLoading(container);
-        Toast.makeText(getApplicationContext(), "提交成功，我们会尽快为您解答", 1).show();
+        Toast.makeText(getApplicationContext(), "提交成功，我们会尽快为您解答", Toast.LENGTH_LONG).show();
         finish();
     }
     
@@ -155,7 +154,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
                 // capture is cancelled.
                 boolean hasPic = new File(getPhotoPath()).exists();
                 if (TextUtils.isEmpty(desc) && !hasPic) {
-                    Toast.makeText(getApplicationContext(), "请填写描述或拍照", 0).show();
+                    Toast.makeText(getApplicationContext(), "请填写描述或拍照", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 showLoading(container, -1);
@@ -309,40 +308,40 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
      * gives ["Q?","A.1","B.2","C.3","D.4"]. A missing letter or null content yields five empty
      * strings.
      */
-    private String[] parseOptions(String choice) {
+    private String[] parseOptions(String content) {
         String[] options = null;
         try {
-            options = choice.split("\n");
+            options = content.split("\n");
             if (options.length != 5) {
                 options = new String[5];
 
-                int i = choice.lastIndexOf("D.");
+                int i = content.lastIndexOf("D.");
                 if (i < 0) {
-                    i = choice.lastIndexOf("D");
+                    i = content.lastIndexOf("D");
                 }
-                options[4] = choice.substring(i, choice.length()).trim();
-                String choice1 = choice.substring(0, i);
+                options[4] = content.substring(i, content.length()).trim();
+                String rest = content.substring(0, i);
 
-                i = choice1.lastIndexOf("C.");
+                i = rest.lastIndexOf("C.");
                 if (i < 0) {
-                    i = choice1.lastIndexOf("C");
+                    i = rest.lastIndexOf("C");
                 }
-                options[3] = choice1.substring(i, choice1.length()).trim();
-                choice1 = choice1.substring(0, i);
+                options[3] = rest.substring(i, rest.length()).trim();
+                rest = rest.substring(0, i);
 
-                i = choice1.lastIndexOf("B.");
+                i = rest.lastIndexOf("B.");
                 if (i < 0) {
-                    i = choice1.lastIndexOf("B");
+                    i = rest.lastIndexOf("B");
                 }
-                options[2] = choice1.substring(i, choice1.length()).trim();
-                choice1 = choice1.substring(0, i);
+                options[2] = rest.substring(i, rest.length()).trim();
+                rest = rest.substring(0, i);
 
-                i = choice1.lastIndexOf("A.");
+                i = rest.lastIndexOf("A.");
                 if (i < 0) {
-                    i = choice1.lastIndexOf("A");
+                    i = rest.lastIndexOf("A");
                 }
-                options[1] = choice1.substring(i, choice1.length()).trim();
-                options[0] = choice1.substring(0, i).trim();
+                options[1] = rest.substring(i, rest.length()).trim();
+                options[0] = rest.substring(0, i).trim();
             }
         } catch (Exception e) {
             Logger.d(className, e.toString());
@@ -373,8 +372,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
     private TextView createTextView() {
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout's root must be a TextView.
-        View view = inflater.inflate(R.layout.item_review_text, null);
-        return (TextView) view;
+        return (TextView) inflater.inflate(R.layout.item_review_text, null);
     }
 
     private void deleteTempPhoto() {

@@ -71,8 +71,8 @@ public class FeedBackActivity extends MyBaseActivity implements View.OnClickList
 				Toast.makeText(getApplicationContext(), "请输入您的意见", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			showLoading(loadingView, 0xFFFFFFFF);
-			DisplayUtil.hideSoftInput(FeedBackActivity.this);
+			showLoading(loadingView, -1);
+			DisplayUtil.hideSoftInput(this);
 			String contact=contactInput.getText().toString().trim();
 			sendRequest(new AddUserAdvice(this, handler, contact, content));
 			break;

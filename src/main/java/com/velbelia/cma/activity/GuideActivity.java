@@ -28,9 +28,9 @@ public class GuideActivity extends MyBaseActivity {
 	}
 
 	// Stores the loaded user data and waits until the splash time is over
-	static void onUserInfoResult(GuideActivity activity, String userData) {
-		if (!TextUtils.isEmpty(userData)) {
-			activity.session.saveNewLoginId(userData);
+	static void onUserInfoResult(GuideActivity activity, String loginId) {
+		if (!TextUtils.isEmpty(loginId)) {
+			activity.session.saveNewLoginId(loginId);
 		}
 		// startTime is the earliest exit. If the request took 1200ms, the page waits 1800ms more;
 		// if it took longer, it moves on at once.

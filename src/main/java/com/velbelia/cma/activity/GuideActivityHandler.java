@@ -30,7 +30,7 @@ final class GuideActivityHandler extends Handler {
 						GuideActivity.goToMain(activity);
 						break;
 					case 13 :
-						// Code 13 navigates with no target, and code 14 with obj's string.
+						// Code 13 (failure) goes on with no id, and code 14 with obj's string.
 						GuideActivity.onUserInfoResult(activity, null);
 						break;
 					case 14 :

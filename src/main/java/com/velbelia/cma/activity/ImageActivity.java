@@ -24,15 +24,15 @@ public class ImageActivity extends MyBaseActivity {
 	private float heightRatio;
 	private float minScale;
 	private float offsetY;
-	private final int MODE_NONE=0;
-	private final int MODE_DRAG=1;
-	private final int MODE_ZOOM=2;
-	int mode=0;
+	static final int MODE_NONE=0;
+	static final int MODE_DRAG=1;
+	static final int MODE_ZOOM=2;
+	int mode=MODE_NONE;
 	Matrix drawMatrix=new Matrix();
 	Matrix savedMatrix=new Matrix();
 	PointF startPoint=new PointF();
 	PointF midPoint=new PointF();
-	float currentScale;
+	float startSpacing;
 	private ImageCallback loadCallback=new ImageDrawableCallback(this);
 	
 	/**

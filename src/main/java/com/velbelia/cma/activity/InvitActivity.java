@@ -60,11 +60,11 @@ public class InvitActivity extends MyBaseActivity implements View.OnClickListene
 		loadingView=(ViewGroup) findViewById(R.id.loading_parent);
 		// Loading stays visible until onCodeLoaded. An empty code closes the page instead of
 		// hiding it.
-		showLoading(loadingView, 0xFFFFFFFF);
+		showLoading(loadingView, -1);
 		handler=new InvitActivityHandler(this);
 		// The request is built from userInfo.versionName.
-		String code=userInfo.versionName;
-		sendRequest(new FriendCodeRequest(this, handler,code));
+		String token=userInfo.versionName;
+		sendRequest(new FriendCodeRequest(this, handler,token));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	 */
 	private void bindClearButton(EditText input,View clearButton){
 		input.addTextChangedListener(new ClearButtonWatcher(this, clearButton));
-		clearButton.setOnClickListener(new ClearTextClickListener2(this,input));
+		clearButton.setOnClickListener(new LoginClearClickListener(this,input));
 	}
 
 	// Saves the logged-in user and closes the page
@@ -66,13 +66,13 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 		((TextView)findViewById(R.id.title)).setText(R.string.act_login_button_login);
 		findViewById(R.id.right_option).setVisibility(View.INVISIBLE);
 		findViewById(R.id.back).setOnClickListener(this);
-		View inputContainer=findViewById(R.id.phone_input);
-		phoneInput=(EditText) inputContainer.findViewById(R.id.clear_text_edit);
+		View phoneInputContainer=findViewById(R.id.phone_input);
+		phoneInput=(EditText) phoneInputContainer.findViewById(R.id.clear_text_edit);
 		phoneInput.setTextColor(Color.BLACK);
 		phoneInput.setHintTextColor(Color.GRAY);
 		phoneInput.setHint(R.string.act_login_phone_hint);
-		View clearBtn=inputContainer.findViewById(R.id.clear_text_button);
-		bindClearButton(phoneInput, clearBtn);
+		View phoneClearButton=phoneInputContainer.findViewById(R.id.clear_text_button);
+		bindClearButton(phoneInput, phoneClearButton);
 		View pwdInputContainer=findViewById(R.id.password_input);
 		passwordInput=(EditText) pwdInputContainer.findViewById(R.id.clear_text_edit);
 		// Masks the password while typing.
@@ -80,8 +80,8 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 		passwordInput.setTextColor(Color.BLACK);
 		passwordInput.setHintTextColor(Color.GRAY);
 		passwordInput.setHint(R.string.act_login_password_hint);
-		View clearBtn2=pwdInputContainer.findViewById(R.id.clear_text_button);
-		bindClearButton(passwordInput, clearBtn2);
+		View passwordClearButton=pwdInputContainer.findViewById(R.id.clear_text_button);
+		bindClearButton(passwordInput, passwordClearButton);
 		findViewById(R.id.login).setOnClickListener(this);
 		findViewById(R.id.regist_now).setOnClickListener(this);
 		handler=new LoginActivityHandler(this);
@@ -98,7 +98,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.login:
-			DisplayUtil.hideSoftInput(LoginActivity.this);
+			DisplayUtil.hideSoftInput(this);
 			// The keyboard is hidden first. A tap while loading is showing is ignored, so only one
 			// request runs at a time.
 			if(isLoadingShowing(loadingView)){
@@ -122,7 +122,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 				Toast.makeText(getApplicationContext(), R.string.act_login_password_hint, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			showLoading(loadingView, 0xFFFFFFFF);
+			showLoading(loadingView, -1);
 			sendRequest(new LoginRequest(this, handler, phone, password));
 			break;
 		case R.id.regist_now:

@@ -100,13 +100,13 @@ public class MsgActivity extends MyBaseActivity implements View.OnClickListener{
 				}
 			}else if(i==1){
 				if(myAnswer>0){
-					tabIndicators[i].setVisibility(View.VISIBLE);;
+					tabIndicators[i].setVisibility(View.VISIBLE);
 				}else{
 					tabIndicators[i].setVisibility(View.GONE);
 				}
 			}else if(i==2){
 				if(friendAsk>0){
-					tabIndicators[i].setVisibility(View.VISIBLE);;
+					tabIndicators[i].setVisibility(View.VISIBLE);
 				}else{
 					tabIndicators[i].setVisibility(View.GONE);
 				}

@@ -34,7 +34,7 @@ public class MyAskActivity extends MyBaseActivity implements OnClickListener {
 	PageRecordAdapter adapter;
 	int page = 1;
 	boolean allLoaded;
-	private UserRole2 userRole;
+	private MyAskRole userRole;
 
 	/**
 	 * 打开问题详情
@@ -130,30 +130,29 @@ public class MyAskActivity extends MyBaseActivity implements OnClickListener {
 
 	@Override
 	protected final void init() {
-		int layout = R.layout.common_refreshview;
-		setContentView(layout);
+		setContentView(R.layout.common_refreshview);
 
 		findViewById(R.id.btn_test_tab).setVisibility(View.GONE);
 		findViewById(R.id.back_button).setOnClickListener(this); // 返回
 
 		// The role comes from the "type" extra, with 0 as the default. It picks the title and is
 		// sent with every page request.
-		userRole = UserRole2.fromCode(getIntent().getIntExtra("type", 0));
+		userRole = MyAskRole.fromCode(getIntent().getIntExtra("type", 0));
 
 		container = (ViewGroup) findViewById(R.id.parent_layout); // 每个页面都有一个布局作为子View的容器
-		TextView textView_chapterName = (TextView) findViewById(R.id.title_text);
-		if (userRole == UserRole2.TEACHER)
-			textView_chapterName.setText(R.string.pull_down_for_ans);
+		TextView titleView = (TextView) findViewById(R.id.title_text);
+		if (userRole == MyAskRole.TEACHER)
+			titleView.setText(R.string.pull_down_for_ans);
 		else
-			textView_chapterName.setText(R.string.pull_down_for_new);
+			titleView.setText(R.string.pull_down_for_new);
 
 		refreshListView = new PullToRefreshListView(this, 3);
 
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		layoutParams2.addRule(RelativeLayout.BELOW, R.id.top_bar);
-		container.addView(refreshListView, layoutParams2);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.top_bar);
+		container.addView(refreshListView, layoutParams);
 		refreshListView
 				.setOnRefreshListener(new MyAskRefreshListener(this));
 		listView = (ListView) refreshListView.getRefreshableView();

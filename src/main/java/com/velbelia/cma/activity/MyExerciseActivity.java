@@ -130,12 +130,11 @@ public class MyExerciseActivity extends MyBaseActivity implements
 
 	@Override
 	protected final void init() {
-		int layout = R.layout.common_list;
-		setContentView(layout);
+		setContentView(R.layout.common_list);
 		findViewById(R.id.back_button).setOnClickListener(this); // 返回
 		findViewById(R.id.btn_test_tab).setVisibility(View.GONE);
-		TextView textView_chapterName = (TextView) findViewById(R.id.title_text);
-		textView_chapterName.setText(R.string.my_practice);
+		TextView titleView = (TextView) findViewById(R.id.title_text);
+		titleView.setText(R.string.my_practice);
 		container = (ViewGroup) findViewById(R.id.parent_layout);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -42,8 +42,7 @@ final class MyExerciseHandler extends Handler {
         }
         break;
         case 36: {
-          String msgStr = msg.obj.toString();
-          MyExerciseActivity.onExercisesFailed(activity, msgStr);
+          MyExerciseActivity.onExercisesFailed(activity, msg.obj.toString());
         }
         break;
         case 37: {

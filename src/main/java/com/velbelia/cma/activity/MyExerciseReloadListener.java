@@ -11,7 +11,7 @@ final class MyExerciseReloadListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Reload uses the same loadData(true) call as load more.
+    // Reload uses the same requestExercises(activity, true) call as load more.
     MyExerciseActivity.requestExercises(activity, true);
   }
 };

@@ -108,8 +108,7 @@ public class PayActivity extends MyBaseActivity implements OnClickListener,
 
 	@Override
 	protected final void init() {
-		int layout = R.layout.pay;
-		setContentView(layout);
+		setContentView(R.layout.pay);
 		findViewById(R.id.btn_test_tab).setVisibility(View.GONE);
 		findViewById(R.id.back_button).setOnClickListener(this); // 返回
 		TextView title = (TextView) findViewById(R.id.title_text);

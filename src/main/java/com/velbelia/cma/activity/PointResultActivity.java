@@ -32,12 +32,12 @@ public class PointResultActivity extends MyBaseActivity implements
 	private void showResult() {
 		int count = 0;
 		for (int i = 0; i < questions.size(); ++i) {
-			Question2 question2 = questions.get(i);
-			if ("chioce".equals(question2.quesType)) { // 选择
+			Question2 question = questions.get(i);
+			if ("chioce".equals(question.quesType)) { // 选择
 				++count;
 				// Answers are compared ignoring case. An unanswered slot (null) never matches, so
 				// it counts as wrong.
-				if (question2.rightAnswer.equalsIgnoreCase(answers[i]))
+				if (question.rightAnswer.equalsIgnoreCase(answers[i]))
 					correctIndexes.add(i);
 			}
 		}
@@ -48,8 +48,7 @@ public class PointResultActivity extends MyBaseActivity implements
 				: "一共有" + questions.size() + "道主观题，已经做完");
 		if (count > 0) // 有选择题
 			((TextView) findViewById(R.id.text_chioce_question_score))
-					.setText(new StringBuilder().append(correctIndexes.size())
-							.toString());
+					.setText(String.valueOf(correctIndexes.size()));
 		else
 			// 没有选择题
 			findViewById(R.id.text_chioce_question_score_ly).setVisibility(
@@ -60,13 +59,13 @@ public class PointResultActivity extends MyBaseActivity implements
 	private void showQuestionNumbers() {
 		numberContainer = (LinearLayout) findViewById(R.id.scrollView_pay);
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
-		int height = com.dangdang.zframework.util.DisplayUtil.dipToPx(this, 50.0F);
+		int cellSize = com.dangdang.zframework.util.DisplayUtil.dipToPx(this, 50.0F);
 		// Cells are square, and whole cells per row are the width divided by the cell size. For
 		// example, 1080 / 150 gives 7, and the remainder is left empty.
-		int perRow = screenWidth / height;
+		int perRow = screenWidth / cellSize;
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				height, height);
+				cellSize, cellSize);
 		LinearLayout ll = new LinearLayout(this);
 		for (int i = 0; i < questions.size(); ++i) {
 			if ("chioce".equalsIgnoreCase(questions.get(i).quesType)) {
@@ -80,7 +79,7 @@ public class PointResultActivity extends MyBaseActivity implements
 					textView.setTextColor(Color.GREEN);
 					textView.setBackgroundColor(Color.LTGRAY);
 				}
-				textView.setText(new StringBuilder().append(i + 1).toString());
+				textView.setText(String.valueOf(i + 1));
 				// A row is flushed once it holds perRow cells, and a fresh row starts.
 				if (ll.getChildCount() >= perRow) {
 					numberContainer.addView(ll);

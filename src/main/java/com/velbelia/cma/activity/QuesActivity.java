@@ -8,15 +8,13 @@ import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.adapter.PracticeMode;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.Question2;
 import com.velbelia.cma.fragment.QuestionItemFragment;
 
 public class QuesActivity extends MyBaseActivity implements OnClickListener {
 
 	@Override
 	protected final void init() {
-		int layout = R.layout.topic;
-		setContentView(layout);
+		setContentView(R.layout.topic);
 
 		findViewById(R.id.back_button).setOnClickListener(this);
 		findViewById(R.id.btn_test_tab).setVisibility(View.GONE);
@@ -33,7 +31,7 @@ public class QuesActivity extends MyBaseActivity implements OnClickListener {
 
 	@Override
 	protected final void onRelease() {
-		((MyApplication) getApplication()).setCurrentQuestion((Question2) null);
+		((MyApplication) getApplication()).setCurrentQuestion(null);
 	}
 
 	@Override

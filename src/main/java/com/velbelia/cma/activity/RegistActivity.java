@@ -3,6 +3,7 @@ package com.velbelia.cma.activity;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -63,8 +64,7 @@ public class RegistActivity extends MyBaseActivity implements OnClickListener {
 
 	@Override
 	protected final void init() {
-		int layout = R.layout.registerpw;
-		setContentView(layout);
+		setContentView(R.layout.registerpw);
 
 		container = (ViewGroup) findViewById(R.id.parent_layout);
 		// The phone number comes from the previous step and may be null if the extra is missing.
@@ -76,29 +76,29 @@ public class RegistActivity extends MyBaseActivity implements OnClickListener {
 		findViewById(R.id.btn_test_tab).setVisibility(View.INVISIBLE);
 		findViewById(R.id.back_button).setOnClickListener(this);
 
-		View lineView1 = findViewById(R.id.linear_tip_email);
-		emailEdit = (EditText) lineView1.findViewById(R.id.editText);
+		View emailRow = findViewById(R.id.linear_tip_email);
+		emailEdit = (EditText) emailRow.findViewById(R.id.editText);
 		emailEdit.setTextColor(Color.BLACK);
 		emailEdit.setHintTextColor(Color.GRAY);
 		emailEdit.setHint(R.string.email_hint);
-		bindClearButton(emailEdit, lineView1.findViewById(R.id.clear_button));
-		View lineView2 = findViewById(R.id.linear_tip_pas);
-		passwordEdit = (EditText) lineView2.findViewById(R.id.editText);
-		passwordEdit.setInputType(0x81);
+		bindClearButton(emailEdit, emailRow.findViewById(R.id.clear_button));
+		View passwordRow = findViewById(R.id.linear_tip_pas);
+		passwordEdit = (EditText) passwordRow.findViewById(R.id.editText);
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordEdit.setTextColor(Color.BLACK);
 		passwordEdit.setHintTextColor(Color.GRAY);
 		passwordEdit.setHint(R.string.pass_hint);
-		bindClearButton(passwordEdit, lineView2.findViewById(R.id.clear_button));
-		View lineView3 = findViewById(R.id.linear_tip_pas2);
-		confirmPasswordEdit = (EditText) lineView3.findViewById(R.id.editText);
-		confirmPasswordEdit.setInputType(0x81);
+		bindClearButton(passwordEdit, passwordRow.findViewById(R.id.clear_button));
+		View confirmPasswordRow = findViewById(R.id.linear_tip_pas2);
+		confirmPasswordEdit = (EditText) confirmPasswordRow.findViewById(R.id.editText);
+		confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmPasswordEdit.setTextColor(Color.BLACK);
 		confirmPasswordEdit.setHintTextColor(Color.GRAY);
 		confirmPasswordEdit.setHint(R.string.conf_hint);
 		bindClearButton(confirmPasswordEdit,
-				lineView3.findViewById(R.id.clear_button));
-		View lineView4 = findViewById(R.id.linear_tip_invitation);
-		inviteCodeEdit = (EditText) lineView4.findViewById(R.id.editText);
+				confirmPasswordRow.findViewById(R.id.clear_button));
+		View inviteCodeRow = findViewById(R.id.linear_tip_invitation);
+		inviteCodeEdit = (EditText) inviteCodeRow.findViewById(R.id.editText);
 		inviteCodeEdit.setTextColor(Color.BLACK);
 		inviteCodeEdit.setHintTextColor(Color.GRAY);
 		inviteCodeEdit.setHint("输入邀请码，非必填");
@@ -126,13 +126,13 @@ public class RegistActivity extends MyBaseActivity implements OnClickListener {
 				break;
 			// Checks run in order and stop at the first failure: email present, email format,
 			// password, confirmation, then match.
-			String email1 = emailEdit.getText().toString().trim();
-			if (email1.equals("")) {
+			String email = emailEdit.getText().toString().trim();
+			if (email.equals("")) {
 				Toast.makeText(getApplicationContext(), R.string.email_hint,
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (!com.dangdang.zframework.b.l.b(email1)) {
+			if (!com.dangdang.zframework.b.l.b(email)) {
 				Toast.makeText(getApplicationContext(), "请输入正确的邮箱地址",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -145,20 +145,20 @@ public class RegistActivity extends MyBaseActivity implements OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			String password2 = confirmPasswordEdit.getText().toString().trim();
-			if (password2.equals("")) {
+			String confirmPassword = confirmPasswordEdit.getText().toString().trim();
+			if (confirmPassword.equals("")) {
 				Toast.makeText(getApplicationContext(), R.string.conf_hint,
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (!password.equals(password2)) {
+			if (!password.equals(confirmPassword)) {
 				Toast.makeText(getApplicationContext(), "密码不一致",
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
 			showLoading(container, -1);
 			// The invite code is optional and is sent trimmed, possibly empty.
-			sendRequest(new RegisterRequest(this, handler, email1, password, phone, inviteCodeEdit.getText().toString().trim()));
+			sendRequest(new RegisterRequest(this, handler, email, password, phone, inviteCodeEdit.getText().toString().trim()));
 			break;
 		}
 		default:

@@ -143,23 +143,22 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	}
 
 	/** 开始搜索 */
-	private void loadResults(boolean custom) {
+	private void loadResults(boolean showProgress) {
 		// 隐藏软键盘
 		DisplayUtil.hideSoftInput(this);
 
 		// 关键字
-		String word = keyword;
-		if (TextUtils.isEmpty(word)) {
+		if (TextUtils.isEmpty(keyword)) {
 			Toast.makeText(getApplicationContext(), R.string.search_hint,
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Only a search from the button shows the full loading view; loadMore passes false and
 			// relies on the pull-to-refresh indicator.
-			if (custom) {
+			if (showProgress) {
 				showLoading(container, -1);
 			}
 			// 开始搜索
-			sendRequest(new SearchQuesBankRequest(this, handler, word,
+			sendRequest(new SearchQuesBankRequest(this, handler, keyword,
 					searchType, page));
 		}
 	}

@@ -33,10 +33,10 @@ public class ServiceActivity extends MyBaseActivity implements View.OnClickListe
 		try {
 			InputStream stream = getAssets().open("service.txt");
 			// The buffer is sized by available(), and new String decodes the UTF-8 text.
-			byte[] intbyte = new byte[stream.available()];
-			stream.read(intbyte);
+			byte[] buffer = new byte[stream.available()];
+			stream.read(buffer);
 			stream.close();
-			content.setText(new String(intbyte, "UTF-8"));
+			content.setText(new String(buffer, "UTF-8"));
 		} catch (Exception e) {
 			// On failure the error is only logged and the text view stays empty.
 			Logger.d(className, e.toString());

@@ -144,7 +144,7 @@ public class SquareActivity extends MyBaseActivity implements
 			// caught below.
 			int index = data.getIntExtra("index", -1);
 			if (index >= 0) {
-				int num = (int) data.getIntExtra("num", 0);
+				int num = data.getIntExtra("num", 0);
 				if (num > 0) {
 					Question question = questions.get(index);
 					question.replyCount += num;

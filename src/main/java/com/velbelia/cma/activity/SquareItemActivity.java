@@ -326,10 +326,10 @@ public class SquareItemActivity extends MyBaseActivity implements
 			finish();
 			break;
 		case R.id.photos: {
-			Intent in3 = new Intent(this, CameraActivity.class);
+			Intent intent = new Intent(this, CameraActivity.class);
 			// Code 100 here is this screen's own camera request, handled in onActivityResult.
-			in3.putExtra("type", 3);
-			this.startActivityForResult(in3, 100);
+			intent.putExtra("type", 3);
+			this.startActivityForResult(intent, 100);
 		}
 
 			break;

@@ -228,10 +228,10 @@ public class StudyPointSecActivity extends MyBaseActivity implements
 			if (adapter == null || points.isEmpty()) {
 				return;
 			}
-			int index2 = viewPager.getCurrentItem();
-			if (index2 < points.size()) {
+			int reportIndex = viewPager.getCurrentItem();
+			if (reportIndex < points.size()) {
 				Intent in = new Intent(this, ReportActivity.class);
-				in.putExtra("id", points.get(index2).id);
+				in.putExtra("id", points.get(reportIndex).id);
 				startActivity(in);
 			}
 			break;

@@ -42,12 +42,12 @@ public class SubQuesActivity extends MyBaseActivity implements View.OnClickListe
 
 	ViewGroup progressContainer;
 
-	private ResourceRef question;
+	private ResourceRef knowledgePoint;
 	private ItemPickerDialog knowledgePopup;
 
 	private Handler handler;
 
-	int progressIndex;
+	int progressMax;
 
 	void onSubmitSuccess() {
 		hideLoading(progressContainer);
@@ -75,7 +75,7 @@ public class SubQuesActivity extends MyBaseActivity implements View.OnClickListe
 
 	@Override
 	public final void onItemPicked(ResourceRef item) {
-		question = item;
+		knowledgePoint = item;
 	}
 
 	@Override
@@ -118,11 +118,11 @@ public class SubQuesActivity extends MyBaseActivity implements View.OnClickListe
 		String[] featureTypes = getResources().getStringArray(R.array.feature_type_array);
 		// Default knowledge point is the first entry of feature_type_array. onItemPicked replaces
 		// it when the user picks another one.
-		question = new ResourceRef();
-		question.name = featureTypes[0];
-		question.height = 1;
-		question.width = 3;
-		knowledgeView.setText(question.name);
+		knowledgePoint = new ResourceRef();
+		knowledgePoint.name = featureTypes[0];
+		knowledgePoint.height = 1;
+		knowledgePoint.width = 3;
+		knowledgeView.setText(knowledgePoint.name);
 
 		File photoFile = new File(AppSettings.getQuestionDir(this), AppSettings.getQuestionPic2Name());
 		// Removes any earlier photo, so the exists() check on submit passes only for a photo taken
@@ -197,7 +197,7 @@ public class SubQuesActivity extends MyBaseActivity implements View.OnClickListe
 				String note = noteInput.getText().toString().trim();
 				String category = knowledgeView.getText().toString().trim();
 
-				// Only the shown text is checked here. The request sends the question object, not
+				// Only the shown text is checked here. The request sends the knowledge point, not
 				// this text.
 				if (TextUtils.isEmpty(category)) {
 					Toast.makeText(getApplicationContext(), "请选择知识点",
@@ -207,7 +207,7 @@ public class SubQuesActivity extends MyBaseActivity implements View.OnClickListe
 
 				showLoading(progressContainer, -1);
 				sendRequest(new AddMyQuestion(this, handler,
-						photoFile.getAbsolutePath(), note, question));
+						photoFile.getAbsolutePath(), note, knowledgePoint));
 				break;
 			case R.id.btn_back:
 				finish();

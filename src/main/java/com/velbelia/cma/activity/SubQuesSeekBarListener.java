@@ -16,11 +16,11 @@ final class SubQuesSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// Progress is read as a percentage of progressIndex. For example, 50 with a progressIndex of 7 gives
+		// Progress is read as a percentage of progressMax. For example, 50 with a progressMax of 7 gives
 		// 3.5, which is truncated to 3 and shown as "3/7".
-		float f = progress / 100f;
-		int value = (int) (f * activity.progressIndex);
-		activity.labelView.setText(new StringBuilder(String.valueOf(value)).append("/").append(activity.progressIndex).toString());
+		float fraction = progress / 100f;
+		int value = (int) (fraction * activity.progressMax);
+		activity.labelView.setText(new StringBuilder(String.valueOf(value)).append("/").append(activity.progressMax).toString());
 	}
 
 }

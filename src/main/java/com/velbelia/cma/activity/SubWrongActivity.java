@@ -38,7 +38,7 @@ public class SubWrongActivity extends MyBaseActivity implements View.OnClickList
 	private TextView knowledgeView;
 	ViewGroup progressContainer;
 
-	private ResourceRef question;
+	private ResourceRef knowledgePoint;
 	private ItemPickerDialog knowledgePopup;
 
 	/**
@@ -64,7 +64,7 @@ public class SubWrongActivity extends MyBaseActivity implements View.OnClickList
 
 	@Override
 	public final void onItemPicked(ResourceRef item) {
-		question = item;
+		knowledgePoint = item;
 	}
 
 	@Override
@@ -104,17 +104,17 @@ public class SubWrongActivity extends MyBaseActivity implements View.OnClickList
 		knowledgeView.setOnClickListener(this);
 		findViewById(R.id.btn_sub).setOnClickListener(this);
 
-		// Index 2 deletes both photo files, so files left from an earlier session cannot satisfy
+		// Type 2 deletes both photo files, so files left from an earlier session cannot satisfy
 		// the submit check.
-		onIndexChanged(2);
+		deletePhotos(2);
 
 		// 修改默认选择的知识点
 		String[] featureTypes = getResources().getStringArray(R.array.feature_type_array);
-		question = new ResourceRef();
-		question.name = featureTypes[0];
-		question.height = 1;
-		question.width = 3;
-		knowledgeView.setText(question.name);
+		knowledgePoint = new ResourceRef();
+		knowledgePoint.name = featureTypes[0];
+		knowledgePoint.height = 1;
+		knowledgePoint.width = 3;
+		knowledgeView.setText(knowledgePoint.name);
 
 		handler = new SubWrongActivityHandler(this);
 	}
@@ -160,7 +160,7 @@ public class SubWrongActivity extends MyBaseActivity implements View.OnClickList
 				} else {
 					// A cancelled shot deletes that slot's file. If the slot is the question,
 					// submit is then refused until it is retaken.
-					onIndexChanged(photoType);
+					deletePhotos(photoType);
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);
@@ -174,7 +174,6 @@ public class SubWrongActivity extends MyBaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		String context = null;
 		switch (v.getId()) {
 			case R.id.tv_knowledge:
 				if (null == knowledgePopup) {
@@ -196,14 +195,11 @@ public class SubWrongActivity extends MyBaseActivity implements View.OnClickList
 				File answerPhoto = new File(AppSettings.getQuestionDir(this),
 						AppSettings.getAnswerPicName());
 
-				// This local hides the question field. The knowledge point is passed below as
-				// this.question.
 				String question = questionInput.getText().toString().trim();
 				String answer = answerInput.getText().toString().trim();
 				String category = knowledgeView.getText().toString().trim();
 				if (TextUtils.isEmpty(category)) {
-					context = "请选择知识点";
-					Toast.makeText(getApplicationContext(), context,
+					Toast.makeText(getApplicationContext(), "请选择知识点",
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -213,7 +209,7 @@ public class SubWrongActivity extends MyBaseActivity implements View.OnClickList
 						questionPhoto.getAbsolutePath(),
 						answerPhoto.getAbsolutePath(),
 						question, answer,
-						this.question));
+						knowledgePoint));
 				break;
 			case R.id.btn_back:
 				finish();
@@ -236,11 +232,11 @@ public class SubWrongActivity extends MyBaseActivity implements View.OnClickList
 	}
 
 	// Deletes the answer photo (1), the question photo (0) or both (any other value)
-	private void onIndexChanged(int index) {
-		if (index == 1) {
+	private void deletePhotos(int photoType) {
+		if (photoType == 1) {
 			new File(AppSettings.getQuestionDir(this), AppSettings.getAnswerPicName())
 					.delete();
-		} else if (index == 0) {
+		} else if (photoType == 0) {
 			new File(AppSettings.getQuestionDir(this), AppSettings.getQuestionPicName())
 					.delete();
 		} else {

@@ -13,7 +13,7 @@ final class TimeActivityHandler extends Handler {
 		activityRef = new WeakReference<TimeActivity>(activity);
 	}
 	public final void handleMessage(Message msg) {
-		// Ticks that arrive after the activity is collected are dropped; onTick runs on this
+		// Ticks that arrive after the activity is collected are dropped; updateTimeText runs on this
 		// handler's looper thread.
 		TimeActivity activity = activityRef.get();
 		if (activity != null) {

@@ -150,7 +150,7 @@ public class TrueExamActivity extends MyBaseActivity implements View.OnClickList
 			// Answers are loaded before the questions arrive, so onQuestionsLoaded can keep them
 			// when the sizes match.
 			answers = AppSettings.loadAnswers(this, examType, examId);
-			Message message = handler.obtainMessage(0x14);
+			Message message = handler.obtainMessage(20);
 			message.obj = DataManager.getInstance(this).loadQuestionBank(
 					null, examType, true, examId);
 			// Sending instead of calling directly means the message is handled later on the
@@ -239,12 +239,12 @@ public class TrueExamActivity extends MyBaseActivity implements View.OnClickList
 				break;
 			case R.id.btn_trip:
 				if (null != pagerAdapter && questions.size() != 0) {
-					int index2 = viewPager.getCurrentItem();
-					if (index2 < questions.size()) {
+					int index = viewPager.getCurrentItem();
+					if (index < questions.size()) {
 						showLoading(progressContainer, -1);
 						sendRequest(
 								new AddMyQuestionRequest(this, handler,
-										questions.get(index2).id));
+										questions.get(index).id));
 					}
 				}
 				break;

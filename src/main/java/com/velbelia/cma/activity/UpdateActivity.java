@@ -63,12 +63,12 @@ public class UpdateActivity extends MyBaseActivity implements View.OnClickListen
 		}
 
 		Intent intent = getIntent();
-		String entryS = intent.getStringExtra("entry");
-		if (entryS != null) {
+		String entryName = intent.getStringExtra("entry");
+		if (entryName != null) {
 			try {
 				// An unknown entry name makes valueOf throw, so it falls back to Default, just as
 				// a missing extra does.
-				entry = UpdateEntry.valueOf(entryS);
+				entry = UpdateEntry.valueOf(entryName);
 			} catch (Exception e) {
 				entry = UpdateEntry.Default;
 			}
@@ -90,9 +90,9 @@ public class UpdateActivity extends MyBaseActivity implements View.OnClickListen
 		expectedSize = upgradeInfo.fileSize;
 		fileBaseName = FileNameUtil.toFileName(upgradeInfo.url);
 		// The name joins the URL-derived base and the version, so each version gets its own file.
-		String file = fileBaseName + "[" + "hearme-" + upgradeInfo.versionName
+		String fileName = fileBaseName + "[" + "hearme-" + upgradeInfo.versionName
 				+ ".apk";
-		apkFile = new File(AppSettings.getApkDir(this), file);
+		apkFile = new File(AppSettings.getApkDir(this), fileName);
 		// A file on disk is installed directly only when its length equals the announced size. A
 		// partial or mismatched file goes through the dialog.
 		if (UpdateEntry.Install == entry && apkFile.exists()

@@ -45,18 +45,6 @@ public class WebContainerActivity extends MyBaseActivity implements View.OnClick
 	private FeatureType aim;
 	private MyBaseFragment fragment;
 
-	/**
-	 * Title tap handler, attached only on pages set up by setupTitleBar.
-	 */
-	class WebContainerClickListener implements View.OnClickListener {
-
-		@Override
-		public void onClick(View v) {
-			togglePopupMenu(v);
-		}
-
-	}
-
 	PopupWindow popupMenu;
 
 	/**
@@ -111,13 +99,12 @@ public class WebContainerActivity extends MyBaseActivity implements View.OnClick
 		/*
 		 * 不登录也可以用的view 1.书籍详情 2.错题提醒 3.关于
 		 */
-		List<FeatureType> needLoginFeature = new LinkedList<FeatureType>();
-		// Despite its name, this list holds the pages that open without a logged-in user. Every
-		// other page needs stored user info or is sent to login.
-		needLoginFeature.add(FeatureType.BOOK_DETAIL);
-		needLoginFeature.add(FeatureType.WRONG_TIP);
-		needLoginFeature.add(FeatureType.ABOUT);
-		if (needLoginFeature.contains(aim) || userInfo != null) {
+		List<FeatureType> loginFreeFeatures = new LinkedList<FeatureType>();
+		// Every other page needs stored user info or is sent to login.
+		loginFreeFeatures.add(FeatureType.BOOK_DETAIL);
+		loginFreeFeatures.add(FeatureType.WRONG_TIP);
+		loginFreeFeatures.add(FeatureType.ABOUT);
+		if (loginFreeFeatures.contains(aim) || userInfo != null) {
 			switch (aim) {
 			case RESOURCE:
 				findViewById(R.id.title_action).setVisibility(View.GONE);
@@ -250,7 +237,7 @@ public class WebContainerActivity extends MyBaseActivity implements View.OnClick
 				R.drawable.btn_title_down);
 		titleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 				rightDrawable, null);
-		titleView.setOnClickListener(new WebContainerClickListener());
+		titleView.setOnClickListener(new WebContainerClickListener(this));
 
 		// currentPage is still 0 on first setup, so the first title shows.
 		this.titleView.setText(pageTitles[currentPage]);

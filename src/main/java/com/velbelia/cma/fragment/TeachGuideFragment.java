@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velbelia.cma.R;
-import com.velbelia.cma.activity.UserRole2;
+import com.velbelia.cma.activity.MyAskRole;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.activity.LoginActivity;
 import com.velbelia.cma.activity.MyAskActivity;
@@ -85,7 +85,7 @@ public class TeachGuideFragment extends MyBaseFragment implements
 			break;
 		case R.id.study_guide_layout_item_point:
 			intent = new Intent(getActivity(), WebContainerActivity.class);
-			// Only the enum ordinal is passed, so reordering FeatureType, UserRole or UserRole2
+			// Only the enum ordinal is passed, so reordering FeatureType, UserRole or MyAskRole
 			// constants changes what each target screen receives.
 			intent.putExtra("aim", FeatureType.STUDY_POINT.ordinal());
 			startActivity(intent);
@@ -131,10 +131,10 @@ public class TeachGuideFragment extends MyBaseFragment implements
 			if (new AppSettings(getActivity()).getUserInfo() == null) {
 				startActivity(new Intent(getActivity(), LoginActivity.class));
 			} else {
-				// myquest and mytest both open MyAskActivity and differ only by the UserRole2
+				// myquest and mytest both open MyAskActivity and differ only by the MyAskRole
 				// ordinal under "type".
 				intent = new Intent(getActivity(), MyAskActivity.class);
-				intent.putExtra("type", UserRole2.TEACHER.ordinal());
+				intent.putExtra("type", MyAskRole.TEACHER.ordinal());
 				startActivity(intent);
 			}
 			break;
@@ -152,7 +152,7 @@ public class TeachGuideFragment extends MyBaseFragment implements
 				startActivity(new Intent(getActivity(), LoginActivity.class));
 			} else {
 				intent = new Intent(getActivity(), MyAskActivity.class);
-				intent.putExtra("type", UserRole2.JUDGE.ordinal());
+				intent.putExtra("type", MyAskRole.JUDGE.ordinal());
 				startActivity(intent);
 			}
 			break;

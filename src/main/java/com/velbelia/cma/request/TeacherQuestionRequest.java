@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.R;
-import com.velbelia.cma.activity.UserRole2;
+import com.velbelia.cma.activity.MyAskRole;
 import com.velbelia.cma.util.DataManager;
 import com.dangdang.zframework.network.error.RequestError;
 
@@ -19,14 +19,14 @@ public final class TeacherQuestionRequest extends BaseRequest {
 
 	private Handler handler;
 
-	private UserRole2 role;
+	private MyAskRole role;
 
 	private int pageNum;
 
 	private final int pageSize = 20;
 
 	public TeacherQuestionRequest(Context context, Handler handler,
-			UserRole2 role, int pageNum) {
+			MyAskRole role, int pageNum) {
 		super(context);
 		this.handler = handler;
 		this.role = role;
@@ -65,7 +65,7 @@ public final class TeacherQuestionRequest extends BaseRequest {
 	public final void appendParams(StringBuilder param) {
 		// Teachers send 0 and every other role sends 1.
 		param.append("&needTeacherMark=");
-		if (role == UserRole2.TEACHER) {
+		if (role == MyAskRole.TEACHER) {
 			param.append(0);
 		} else {
 			param.append(1);

@@ -25,7 +25,7 @@ import java.time.Duration;
 public class MyAskActivityTest extends QaTestSupport {
 
 	/** Opens the list as the study guide does for "我的答疑" (TEACHER) or "我的批改" (JUDGE). */
-	private MyAskActivity open(UserRole2 role) {
+	private MyAskActivity open(MyAskRole role) {
 		Intent intent = new Intent(app, MyAskActivity.class).putExtra("type", role.ordinal());
 		MyAskActivity activity = Robolectric.buildActivity(MyAskActivity.class, intent).setup().get();
 		settle();
@@ -35,7 +35,7 @@ public class MyAskActivityTest extends QaTestSupport {
 	@Test
 	public void listsMyTeacherQuestionsRefreshesPagesAndOpensOne() {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		MyAskActivity activity = open(UserRole2.TEACHER);
+		MyAskActivity activity = open(MyAskRole.TEACHER);
 		assertEquals("我的答疑", text(activity.getWindow().getDecorView(), R.id.title_text));
 		assertEquals(2, rows(activity.refreshListView));
 		assertEquals("使项目净现值等于零的折现率称为什么？", text(row(activity.refreshListView, 0), R.id.recordContent));
@@ -65,7 +65,7 @@ public class MyAskActivityTest extends QaTestSupport {
 	@Test
 	public void anEmptyJudgeListSaysNothingWasAsked() {
 		login(ExamServer.FRIEND_MOBILE, ExamServer.FRIEND_PASSWORD);
-		MyAskActivity activity = open(UserRole2.JUDGE);
+		MyAskActivity activity = open(MyAskRole.JUDGE);
 		assertEquals("我的批改", text(activity.getWindow().getDecorView(), R.id.title_text));
 		assertEquals(0, rows(activity.refreshListView));
 		assertEquals("您还没有提问", text(activity.container, R.id.tip_message));

@@ -3,12 +3,12 @@ package com.velbelia.cma.activity;
 import android.view.View;
 import android.widget.EditText;
 
-final class ClearTextClickListener2 implements View.OnClickListener {
+final class LoginClearClickListener implements View.OnClickListener {
 
 	private final EditText editText;
 	final LoginActivity activity;
 	
-	ClearTextClickListener2(LoginActivity activity, EditText editText) {
+	LoginClearClickListener(LoginActivity activity, EditText editText) {
 		this.activity = activity;
 		this.editText = editText;
 	}

@@ -1,15 +1,15 @@
 package com.velbelia.cma.activity;
 
-public enum UserRole2 {
+public enum MyAskRole {
 
 	DEFAULT,	// 普通用户
 	TEACHER,	// 老师
 	JUDGE;		// 评委
 	
-	public static UserRole2 fromCode(int code) {
+	public static MyAskRole fromCode(int code) {
 		
 		// Any code other than 1 or 2, including 0 and negative values, maps to DEFAULT.
-		UserRole2 result = DEFAULT;
+		MyAskRole result = DEFAULT;
 		
 		switch (code) {
 			case 1 : result = TEACHER; break;
