@@ -61,15 +61,15 @@ public final class ActionListAdapter extends ImageListAdapter {
             holder = (ActionViewHolder)convertView.getTag();
         }
         
-        ReleaseInfo notice = actions.get(position);
+        ReleaseInfo exercise = actions.get(position);
         // The title comes from md5, and the body is size passed through formatRelativeTime.
-        holder.titleView.setText(notice.md5);
-        holder.bodyView.setText(DataManager.formatRelativeTime(notice.size));
+        holder.titleView.setText(exercise.md5);
+        holder.bodyView.setText(DataManager.formatRelativeTime(exercise.size));
         // Listeners are recreated on every bind so they carry the current position.
         holder.primaryButton.setOnClickListener(new ActionPrimaryClickListener(this, position));
         // When width is 0 the secondary button is INVISIBLE, not GONE, so it still keeps its space
         // and the row layout stays the same.
-        if(notice.width == 0) {
+        if(exercise.width == 0) {
             holder.secondaryButton.setVisibility(View.INVISIBLE);
         } else {
             holder.secondaryButton.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ final class ActionSecondaryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Message msg = owner.handler.obtainMessage(1);
         msg.arg1 = position;
         owner.handler.sendMessage(msg);

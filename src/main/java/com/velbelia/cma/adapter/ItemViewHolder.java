@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 final class ItemViewHolder {
 
-	ItemViewHolder(DemoListAdapter listadapter) {
-		outer = listadapter;
+	ItemViewHolder(DemoListAdapter adapter) {
+		owner = adapter;
 	}
 
 	ImageView icon;
@@ -18,5 +18,5 @@ final class ItemViewHolder {
 	TextView author;
 	TextView description;
 	Button button;
-	final DemoListAdapter outer;
+	final DemoListAdapter owner;
 }

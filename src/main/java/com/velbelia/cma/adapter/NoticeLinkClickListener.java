@@ -23,7 +23,7 @@ final class NoticeLinkClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Intent intent = new Intent(owner.context, WebContainerActivity.class);
         intent.putExtra("aim", FeatureType.RESOURCE.ordinal());
         intent.putExtra("title", "配套资源");

@@ -96,14 +96,14 @@ public final class PageRecordAdapter extends ImageListAdapter {
                     sb.append(chapters[cate].substring(0, end));
                 }
             } else if(record.categoryLevel1Id == 2) {
-                String[] abstracts1 = context.getResources().getStringArray(R.array.category1);
-                String[] abstracts2 = context.getResources().getStringArray(R.array.category2);
+                String[] category1Names = context.getResources().getStringArray(R.array.category1);
+                String[] category2Names = context.getResources().getStringArray(R.array.category2);
                 // Category2 indexes start right after category1. Example: with 4 category1
                 // entries, categoryLevel2Id 8 maps to category2 entry 1.
-                int cate = record.categoryLevel2Id - (abstracts1.length+3);
-                if(cate >=0 && cate < abstracts2.length) {
-                    int end = abstracts2[cate].indexOf("（");
-                    sb.append(abstracts2[cate].substring(0, end));
+                int cate = record.categoryLevel2Id - (category1Names.length+3);
+                if(cate >=0 && cate < category2Names.length) {
+                    int end = category2Names[cate].indexOf("（");
+                    sb.append(category2Names[cate].substring(0, end));
                 }
             }
             holder.pageView.setText(sb.toString());

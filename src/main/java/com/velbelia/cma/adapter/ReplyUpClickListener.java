@@ -18,7 +18,7 @@ final class ReplyUpClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Message msg = owner.handler.obtainMessage(38);
         msg.arg1 = position-1;
         owner.handler.sendMessage(msg);

@@ -17,19 +17,19 @@ import java.util.List;
  */
 public class StudyPointAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
-    private String[] titles;
+    private String[] answers;
     private List<Question2> questions;
 
     private FragmentManager fragmentManager;
     private IndexChangeListener listener;
     private PracticeMode mode;
 
-    public StudyPointAdapter(FragmentManager fm, List<Question2> qs,
-                             String[] ts, PracticeMode mode, IndexChangeListener listener) {
+    public StudyPointAdapter(FragmentManager fm, List<Question2> questions,
+                             String[] answers, PracticeMode mode, IndexChangeListener listener) {
         super(fm);
         fragmentManager = fm;
-        questions = qs;
-        titles = ts;
+        this.questions = questions;
+        this.answers = answers;
         this.mode = mode;
         this.listener = listener;
     }
@@ -46,17 +46,17 @@ public class StudyPointAdapter extends FragmentStatePagerAdapter implements View
     @Override
     public Fragment getItem(int position) {
         QuestionItemFragment fragment = new QuestionItemFragment();
-        fragment.setQuestion(questions.get(position), position, questions.size(), titles, mode);
+        fragment.setQuestion(questions.get(position), position, questions.size(), answers, mode);
         fragment.setListener(listener);
         return fragment;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -64,14 +64,14 @@ public class StudyPointAdapter extends FragmentStatePagerAdapter implements View
      * one that reports it handled the request.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         List<Fragment> fragments = fragmentManager.getFragments();
         // getFragments can return null before any fragment has been added.
         if(fragments == null)
             return;
         for(Fragment fragment : fragments) {
             if(fragment instanceof QuestionItemFragment) {
-                if(((QuestionItemFragment)fragment).refreshAnswer(arg0))
+                if(((QuestionItemFragment)fragment).refreshAnswer(position))
                     break;
             }
         }

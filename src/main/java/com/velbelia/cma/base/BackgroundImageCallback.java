@@ -15,32 +15,32 @@ import com.dangdang.zframework.log.Logger;
  */
 final class BackgroundImageCallback implements ImageCallback {
 
-	BackgroundImageCallback(MyBaseActivity activity1) {
+	BackgroundImageCallback(MyBaseActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onImageLoaded(String key, Drawable bitmapDrawable) {
-		if (bitmapDrawable != null) {
-			View iv = null;
+	public final void onImageLoaded(String key, Drawable drawable) {
+		if (drawable != null) {
+			View view = null;
 			try {
 				// pendingBitmapViews is checked first. A key present in both maps is removed only
 				// from that one.
 				if (activity.pendingBitmapViews.containsKey(key)) {
 					// The loader must deliver a BitmapDrawable here; otherwise the cast failure is
 					// logged and nothing is set.
-					Bitmap bitmap = ((BitmapDrawable) bitmapDrawable).getBitmap();
-					bitmapDrawable = new BitmapDrawable(BitmapUtil.processBitmap(bitmap));
-					iv = activity.pendingBitmapViews.get(key);
+					Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+					drawable = new BitmapDrawable(BitmapUtil.processBitmap(bitmap));
+					view = activity.pendingBitmapViews.get(key);
 					activity.pendingBitmapViews.remove(key);
 				} else if (activity.pendingViews.containsKey(key)) {
-					iv = activity.pendingViews.get(key);
+					view = activity.pendingViews.get(key);
 					activity.pendingViews.remove(key);
 				}
 				// A key found in neither map sets nothing.
-				if (iv != null) {
-					iv.setBackgroundDrawable(bitmapDrawable);
+				if (view != null) {
+					view.setBackgroundDrawable(drawable);
 				}
 			} catch (Exception e) {
 				Logger.d(activity.className, e.toString());

@@ -10,8 +10,8 @@ final class ConsumeLongClickListener implements View.OnLongClickListener {
 		return true;
 	}
 	final BaseHtmlFragment fragment;
-	ConsumeLongClickListener(BaseHtmlFragment fragment1) {
+	ConsumeLongClickListener(BaseHtmlFragment fragment) {
 		super();
-		fragment = fragment1;
+		this.fragment = fragment;
 	}
 }

@@ -20,18 +20,18 @@ final class FragmentWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		fragment.progressBar.setVisibility(View.GONE);
 		if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-			fragment.hideLoading(((MyBaseHtmlFragment) fragment).rootView);
+			fragment.hideLoading(fragment.rootView);
 		}
 		if (!"about:blank".equalsIgnoreCase(url)) {
 			try {
 				// attach the web view below the top bar once a real page has loaded
 				if (fragment.webView != null && fragment.webView.getParent() == null) {
-					RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-					localLayoutParams.addRule(3, R.id.index_topbars);
-					((MyBaseHtmlFragment) fragment).contentLayout.addView(fragment.webView, localLayoutParams);
+					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+					params.addRule(RelativeLayout.BELOW, R.id.index_topbars);
+					fragment.contentLayout.addView(fragment.webView, params);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -47,11 +47,11 @@ final class FragmentWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		fragment.progressBar.setVisibility(View.GONE);
-		fragment.hideLoading(((MyBaseHtmlFragment) fragment).rootView);
+		fragment.hideLoading(fragment.rootView);
 	}
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		return MyBaseHtmlFragment.isLoginRequired();
+		return MyBaseHtmlFragment.overridesUrlLoading();
 	}
 }

@@ -29,7 +29,7 @@ public abstract class ImageListAdapter extends BaseAdapter {
 	public Context context;
 	protected AbsListView listView;
 	protected LayoutInflater inflater;
-	private Object data;
+	private Object requestTag;
 
 	// Design constraints
 	private int cellWidth;
@@ -54,7 +54,7 @@ public abstract class ImageListAdapter extends BaseAdapter {
 		this.context = context;
 		this.listView = listView;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.data = requestTag;
+		this.requestTag = requestTag;
 
 		Resources resources = context.getResources();
 		int screenWidth = resources.getDisplayMetrics().widthPixels;
@@ -101,7 +101,7 @@ public abstract class ImageListAdapter extends BaseAdapter {
 			// the key of its new image.
 			String key = src + tag;
 			iv.setTag(key);
-			Drawable drawable = ImageLoader.getInstance(context).loadImage(src, tag, imageCallback, data);
+			Drawable drawable = ImageLoader.getInstance(context).loadImage(src, tag, imageCallback, requestTag);
 
 			if (drawable != null) {
 				iv.setImageDrawable(drawable);

@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import com.velbelia.cma.util.ImageCallback;
 
 final class ImageTagSetter implements ImageCallback {
-	final ImageListAdapter fragment;
+	final ImageListAdapter adapter;
 
 	ImageTagSetter(ImageListAdapter imageListAdapter) {
-		fragment = imageListAdapter;
+		adapter = imageListAdapter;
 	}
 
 	@Override
 	public final void onImageLoaded(String id, Drawable drawable) {
-		View view = fragment.listView.findViewWithTag(id);
+		View view = adapter.listView.findViewWithTag(id);
 		if (view != null && view instanceof ImageView && drawable != null)
 			((ImageView) view).setImageDrawable(drawable);
 	}

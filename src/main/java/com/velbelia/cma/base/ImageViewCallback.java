@@ -15,30 +15,30 @@ import com.dangdang.zframework.log.Logger;
  */
 final class ImageViewCallback implements ImageCallback {
 
-	ImageViewCallback(MyBaseActivity activity1) {
+	ImageViewCallback(MyBaseActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onImageLoaded(String key, Drawable bitmapDrawable) {
-		if (bitmapDrawable != null) {
-			View iv = null;
+	public final void onImageLoaded(String key, Drawable drawable) {
+		if (drawable != null) {
+			View view = null;
 			try {
 				// pendingBitmapViews wins over pendingViews, and the matched entry is removed so
 				// the view is filled only once.
 				if (activity.pendingBitmapViews.containsKey(key)) {
-					Bitmap bitmap = ((BitmapDrawable) bitmapDrawable).getBitmap();
-					bitmapDrawable = new BitmapDrawable(BitmapUtil.processBitmap(bitmap));
-					iv = activity.pendingBitmapViews.get(key);
+					Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+					drawable = new BitmapDrawable(BitmapUtil.processBitmap(bitmap));
+					view = activity.pendingBitmapViews.get(key);
 					activity.pendingBitmapViews.remove(key);
 				} else if (activity.pendingViews.containsKey(key)) {
-					iv = activity.pendingViews.get(key);
+					view = activity.pendingViews.get(key);
 					activity.pendingViews.remove(key);
 				}
 				// Views that are not ImageViews are removed from the map but get no image.
-				if (iv != null && iv instanceof ImageView) {
-					((ImageView) iv).setImageDrawable(bitmapDrawable);
+				if (view != null && view instanceof ImageView) {
+					((ImageView) view).setImageDrawable(drawable);
 				}
 			} catch (Exception e) {
 				Logger.d(activity.className, e.toString());

@@ -14,15 +14,15 @@ final class LoadResultCallback implements RequestListener {
 
 	@Override
 	public final void onFailure(Response networkError) {
-		fragment.hideLoading(((MyBaseHtmlFragment) fragment).contentLayout);
+		fragment.hideLoading(fragment.contentLayout);
 		fragment.webView.loadUrl("about:blank");
-		fragment.showTip(((MyBaseHtmlFragment) fragment).contentLayout, networkError.code).getActionButton()
+		fragment.showTip(fragment.contentLayout, networkError.code).getActionButton()
 				.setOnClickListener(new RetryClickListener(this, url));
 	}
 
 	@Override
-	public final void onSuccess(Object response, Response networkError) {
-		fragment.hideLoading(((MyBaseHtmlFragment) fragment).contentLayout);
+	public final void onSuccess(Object result, Response response) {
+		fragment.hideLoading(fragment.contentLayout);
 		fragment.webView.loadUrl(url);
 		MyBaseHtmlFragment.addWebViewToLayout(fragment);
 	}

@@ -127,7 +127,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	 */
 	public final TipView showTip(ViewGroup parent, int state) {
 
-		TipView temp = null;
+		TipView tip = null;
 		if(parent != null){
 			if (tipView == null) {
 				tipView = new TipView(this);
@@ -147,21 +147,21 @@ public abstract class MyBaseActivity extends BaseActivity {
 				tipState = LoadStatus.ERROR;
 				break;
 			}
-			temp = showTipView(tipState, parent, null);
+			tip = showTipView(tipState, parent, null);
 		}
-		return temp;
+		return tip;
 	}
 	
 	public final TipView showTip(ViewGroup parent, String msg) {
 
-		TipView temp = null;
+		TipView tip = null;
 		if(parent != null){
 			if (tipView == null) {
 				tipView = new TipView(this);
 			}
-			temp = showTipView(LoadStatus.ERROR, parent, msg);
+			tip = showTipView(LoadStatus.ERROR, parent, msg);
 		}
-		return temp;
+		return tip;
 	}
 
 	@Override

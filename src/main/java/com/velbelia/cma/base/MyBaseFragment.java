@@ -19,7 +19,7 @@ import com.dangdang.zframework.BaseFragment;
 public abstract class MyBaseFragment extends BaseFragment {
 
 	public String pageName;
-	private UserMenuPopup overlay;
+	private UserMenuPopup userMenu;
 	private TipView tipView;
 
 	protected final TipView showTip(ViewGroup parent, int state) {
@@ -47,10 +47,10 @@ public abstract class MyBaseFragment extends BaseFragment {
 	 * a MyBaseActivity.
 	 */
 	protected final void showOverlay(View arrow, ViewGroup parent) {
-		if (overlay == null) {
-			overlay = new UserMenuPopup((MyBaseActivity)getActivity(), parent);
+		if (userMenu == null) {
+			userMenu = new UserMenuPopup((MyBaseActivity)getActivity(), parent);
 		}
-		overlay.togglePopup(arrow);
+		userMenu.togglePopup(arrow);
 	}
 	
 	protected final void removeTip(ViewGroup parent) {

@@ -46,7 +46,7 @@ public abstract class MyBaseHtmlFragment extends BaseHtmlFragment {
 		}
 	}
 	
-	protected static boolean isLoginRequired() {
+	protected static boolean overridesUrlLoading() {
 		return false;
 	}
 

@@ -10,27 +10,27 @@ import android.webkit.WebView;
  */
 final class ProgressChromeClient extends WebChromeClient {
 
-	ProgressChromeClient(BaseHtmlFragment fragment1) {
+	ProgressChromeClient(BaseHtmlFragment fragment) {
 		super();
-		fragment = fragment1;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onConsoleMessage(String s, int i, String s1) {
-		super.onConsoleMessage(s, i, s1);
+	public final void onConsoleMessage(String message, int lineNumber, String sourceID) {
+		super.onConsoleMessage(message, lineNumber, sourceID);
 	}
 
 	@Override
-	public final boolean onConsoleMessage(ConsoleMessage consolemessage) {
-		return super.onConsoleMessage(consolemessage);
+	public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+		return super.onConsoleMessage(consoleMessage);
 	}
 
 	@Override
-	public final void onProgressChanged(WebView webview, int i) {
-		super.onProgressChanged(webview, i);
+	public final void onProgressChanged(WebView view, int newProgress) {
+		super.onProgressChanged(view, newProgress);
 		// progressBar is null until the fragment's view has been built.
 		if (fragment.progressBar != null) {
-			fragment.progressBar.setProgress(i);
+			fragment.progressBar.setProgress(newProgress);
 		}
 	}
 	final BaseHtmlFragment fragment;

@@ -18,14 +18,14 @@ public abstract class TableTextAdapter extends com.inqbarna.tablefixheaders.a.a_
 
 	@Override
 	public final View a(int row, int column, View convertView, ViewGroup parent) {
-		View localView;
+		View view;
 		if (convertView == null)
-			localView = inflater.inflate(getCellLayout(row, column), parent, false);
+			view = inflater.inflate(getCellLayout(row, column), parent, false);
 		else
-			localView = convertView;
+			view = convertView;
 		String text = getCellText(row, column);
-		((TextView) localView.findViewById(android.R.id.text1)).setText(text);
-		return localView;
+		((TextView) view.findViewById(android.R.id.text1)).setText(text);
+		return view;
 	}
 
 	public abstract String getCellText(int row, int column);

@@ -177,16 +177,16 @@ public class QuestionItemFragment extends MyBaseFragment {
 	 * The view stays in imageViews while its load is pending. When loadImage returns true, the
 	 * entry is dropped and the view is scaled from its current drawable at once.
 	 */
-	private ImageView createImageView(String localImagePath) {
+	private ImageView createImageView(String imageUrl) {
 		ImageView imageView = new ImageView(this.getActivity());
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		this.imageViews.put(localImagePath, imageView);
-		boolean exist = this.loadImage(imageView, localImagePath, "", this.imageLoadListener);
+		this.imageViews.put(imageUrl, imageView);
+		boolean exist = this.loadImage(imageView, imageUrl, "", this.imageLoadListener);
 		if (exist) {
-			this.imageViews.remove(localImagePath);
+			this.imageViews.remove(imageUrl);
 			this.scaleImage(imageView, imageView.getDrawable());
 		}
-		imageView.setOnClickListener(new ImageClickListener(this, localImagePath));
+		imageView.setOnClickListener(new ImageClickListener(this, imageUrl));
 		return imageView;
 	}
 

@@ -25,7 +25,6 @@ final class TeachBookHandler extends Handler {
             try {
                 switch (msg.what) {
                     case 0:
-                        int action = msg.arg1;
                         fragment.openBuyBook();
                         break;
                 }

@@ -64,7 +64,7 @@ public final class FilterPopup implements View.OnClickListener {
 
 			final Resources resources = activity.getResources();
 			// 单元格 宽度 (屏幕宽度的一半)
-			final int x = resources.getDisplayMetrics().widthPixels / 2;
+			final int cellWidth = resources.getDisplayMetrics().widthPixels / 2;
 			// 单元格 高度
 			final int height = DisplayUtil.dipToPx(activity, 55.0F);
 
@@ -179,7 +179,7 @@ public final class FilterPopup implements View.OnClickListener {
 				// The click listener reads the item back from this tag.
 				textview.setTag(items[i]);
 
-				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(x, height);
+				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(cellWidth, height);
 				rowlayout.addView(textview, param);
 
 
@@ -260,14 +260,14 @@ public final class FilterPopup implements View.OnClickListener {
 	 */
 	public final boolean hidePopup() {
 		// The result is true only when a visible popup was actually dismissed.
-		boolean hided = false;
+		boolean dismissed = false;
 		if (this.popupWindow != null && this.popupWindow.isShowing()) {
 			this.popupWindow.dismiss();
 			this.container.removeAllViews();
 			this.selectedIndex = -1;
-			hided = true;
+			dismissed = true;
 		}
-		return hided;
+		return dismissed;
 	}
 
 	/**

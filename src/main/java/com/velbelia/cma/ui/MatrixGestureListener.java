@@ -45,7 +45,7 @@ final class MatrixGestureListener extends GestureDetector.SimpleOnGestureListene
 	 */
 	@Override
 	public final boolean onDoubleTap(MotionEvent event) {
-		// Double tap toggles between the base matrix and base times minScale, centred on the view.
+		// Double tap toggles between the base matrix and base times doubleTapScale, centred on the view.
 		this.touchListener.toggleZoom();
 		return true;
 	}

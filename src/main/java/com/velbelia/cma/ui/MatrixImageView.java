@@ -2,6 +2,7 @@ package com.velbelia.cma.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -52,7 +53,7 @@ public class MatrixImageView extends ImageView {
 				new MatrixGestureListener(this, touchListener));
 
 		/** 设置背景色 */
-		this.setBackgroundColor(0xff000000);
+		this.setBackgroundColor(Color.BLACK);
 
 		/** 初始以FIT_CENTER显示 */
 		this.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -82,10 +83,10 @@ public class MatrixImageView extends ImageView {
 		this.baseMatrix.getValues(matrixValues);
 
 		/** 视图宽度除以基础缩放值 */
-		this.fitWidthScale = (float) this.getWidth() / matrixValues[0];
+		this.fitWidthScale = (float) this.getWidth() / matrixValues[Matrix.MSCALE_X];
 
 		/** 图片显示高度除以基础缩放值 */
-		this.fitHeightScale = (float) (this.getHeight() - matrixValues[5] * 2) / matrixValues[4];
+		this.fitHeightScale = (float) (this.getHeight() - matrixValues[Matrix.MTRANS_Y] * 2) / matrixValues[Matrix.MSCALE_Y];
 
 	}
 

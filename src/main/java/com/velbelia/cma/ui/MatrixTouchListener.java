@@ -18,7 +18,7 @@ public final class MatrixTouchListener implements View.OnTouchListener {
 	float maxScale;
 
 	/** 双击放大的倍数 */
-	float minScale;
+	float doubleTapScale;
 
 	/** 临时矩阵 */
 	private Matrix tempMatrix;
@@ -38,9 +38,8 @@ public final class MatrixTouchListener implements View.OnTouchListener {
 		// maxScale caps the absolute X scale of the image matrix, not a multiple of the base
 		// scale.
 		this.maxScale = 6.0F;
-		// minScale is the double-tap factor over base, not a lower bound. Shrinking below base is
-		// undone on release.
-		this.minScale = 2.0F;
+		// The double-tap factor over base. Shrinking below base is undone on release.
+		this.doubleTapScale = 2.0F;
 		this.touchMode = 0;
 		this.tempMatrix = new Matrix();
 		this.lastPoint = new PointF();
@@ -67,18 +66,18 @@ public final class MatrixTouchListener implements View.OnTouchListener {
 	private boolean isZoomed() {
 		float[] values = new float[9];
 		imageView.getImageMatrix().getValues(values);
-		float v0 = values[0];
+		float currentScale = values[Matrix.MSCALE_X];
 		imageView.baseMatrix.getValues(values);
-		float v1 = values[0];
+		float baseScale = values[Matrix.MSCALE_X];
 		// Compares X scale exactly, so any scale change, however small, counts as zoomed.
-		return v0 != v1;
+		return currentScale != baseScale;
 	}
 
 	/** 縮放視圖() */
 	public final void toggleZoom() {
-		// Zoomed resets to base; otherwise it scales base by minScale around the view centre.
+		// Zoomed resets to base; otherwise it scales base by doubleTapScale around the view centre.
 		// Example: base 0.5 becomes 1.0.
-		float scale = isZoomed() ? 1.0F : this.minScale;
+		float scale = isZoomed() ? 1.0F : this.doubleTapScale;
 		this.tempMatrix.set(imageView.baseMatrix);
 		this.tempMatrix.postScale(scale, scale, this.imageView.getWidth() / 2, imageView.getHeight() / 2);
 		this.imageView.setImageMatrix(this.tempMatrix);
@@ -86,8 +85,6 @@ public final class MatrixTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		boolean flag = true;
-
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			this.touchMode = 1;
@@ -109,7 +106,7 @@ public final class MatrixTouchListener implements View.OnTouchListener {
 				this.lastDistance = getPointerDistance(event);
 			} else {
 				/** 不交给手势探测器处理 */
-				return flag;
+				return true;
 			}
 
 			break;
@@ -137,11 +134,11 @@ public final class MatrixTouchListener implements View.OnTouchListener {
 						float[] values = new float[9];
 						this.tempMatrix.getValues(values);
 
-						float v0 = values[0];
-						// Keeps the absolute X scale at most maxScale. At v0 4.0, a 2.0 step
+						float currentScale = values[Matrix.MSCALE_X];
+						// Keeps the absolute X scale at most maxScale. At currentScale 4.0, a 2.0 step
 						// becomes 1.5. There is no lower bound until release.
-						if (scale * v0 > this.maxScale) {
-							scale = this.maxScale / v0;
+						if (scale * currentScale > this.maxScale) {
+							scale = this.maxScale / currentScale;
 						}
 
 						// The pinch scales around the view centre, not the fingers' midpoint.
@@ -159,28 +156,28 @@ public final class MatrixTouchListener implements View.OnTouchListener {
 
 					float[] values = new float[9];
 					this.tempMatrix.getValues(values);
-					float imageMatrixWidth = this.imageView.getWidth();
-					float imageMatrixHeight;
+					float viewWidth = this.imageView.getWidth();
+					float viewHeight;
 					// Displayed width is fitWidthScale times the scale. If it is narrower than the
 					// view there is no horizontal move; otherwise transX stays in [view width
 					// minus displayed width, 0]. Example: 1080 view, 2160 image gives [-1080, 0].
-					if (imageView.fitWidthScale * values[0] < imageMatrixWidth) {
+					if (imageView.fitWidthScale * values[Matrix.MSCALE_X] < viewWidth) {
 						offsetX = 0.0F;
-					} else if (values[2] + offsetX > 0.0F) {
-						offsetX = -values[2];
-					} else if (values[2] + offsetX < -(imageView.fitWidthScale * values[0] - imageMatrixWidth)) {
-						offsetX = -(imageView.fitWidthScale * values[0] - imageMatrixWidth) - values[2];
+					} else if (values[Matrix.MTRANS_X] + offsetX > 0.0F) {
+						offsetX = -values[Matrix.MTRANS_X];
+					} else if (values[Matrix.MTRANS_X] + offsetX < -(imageView.fitWidthScale * values[Matrix.MSCALE_X] - viewWidth)) {
+						offsetX = -(imageView.fitWidthScale * values[Matrix.MSCALE_X] - viewWidth) - values[Matrix.MTRANS_X];
 					}
 
-					imageMatrixHeight = this.imageView.getHeight();
+					viewHeight = this.imageView.getHeight();
 					// Same clamp vertically with fitHeightScale. An image shorter than the view
 					// cannot be dragged vertically.
-					if (this.imageView.fitHeightScale * values[4] < imageMatrixHeight) {
+					if (this.imageView.fitHeightScale * values[Matrix.MSCALE_Y] < viewHeight) {
 						offsetY = 0.0F;
-					} else if (values[5] + offsetY > 0.0F) {
-						offsetY = -values[5];
-					} else if (values[5] + offsetY < -(this.imageView.fitHeightScale * values[4] - imageMatrixHeight)) {
-						offsetY = -(this.imageView.fitHeightScale * values[4] - imageMatrixHeight) - values[5];
+					} else if (values[Matrix.MTRANS_Y] + offsetY > 0.0F) {
+						offsetY = -values[Matrix.MTRANS_Y];
+					} else if (values[Matrix.MTRANS_Y] + offsetY < -(this.imageView.fitHeightScale * values[Matrix.MSCALE_Y] - viewHeight)) {
+						offsetY = -(this.imageView.fitHeightScale * values[Matrix.MSCALE_Y] - viewHeight) - values[Matrix.MTRANS_Y];
 					}
 
 					this.tempMatrix.postTranslate(offsetX, offsetY);
@@ -192,9 +189,9 @@ public final class MatrixTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_CANCEL:
 			float[] values = new float[9];
 			imageView.getImageMatrix().getValues(values);
-			float scale = values[0];
+			float scale = values[Matrix.MSCALE_X];
 			imageView.baseMatrix.getValues(values);
-			float baseScale = values[0];
+			float baseScale = values[Matrix.MSCALE_X];
 			// On release, an image shrunk below base snaps back to the base matrix. A scale at or
 			// above base is kept.
 			if (scale < baseScale) {
@@ -207,8 +204,7 @@ public final class MatrixTouchListener implements View.OnTouchListener {
 		}
 		// Every event, including UP, also reaches the gesture detector for double tap. Only
 		// POINTER_DOWN in mode 3 skips it.
-		flag = this.imageView.gestureDetector.onTouchEvent(event);
-		return flag;
+		return this.imageView.gestureDetector.onTouchEvent(event);
 	}
 
 }

@@ -62,12 +62,12 @@ public class TipView extends LinearLayout {
 	/**
 	 * 显示状态
 	 * 
-	 * @param status
+	 * @param messagetatus
 	 * 状态枚举
-	 * @param s
+	 * @param message
 	 * 提示文字
 	 */
-	public final void showState(LoadStatus status, String s) {
+	public final void showState(LoadStatus status, String message) {
 		// State is stored before the switch. A null status throws NullPointerException there with
 		// state already null. A status with no case keeps the previous icon and text.
 		this.state = status;
@@ -96,10 +96,10 @@ public class TipView extends LinearLayout {
 		default:
 			break;
 		}
-		// A non-empty s replaces the status text but keeps its icon. Null or empty keeps the
+		// A non-empty message replaces the status text but keeps its icon. Null or empty keeps the
 		// default text.
-		if (!TextUtils.isEmpty(s)) {
-			messageView.setText(s);
+		if (!TextUtils.isEmpty(message)) {
+			messageView.setText(message);
 		}
 	}
 

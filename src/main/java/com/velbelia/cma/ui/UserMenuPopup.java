@@ -41,7 +41,7 @@ public final class UserMenuPopup implements View.OnClickListener {
 	private TextView loginView; // 登录/注销 菜单项
 	private TextView planView; // 学习规划 菜单项
 
-	private UpdateChecker dialog;
+	private UpdateChecker updateChecker;
 	private Handler handler;
 
 	MyBaseActivity activity;
@@ -180,10 +180,10 @@ public final class UserMenuPopup implements View.OnClickListener {
 			// 检查更新
 			case R.id.popup_menu_update: {
 				// The checker is created once and reused by later update checks.
-				if (this.dialog == null) {
-					this.dialog = new UpdateChecker(this.activity, this.container, UpdateEntry.Default);
+				if (this.updateChecker == null) {
+					this.updateChecker = new UpdateChecker(this.activity, this.container, UpdateEntry.Default);
 				}
-				this.dialog.checkUpdate();
+				this.updateChecker.checkUpdate();
 				break;
 			}
 			// 评分

@@ -65,8 +65,7 @@ public class PaperExamFragment extends MyBaseHtmlFragment implements OnHtmlClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (requestCode == ProductType.PAPER.ordinal() && resultCode == Activity.RESULT_OK) {
-                String url = webView.getUrl();
-                webView.loadUrl(url);
+                webView.loadUrl(webView.getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,11 +73,11 @@ public class PaperExamFragment extends MyBaseHtmlFragment implements OnHtmlClick
     }
 
     @Override
-    public void onChooseExam(String name, String questionId, int productId) {
+    public void onChooseExam(String id, String type, int isFirst) {
         Bundle b = new Bundle();
-        b.putString("id", name);
-        b.putString("type", questionId);
-        b.putInt("isFirst", productId);
+        b.putString("id", id);
+        b.putString("type", type);
+        b.putInt("isFirst", isFirst);
         Message msg = handler.obtainMessage(0);
         msg.setData(b);
         handler.sendMessage(msg);

@@ -18,10 +18,10 @@ public class PointStudyFragment extends MyBaseHtmlFragment implements OnHtmlClic
     private String url = "http://m.examsite.example/kaoshi/clientquestionbank/knowleadgeStudy.do?";
     private Handler handler;
 
-    void openPoint(String name, String questionId, int num) {
+    void openPoint(String subject, String chapter, int num) {
         Intent intent = new Intent(getActivity(), StudyPointSecActivity.class);
-        intent.putExtra("s0", name);
-        intent.putExtra("s1", questionId);
+        intent.putExtra("s0", subject);
+        intent.putExtra("s1", chapter);
         intent.putExtra("num", num);
         startActivity(intent);
         getActivity().finish();
@@ -58,11 +58,11 @@ public class PointStudyFragment extends MyBaseHtmlFragment implements OnHtmlClic
     }
 
     @Override
-    public void onChoosePoint(String name, String questionId, int productId) {
+    public void onChoosePoint(String subject, String chapter, int num) {
         Bundle b = new Bundle();
-        b.putString("s0", name);
-        b.putString("s1", questionId);
-        b.putInt("num", productId);
+        b.putString("s0", subject);
+        b.putString("s1", chapter);
+        b.putInt("num", num);
         Message msg = handler.obtainMessage(0);
         msg.setData(b);
         handler.sendMessage(msg);

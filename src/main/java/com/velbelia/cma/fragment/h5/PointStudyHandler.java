@@ -42,11 +42,11 @@ final class PointStudyHandler extends Handler {
 				switch (msg.what) {
 				case 0:
 					Bundle bundle = msg.getData();
-					String s0 = bundle.getString("s0");
-					String s1 = bundle.getString("s1");
+					String subject = bundle.getString("s0");
+					String chapter = bundle.getString("s1");
 					// Missing "num" reads as 0, and missing "s0" or "s1" read as null.
 					int num = bundle.getInt("num");
-					fragment.openPoint(s0, s1, num);
+					fragment.openPoint(subject, chapter, num);
 					break;
 				default:
 					break;

@@ -59,11 +59,11 @@ public class QuesBankFragment extends MyBaseHtmlFragment implements OnHtmlClickL
     }
 
     @Override
-    public void onChooseExam(String name, String questionId, int productId) {
+    public void onChooseExam(String id, String type, int isFirst) {
         Bundle b = new Bundle();
-        b.putString("id", name);
-        b.putString("type", questionId);
-        b.putInt("isFirst", productId);
+        b.putString("id", id);
+        b.putString("type", type);
+        b.putInt("isFirst", isFirst);
         Message msg = handler.obtainMessage(0);
         msg.setData(b);
         handler.sendMessage(msg);

@@ -42,11 +42,10 @@ final class QuesBankHandler extends Handler {
 				switch (msg.what) {
 				case 0:
 					Bundle bundle = msg.getData();
-					String s0 = bundle.getString("id");
-					String s1 = bundle.getString("type");
-					// getInt gives 0 when "isFirst" is absent, and missing strings come back null.
-					int i = bundle.getInt("isFirst");
-					fragment.startExam(s0, i);
+					String id = bundle.getString("id");
+					// getInt gives 0 when "isFirst" is absent, and a missing id comes back null.
+					int isFirst = bundle.getInt("isFirst");
+					fragment.startExam(id, isFirst);
 					break;
 				default:
 					break;

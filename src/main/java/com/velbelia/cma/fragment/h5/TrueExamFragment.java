@@ -64,8 +64,7 @@ public class TrueExamFragment extends MyBaseHtmlFragment implements OnHtmlClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (requestCode == ProductType.TRUE.ordinal() && resultCode == Activity.RESULT_OK) {
-                String url = webView.getUrl();
-                webView.loadUrl(url);
+                webView.loadUrl(webView.getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,11 +72,11 @@ public class TrueExamFragment extends MyBaseHtmlFragment implements OnHtmlClickL
     }
 
     @Override
-    public void onChooseExam(String name, String questionId, int productId) {
+    public void onChooseExam(String id, String type, int isFirst) {
         Bundle b = new Bundle();
-        b.putString("id", name);
-        b.putString("type", questionId);
-        b.putInt("isFirst", productId);
+        b.putString("id", id);
+        b.putString("type", type);
+        b.putInt("isFirst", isFirst);
         Message msg = handler.obtainMessage(0);
         msg.setData(b);
         handler.sendMessage(msg);

@@ -15,17 +15,17 @@ public class BookJSHandle {
 
 	/** 进入教材 */
 	@JavascriptInterface
-	public void showUrlContent(String s0, String s1) {
+	public void showUrlContent(String url, String title) {
 		// Called from page script on the WebView bridge thread, not the UI thread. A null listener
 		// drops the call.
 		if (mListener != null) {
-			mListener.onClickBook(s0, s1);
+			mListener.onClickBook(url, title);
 		}
 	}
 
 	/** 一个回调接口供js调用时使用 */
 	public interface OnHtmlClickListener {
 		/** 进入教材 */
-		void onClickBook(String s0, String s1);
+		void onClickBook(String url, String title);
 	}
 }

@@ -15,17 +15,17 @@ public class PlanJSHandle {
 
 	/** 开始计划 */
 	@JavascriptInterface
-	public void startDealPlan(String s0) {
+	public void startDealPlan(String type) {
 		// Called from page script on the WebView bridge thread, not the UI thread. A null listener
 		// drops it.
 		if (mListener != null) {
-			mListener.onStartDealPlan(s0);
+			mListener.onStartDealPlan(type);
 		}
 	}
 
 	/** 一个回调接口供js调用时使用 */
 	public interface OnHtmlClickListener {
 		/** 开始计划 */
-		void onStartDealPlan(String s0);
+		void onStartDealPlan(String type);
 	}
 }

@@ -15,17 +15,17 @@ public class SudyPointJSHandle {
 
 	/** 进入练习页 */
 	@JavascriptInterface
-	public void studyCategoryBanks(String s0,String s1, int num) {
+	public void studyCategoryBanks(String subject,String chapter, int num) {
 		// Called from page script on the WebView bridge thread, not the UI thread. Null listener
 		// means the call is dropped.
 		if (mListener != null) {
-			mListener.onChoosePoint(s0, s1, num);
+			mListener.onChoosePoint(subject, chapter, num);
 		}
 	}
 
 	/** 一个回调接口供js调用时使用 */
 	public interface OnHtmlClickListener {
 		/** 进入练习页 */
-		void onChoosePoint(String s0, String s1, int num);
+		void onChoosePoint(String subject, String chapter, int num);
 	}
 }

@@ -15,11 +15,11 @@ public class TrueExamJSHandle {
 
 	/** 进入试卷 */
 	@JavascriptInterface
-	public void examPaper(String s0,String s1, int isFirst) {
+	public void examPaper(String id,String type, int isFirst) {
 		// Runs on the WebView bridge thread, not the UI thread, so listeners must post UI work. A
 		// null listener drops it.
 		if (mListener != null) {
-			mListener.onChooseExam(s0, s1, isFirst);
+			mListener.onChooseExam(id, type, isFirst);
 		}
 	}
 	
@@ -35,7 +35,7 @@ public class TrueExamJSHandle {
 	/** 一个回调接口供js调用时使用 */
 	public interface OnHtmlClickListener {
 		/** 进入试卷 */
-		void onChooseExam(String s0, String s1, int isFirst);
+		void onChooseExam(String id, String type, int isFirst);
 		
 		/** 进入购买 */
 		void onBuyExam(String s0, String s1);

@@ -15,11 +15,11 @@ public class WebPageJSHandle {
 
 	/** 进入圈子 */
 	@JavascriptInterface
-	public void jumpCircle(String s) {
+	public void jumpCircle(String sectionId) {
 		// Called from page script on the WebView bridge thread, not the UI thread. A null listener
 		// drops it.
 		if (mListener != null) {
-			mListener.onJumpCircle(s);
+			mListener.onJumpCircle(sectionId);
 		}
 	}
 	
@@ -27,6 +27,6 @@ public class WebPageJSHandle {
 	/** 一个回调接口供js调用时使用 */
 	public interface OnHtmlClickListener {
 		/** 进入圈子 */
-		void onJumpCircle(String s);
+		void onJumpCircle(String sectionId);
 	}
 }
