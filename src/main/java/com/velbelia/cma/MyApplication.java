@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.data.ExamResult;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +18,7 @@ public class MyApplication extends BaseApplication {
 	private String loginToken;
 	private HashMap<String, Object> resultData = new HashMap<String, Object>();
 	private HashMap<String, Object> examData = new HashMap<String, Object>();
-	private Question2 currentQuestion;
+	private BankQuestion currentQuestion;
 
 	@Override
 	public void onCreate() {
@@ -40,7 +40,7 @@ public class MyApplication extends BaseApplication {
 		return resultData;
 	}
 
-	public final void setResultData(List<Question2> list, String[] answers, Object result) {
+	public final void setResultData(List<BankQuestion> list, String[] answers, Object result) {
 		fill(resultData, list, answers, result);
 	}
 
@@ -52,11 +52,11 @@ public class MyApplication extends BaseApplication {
 		return examData;
 	}
 
-	public final void setExamData(List<Question2> list, String[] answers, ExamResult result) {
+	public final void setExamData(List<BankQuestion> list, String[] answers, ExamResult result) {
 		fill(examData, list, answers, result);
 	}
 
-	private static void fill(HashMap<String, Object> data, List<Question2> list, String[] answers,
+	private static void fill(HashMap<String, Object> data, List<BankQuestion> list, String[] answers,
 			Object result) {
 		data.clear();
 		data.put("list", list);
@@ -66,11 +66,11 @@ public class MyApplication extends BaseApplication {
 		}
 	}
 
-	public final Question2 getCurrentQuestion() {
+	public final BankQuestion getCurrentQuestion() {
 		return currentQuestion;
 	}
 
-	public final void setCurrentQuestion(Question2 question) {
+	public final void setCurrentQuestion(BankQuestion question) {
 		currentQuestion = question;
 	}
 }

@@ -11,7 +11,7 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.activity.PayActivity;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.request.LoginRequest;
 import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
@@ -143,13 +143,13 @@ public abstract class ServerTestSupport {
 		}
 	}
 
-	/** Logs in as the seeded user as LoginActivity does: the request, then the stored user. */
-	protected UpgradeInfo2 login(String user, String password) {
+	/** Logs in as the given user as LoginActivity does: the request, then the stored user. */
+	protected UserInfo login(String user, String password) {
 		Recorder recorder = new Recorder();
 		BaseApplication.getInstance().getRequestManager().send(
 				new LoginRequest(app, recorder, user, password), "test");
 		settle();
-		UpgradeInfo2 info = (UpgradeInfo2) recorder.last().obj;
+		UserInfo info = (UserInfo) recorder.last().obj;
 		new AppSettings(app).saveUserInfo(info);
 		return info;
 	}

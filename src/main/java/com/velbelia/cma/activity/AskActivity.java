@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.request.RequestTeacherHelpRequest;
 import com.velbelia.cma.util.AppSettings;
 import com.velbelia.cma.util.ImageCallback;
@@ -56,7 +56,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
     private String order;
     private Handler handler;
     
-    private Question2 question;
+    private BankQuestion question;
 
     @Override
     protected final void init() {

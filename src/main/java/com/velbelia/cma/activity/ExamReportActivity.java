@@ -13,7 +13,7 @@ import com.velbelia.cma.R;
 import com.velbelia.cma.adapter.ExamStatsAdapter;
 import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.data.ExamResult;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.util.DisplayUtil;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
@@ -29,7 +29,7 @@ import java.util.Set;
  */
 public class ExamReportActivity extends MyBaseActivity implements View.OnClickListener {
 	private String[] answers;
-	private List<Question2> questions;
+	private List<BankQuestion> questions;
 	private ExamResult result;
 	private TableFixHeaders tableView;
 	private ExamStatsAdapter adapter;
@@ -80,7 +80,7 @@ public class ExamReportActivity extends MyBaseActivity implements View.OnClickLi
 	protected final void init() {
 		setContentView(R.layout.exam_report);
 		HashMap<String,Object> data=((MyApplication)getApplication()).getExamData();
-		questions=(List<Question2>) data.get("list");
+		questions=(List<BankQuestion>) data.get("list");
 		answers=(String[]) data.get("answer");
 		// result is optional. Without it, rank and sum stay unset and the adapter gets null.
 		if(data.containsKey("result")){
@@ -98,7 +98,7 @@ public class ExamReportActivity extends MyBaseActivity implements View.OnClickLi
 		int countChoice=0;
 		Set<Integer> rightIndices=new HashSet<Integer>();
 		for(int i=0;i<questions.size();i++){
-			Question2 ques=questions.get(i);
+			BankQuestion ques=questions.get(i);
 			if("chioce".equals(ques.quesType)){
 				countChoice++;
 				if(ques.rightAnswer.equalsIgnoreCase(answers[i])){

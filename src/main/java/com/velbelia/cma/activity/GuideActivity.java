@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.velbelia.cma.MainActivity;
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.request.GetUserInfo;
 import com.velbelia.cma.util.AppSettings;
 
@@ -19,7 +19,7 @@ public class GuideActivity extends MyBaseActivity {
 	Handler handler;
 	AppSettings session;
 	long startTime;
-	private UpgradeInfo2 user;
+	private UserInfo user;
 
 	// Opens the main page and closes the guide
 	static void goToMain(GuideActivity activity) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.request.FriendCodeRequest;
 import com.velbelia.cma.util.AppSettings;
 
@@ -43,7 +43,7 @@ public class InvitActivity extends MyBaseActivity implements View.OnClickListene
 	@Override
 	protected final void init() {
 		AppSettings session=new AppSettings(this);
-		UpgradeInfo2  userInfo=session.getUserInfo();
+		UserInfo  userInfo=session.getUserInfo();
 		// With no saved user, this opens login and finishes before any layout is set, so no view
 		// here is touched.
 		if(userInfo==null){
@@ -62,8 +62,7 @@ public class InvitActivity extends MyBaseActivity implements View.OnClickListene
 		// hiding it.
 		showLoading(loadingView, -1);
 		handler=new InvitActivityHandler(this);
-		// The request is built from userInfo.versionName.
-		String token=userInfo.versionName;
+		String token=userInfo.token;
 		sendRequest(new FriendCodeRequest(this, handler,token));
 	}
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.request.LoginRequest;
 import com.velbelia.cma.util.AppSettings;
 import com.dangdang.zframework.util.DisplayUtil;
@@ -38,7 +38,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	}
 
 	// Saves the logged-in user and closes the page
-	static void onLoginSuccess(LoginActivity activity, UpgradeInfo2 userInfo) {
+	static void onLoginSuccess(LoginActivity activity, UserInfo userInfo) {
 		activity.hideLoading(activity.loadingView);
 		// The user is saved before finishing so later pages can read it from AppSettings.
 		new AppSettings(activity).saveUserInfo(userInfo);

@@ -3,7 +3,7 @@ package com.velbelia.cma.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
@@ -30,9 +30,9 @@ final class LoginActivityHandler extends Handler {
 						LoginActivity.onLoginFailed(activity, msg.obj.toString());
 						break;
 					case 2 :
-						// Code 2 needs obj to be an UpgradeInfo2. Any other type throws, and the
+						// Code 2 needs obj to be a UserInfo. Any other type throws, and the
 						// exception is only logged.
-						LoginActivity.onLoginSuccess(activity, (UpgradeInfo2)msg.obj);
+						LoginActivity.onLoginSuccess(activity, (UserInfo)msg.obj);
 						break;
 				}
 			} catch (Exception e) {

@@ -43,13 +43,13 @@ public class MyExerciseActivity extends MyBaseActivity implements
 	static void openWrongReview(MyExerciseActivity activity, int index) {
 		ReleaseInfo info = activity.exercises.get(index);
 		// With no wrong answers there is nothing to review, so only a toast is shown.
-		if (info.height == 0) {
+		if (info.hasError == 0) {
 			Toast.makeText(activity.getApplicationContext(), "尚未提交任何错题",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(activity, ReviewWrongActivity.class);
-			intent.putExtra("type", info.width);
-			intent.putExtra("id", info.name);
+			intent.putExtra("type", info.type);
+			intent.putExtra("id", info.practiceId);
 			activity.startActivity(intent);
 		}
 	}
@@ -114,10 +114,10 @@ public class MyExerciseActivity extends MyBaseActivity implements
 	static void startPractice(MyExerciseActivity activity, int index) {
 		ReleaseInfo info = activity.exercises.get(index);
 		// Only type 1 can be restarted, and other types are silently ignored. The exam is opened
-		// by examId, not by the release id.
-		if (info.width == 1) {
+		// by examId, not by the practice id.
+		if (info.type == 1) {
 			Intent intent = new Intent(activity, TrueExamActivity.class);
-			intent.putExtra("id", info.url);
+			intent.putExtra("id", info.examId);
 			intent.putExtra("type", FeatureType.PRACTICE.ordinal());
 			intent.putExtra("isFirst", true);
 			activity.startActivity(intent);

@@ -55,16 +55,16 @@ public class PayActivity extends MyBaseActivity implements OnClickListener,
 			activity.order = (AppDetail) result;
 			activity.contentView.setVisibility(View.VISIBLE);
 			((TextView) activity.findViewById(2131230752))
-					.setText(activity.order.description);
+					.setText(activity.order.productName);
 			TextView priceText = (TextView) activity.findViewById(2131230791);
 			// 价格以分为单位
 			String price = new DecimalFormat("0.00")
-					.format(activity.order.status / 100.0F);
+					.format(activity.order.price / 100.0F);
 			priceText.setText(price + "元");
 			((TextView) activity.findViewById(2131230792))
-					.setText(activity.order.date);
+					.setText(activity.order.productDesc);
 			// The pay button only becomes active here, so order is always set before onClick reads
-			// order.md5.
+			// order.orderNo.
 			activity.findViewById(R.id.btn_pay_by_ali).setOnClickListener(
 					activity);
 		} else {
@@ -133,8 +133,8 @@ public class PayActivity extends MyBaseActivity implements OnClickListener,
 			break;
 		case R.id.btn_pay_by_ali:
 			showLoading(container, -1);
-			// The request is tied to the submitted order by its md5.
-			sendRequest(new AlipayRequest(this, handler, order.md5));
+			// The request is tied to the submitted order by its order number.
+			sendRequest(new AlipayRequest(this, handler, order.orderNo));
 			break;
 		default:
 			break;
@@ -148,8 +148,8 @@ public class PayActivity extends MyBaseActivity implements OnClickListener,
 	@Override
 	public final void onPaySuccess() {
 		Intent intent = new Intent();
-		// The caller gets the paid order's md5 together with RESULT_OK.
-		intent.putExtra("order", order.md5);
+		// The caller gets the paid order's number together with RESULT_OK.
+		intent.putExtra("order", order.orderNo);
 		setResult(RESULT_OK, intent);
 		finish();
 	}

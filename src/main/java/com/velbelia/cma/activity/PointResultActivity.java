@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PointResultActivity extends MyBaseActivity implements
 		OnClickListener {
-	private List<Question2> questions;
+	private List<BankQuestion> questions;
 	private String[] answers;
 	private HashSet<Integer> correctIndexes = new HashSet<Integer>();
 	private LinearLayout numberContainer;
@@ -32,7 +32,7 @@ public class PointResultActivity extends MyBaseActivity implements
 	private void showResult() {
 		int count = 0;
 		for (int i = 0; i < questions.size(); ++i) {
-			Question2 question = questions.get(i);
+			BankQuestion question = questions.get(i);
 			if ("chioce".equals(question.quesType)) { // 选择
 				++count;
 				// Answers are compared ignoring case. An unanswered slot (null) never matches, so
@@ -104,7 +104,7 @@ public class PointResultActivity extends MyBaseActivity implements
 				.getResultData();
 		// Both entries are read by index together, so answers must have at least as many slots as
 		// questions.
-		questions = (List<Question2>) data.get("list");
+		questions = (List<BankQuestion>) data.get("list");
 		answers = (String[]) data.get("answer");
 		findViewById(R.id.back_button).setOnClickListener(this); // 返回
 		findViewById(R.id.btn_viewfilled).setOnClickListener(this);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.request.RegisterRequest;
 import com.velbelia.cma.util.AppSettings;
 
@@ -43,7 +43,7 @@ public class RegistActivity extends MyBaseActivity implements OnClickListener {
 	/**
 	 * 注册成功，保存用户信息并返回
 	 */
-	static void onRegistSuccess(RegistActivity activity, UpgradeInfo2 user) {
+	static void onRegistSuccess(RegistActivity activity, UserInfo user) {
 		activity.hideLoading(activity.container);
 		// The user is stored before RESULT_OK, so the caller sees the saved account when it
 		// resumes.

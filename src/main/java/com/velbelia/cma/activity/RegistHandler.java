@@ -3,7 +3,7 @@ package com.velbelia.cma.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.dangdang.zframework.log.Logger;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ final class RegistHandler extends Handler {
 
     super.handleMessage(msg);
     try {
-      // Code 3 expects an error string in obj and code 4 an UpgradeInfo2. A null or mistyped obj
+      // Code 3 expects an error string in obj and code 4 a UserInfo. A null or mistyped obj
       // throws and is only logged.
       switch (msg.what) {
         case 3: {
@@ -38,7 +38,7 @@ final class RegistHandler extends Handler {
         }
         break;
         case 4: {
-          UpgradeInfo2 info = (UpgradeInfo2) msg.obj;
+          UserInfo info = (UserInfo) msg.obj;
           RegistActivity.onRegistSuccess(activity, info);
         }
         break;

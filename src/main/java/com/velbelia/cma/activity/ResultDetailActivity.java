@@ -12,7 +12,7 @@ import com.velbelia.cma.R;
 import com.velbelia.cma.adapter.PracticeMode;
 import com.velbelia.cma.adapter.StudyPointAdapter;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.request.AddMyQuestionRequest;
 import com.velbelia.cma.request.SubmitExamRequest;
 import com.dangdang.zframework.log.Logger;
@@ -41,7 +41,7 @@ public class ResultDetailActivity extends MyBaseActivity implements
 	/** 用户答案 */
 	private String[] answers;
 	/** 显示的题目 */
-	private List<Question2> items;
+	private List<BankQuestion> items;
 	/** 适配器的显示容器 */
 	private ViewPager viewPager;
 
@@ -85,16 +85,16 @@ public class ResultDetailActivity extends MyBaseActivity implements
 		HashMap<String, Object> data = getIntent().getIntExtra("src", FeatureType.STUDY_POINT.ordinal())
 				== FeatureType.STUDY_POINT.ordinal() ? ((MyApplication) getApplication()).getResultData()
 				: ((MyApplication) getApplication()).getExamData();
-		items = (List<Question2>) data.get("list");
+		items = (List<BankQuestion>) data.get("list");
 		answers = (String[]) data.get("answer");
 
 		// A missing "type" extra defaults to 0, which opens the wrong-answer view.
 		if (type == 0) {
 			// 查看错题解析
-			List<Question2> wrongQuestions = new LinkedList<Question2>();
+			List<BankQuestion> wrongQuestions = new LinkedList<BankQuestion>();
 			List<String> wrongAnswers = new LinkedList<String>();
 			for (int i = 0; i < items.size(); ++i) {
-				Question2 question = items.get(i);
+				BankQuestion question = items.get(i);
 				// Only "chioce" questions can count as wrong; other types are dropped from this
 				// view. A null answer never equals the key, so unanswered choices count as wrong.
 				if (question.quesType.equals("chioce")

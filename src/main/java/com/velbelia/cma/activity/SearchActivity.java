@@ -18,7 +18,7 @@ import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.adapter.QuestionTypeAdapter;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.request.SearchQuesBankRequest;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.util.DisplayUtil;
@@ -60,7 +60,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	/** 显示用的适配器 */
 	QuestionTypeAdapter resultAdapter;
 	/** 搜索到到结果集 */
-	List<Question2> results = new LinkedList<Question2>();
+	List<BankQuestion> results = new LinkedList<BankQuestion>();
 	/** 消息处理handler */
 	Handler handler;
 
@@ -126,10 +126,10 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		activity.countView.setText(text);
 		// An empty page marks the end and leaves the list unchanged; non-empty pages are appended,
 		// not replaced.
-		if (((List<Question2>) message.obj).isEmpty()) {
+		if (((List<BankQuestion>) message.obj).isEmpty()) {
 			activity.reachedEnd = true;
 		} else {
-			activity.results.addAll((List<Question2>) message.obj);
+			activity.results.addAll((List<BankQuestion>) message.obj);
 			activity.resultAdapter.notifyDataSetChanged();
 		}
 	}

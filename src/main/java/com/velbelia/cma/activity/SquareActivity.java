@@ -31,9 +31,9 @@ public class SquareActivity extends MyBaseActivity implements
 
 	@Override
 	public final void onSelected(ResourceRef area) {
-		// Only height and width identify a filter; name is ignored. Picking the current filter
+		// Only the two level ids identify a filter; name is ignored. Picking the current filter
 		// again keeps the list and sends no request.
-		if (query.height == area.height && query.width == area.width) {
+		if (query.level1Id == area.level1Id && query.level2Id == area.level2Id) {
 			return;
 		}
 		query = area;
@@ -190,12 +190,12 @@ public class SquareActivity extends MyBaseActivity implements
 		listView.setOnItemClickListener(new SquareItemClickListener(this));
 
 		filterText.setText("全部");
-		// The initial filter uses height and width 0 with label 全部. onSelected compares against
+		// The initial filter uses level ids 0 with label 全部. onSelected compares against
 		// these values.
 		query = new ResourceRef();
 		query.name = "";
-		query.height = 0;
-		query.width = 0;
+		query.level1Id = 0;
+		query.level2Id = 0;
 
 		loadSquare(true);
 	}
@@ -210,7 +210,7 @@ public class SquareActivity extends MyBaseActivity implements
 			this.showLoading(this.rootLayout, -1);
 		}
 		QuestionListRequest req = new QuestionListRequest(this, handler, page,
-				query.height, query.width, 0);
+				query.level1Id, query.level2Id, 0);
 		sendRequest(req);
 	}
 
@@ -221,13 +221,13 @@ public class SquareActivity extends MyBaseActivity implements
 			finish();
 			break;
 		case R.id.filter:
-			// The popup is built once and reused. The current height is passed so it can reflect
+			// The popup is built once and reused. The current level1Id is passed so it can reflect
 			// the active filter.
 			if (filterPopup == null) {
 				filterPopup = new FilterPopup(this);
 				filterPopup.setListener(this);
 			}
-			filterPopup.show(this.filterButton, this.filterText, query.height);
+			filterPopup.show(this.filterButton, this.filterText, query.level1Id);
 			break;
 		default:
 			break;

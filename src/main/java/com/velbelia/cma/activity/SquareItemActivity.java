@@ -22,7 +22,7 @@ import com.velbelia.cma.adapter.DiscussionAdapter;
 import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.data.Question;
 import com.velbelia.cma.data.Reply;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.request.AdoptReplyRequest;
 import com.velbelia.cma.request.GetQuesDetail;
 import com.velbelia.cma.request.ReplyQuestionRequest;
@@ -290,10 +290,10 @@ public class SquareItemActivity extends MyBaseActivity implements
 		listView.setDividerHeight(1);
 
 		AppSettings settings = new AppSettings(this);
-		UpgradeInfo2 info = settings.getUserInfo();
+		UserInfo info = settings.getUserInfo();
 		boolean self = false;
-		// self is true only when the stored user's fileName equals the question's creatorId.
-		if (info != null && question.creatorId.equals(info.fileName)) {
+		// self is true only when the stored user's userId equals the question's creatorId.
+		if (info != null && question.creatorId.equals(info.userId)) {
 			self = true;
 		}
 

@@ -12,7 +12,7 @@ import com.velbelia.cma.R;
 import com.velbelia.cma.adapter.StudyPointAdapter;
 import com.velbelia.cma.adapter.PracticeMode;
 import com.velbelia.cma.base.MyBaseActivity;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.fragment.IndexChangeListener;
 import com.velbelia.cma.request.AddMyQuestionRequest;
 import com.velbelia.cma.request.GetQuesBank;
@@ -31,7 +31,7 @@ public class StudyPointSecActivity extends MyBaseActivity implements
 	ViewPager viewPager;
 	private Handler handler;
 
-	List<Question2> points = new LinkedList<Question2>();
+	List<BankQuestion> points = new LinkedList<BankQuestion>();
 	StudyPointAdapter adapter;
 	String[] answers;
 
@@ -67,7 +67,7 @@ public class StudyPointSecActivity extends MyBaseActivity implements
 	 * The adapter also serves as the page listener. Points are appended, not replaced.
 	 */
 	static void onPointsLoaded(StudyPointSecActivity activity,
-			List<Question2> list) {
+			List<BankQuestion> list) {
 		activity.hideLoading(activity.rootLayout);
 		activity.points.addAll(list);
 		activity.answers = new String[activity.points.size()];

@@ -120,8 +120,8 @@ public class SubQuesActivity extends MyBaseActivity implements View.OnClickListe
 		// it when the user picks another one.
 		knowledgePoint = new ResourceRef();
 		knowledgePoint.name = featureTypes[0];
-		knowledgePoint.height = 1;
-		knowledgePoint.width = 3;
+		knowledgePoint.level1Id = 1;
+		knowledgePoint.level2Id = 3;
 		knowledgeView.setText(knowledgePoint.name);
 
 		File photoFile = new File(AppSettings.getQuestionDir(this), AppSettings.getQuestionPic2Name());

@@ -112,8 +112,8 @@ public class SubWrongActivity extends MyBaseActivity implements View.OnClickList
 		String[] featureTypes = getResources().getStringArray(R.array.feature_type_array);
 		knowledgePoint = new ResourceRef();
 		knowledgePoint.name = featureTypes[0];
-		knowledgePoint.height = 1;
-		knowledgePoint.width = 3;
+		knowledgePoint.level1Id = 1;
+		knowledgePoint.level2Id = 3;
 		knowledgeView.setText(knowledgePoint.name);
 
 		handler = new SubWrongActivityHandler(this);

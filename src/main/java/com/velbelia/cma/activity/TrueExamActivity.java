@@ -16,7 +16,7 @@ import com.velbelia.cma.adapter.StudyPointAdapter;
 import com.velbelia.cma.adapter.PracticeMode;
 import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.data.ExamResult;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.fragment.IndexChangeListener;
 import com.velbelia.cma.request.AddMyQuestionRequest;
 import com.velbelia.cma.request.GetExamination;
@@ -44,7 +44,7 @@ public class TrueExamActivity extends MyBaseActivity implements View.OnClickList
 	ViewGroup progressContainer;
 	StudyPointAdapter pagerAdapter;
 
-	List<Question2> questions;
+	List<BankQuestion> questions;
 	private Handler handler;
 
 	public TrueExamActivity() {
@@ -230,7 +230,7 @@ public class TrueExamActivity extends MyBaseActivity implements View.OnClickList
 				if (null != pagerAdapter && questions.size() != 0) {
 					int index = viewPager.getCurrentItem();
 					if (index < questions.size()) {
-						Question2 question = questions.get(index);
+						BankQuestion question = questions.get(index);
 						Intent intent = new Intent(this, ReportActivity.class);
 						intent.putExtra("id", question.id);
 						startActivity(intent);

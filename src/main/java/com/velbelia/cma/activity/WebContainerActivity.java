@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.MyBaseActivity;
 import com.velbelia.cma.base.MyBaseFragment;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.fragment.h5.AboutFragment;
 import com.velbelia.cma.fragment.h5.BookDetailFragment;
 import com.velbelia.cma.fragment.h5.ExportWrongFragment;
@@ -94,7 +94,7 @@ public class WebContainerActivity extends MyBaseActivity implements View.OnClick
 		String title = "";
 		// 检查登录用户是否非法，非法则跳转登录。
 		AppSettings appSettings = new AppSettings(this);
-		UpgradeInfo2 userInfo = appSettings.getUserInfo();
+		UserInfo userInfo = appSettings.getUserInfo();
 
 		/*
 		 * 不登录也可以用的view 1.书籍详情 2.错题提醒 3.关于

@@ -62,14 +62,14 @@ public final class ActionListAdapter extends ImageListAdapter {
         }
         
         ReleaseInfo exercise = actions.get(position);
-        // The title comes from md5, and the body is size passed through formatRelativeTime.
-        holder.titleView.setText(exercise.md5);
-        holder.bodyView.setText(DataManager.formatRelativeTime(exercise.size));
+        // The body is the practice time passed through formatRelativeTime.
+        holder.titleView.setText(exercise.practiceName);
+        holder.bodyView.setText(DataManager.formatRelativeTime(exercise.practiceTime));
         // Listeners are recreated on every bind so they carry the current position.
         holder.primaryButton.setOnClickListener(new ActionPrimaryClickListener(this, position));
-        // When width is 0 the secondary button is INVISIBLE, not GONE, so it still keeps its space
+        // When type is 0 the secondary button is INVISIBLE, not GONE, so it still keeps its space
         // and the row layout stays the same.
-        if(exercise.width == 0) {
+        if(exercise.type == 0) {
             holder.secondaryButton.setVisibility(View.INVISIBLE);
         } else {
             holder.secondaryButton.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ public final class ChapterAdapter extends ImageListAdapter {
     private int itemWidth;
 
     /**
-     * Category1 entries get height 1 and width i+3, and category2 continues that numbering with
-     * height 2. Example: with 4 category1 entries, widths run 3..6 and category2 starts at 7.
+     * Category1 entries get level1Id 1 and level2Id i+3, and category2 continues that numbering with
+     * level1Id 2. Example: with 4 category1 entries, level2Ids run 3..6 and category2 starts at 7.
      */
     public ChapterAdapter(Context context, AbsListView listView, Object cache, int width) {
         super.init(context, listView, cache);
@@ -30,19 +30,19 @@ public final class ChapterAdapter extends ImageListAdapter {
         for(int i=0; i<chapters.length; i++) {
             ResourceRef ref = new ResourceRef();
             ref.name = chapters[i];
-            ref.height = 1;
-            ref.width = i + 3;
+            ref.level1Id = 1;
+            ref.level2Id = i + 3;
             items.add(ref);
         }
         
-        // Requires category1 to be non-empty, since the last item's width is read here.
-        int index = items.get(items.size() - 1).width + 1;
+        // Requires category1 to be non-empty, since the last item's level2Id is read here.
+        int index = items.get(items.size() - 1).level2Id + 1;
         chapters = context.getResources().getStringArray(R.array.category2);
         for(int i=0; i<chapters.length; i++) {
             ResourceRef ref = new ResourceRef();
             ref.name = chapters[i];
-            ref.height = 2;
-            ref.width = index + i;
+            ref.level1Id = 2;
+            ref.level2Id = index + i;
             items.add(ref);
         }
         

@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import com.velbelia.cma.R;
 import com.velbelia.cma.base.ImageListAdapter;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 
 import java.util.List;
 
 public final class QuestionTypeAdapter extends ImageListAdapter {
     
-    private List<Question2> questions;
+    private List<BankQuestion> questions;
 
     public QuestionTypeAdapter(Context context, AbsListView listView, Object cache,
-            List<Question2> list) {
+            List<BankQuestion> list) {
         super.init(context, listView, cache);
         questions = list;
     }
@@ -45,7 +45,7 @@ public final class QuestionTypeAdapter extends ImageListAdapter {
             convertView = inflater.inflate(R.layout.item_question_type, null);
         }
         
-        Question2 question = questions.get(position);
+        BankQuestion question = questions.get(position);
         StringBuffer sb = new StringBuffer();
         // Only a type exactly equal to "chioce" gets the 选择题 prefix, and any other type gets 主观题.
         // type must be non-null.

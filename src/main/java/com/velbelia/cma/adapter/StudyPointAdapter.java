@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.fragment.IndexChangeListener;
 import com.velbelia.cma.fragment.QuestionItemFragment;
 
@@ -18,13 +18,13 @@ import java.util.List;
 public class StudyPointAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
     private String[] answers;
-    private List<Question2> questions;
+    private List<BankQuestion> questions;
 
     private FragmentManager fragmentManager;
     private IndexChangeListener listener;
     private PracticeMode mode;
 
-    public StudyPointAdapter(FragmentManager fm, List<Question2> questions,
+    public StudyPointAdapter(FragmentManager fm, List<BankQuestion> questions,
                              String[] answers, PracticeMode mode, IndexChangeListener listener) {
         super(fm);
         fragmentManager = fm;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.velbelia.cma.R;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.util.AppSettings;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.ResponseType;
@@ -92,10 +92,9 @@ public abstract class MyBaseHtmlFragment extends BaseHtmlFragment {
 
 	protected boolean checkLogin() {
 		AppSettings appSettings = new AppSettings(getActivity());
-		UpgradeInfo2 user = appSettings.getUserInfo();
+		UserInfo user = appSettings.getUserInfo();
 		if (user != null) {
-			// The token is taken from the stored user's versionName.
-			token = user.versionName;
+			token = user.token;
 		} else {
 			return false;
 		}

@@ -1,16 +1,16 @@
 package com.velbelia.cma.data;
 
 public final class AppDetail {
-	public String author;
-	public String date;
-	public String description;
-	public long id;
-	public String md5;
-	public String name;
-	public int size;
-	public int status;
-	public String title;
-	public long timestamp;
-	public int type;
-	public String url;
+	public String userId;
+	public String productDesc;
+	public String productName;
+	public long createTime;
+	public String orderNo;
+	public String createTimeString;
+	public int payState;
+	public int price;
+	public String payTimeString;
+	public long payTime;
+	public int effectState;
+	public String orderId;
 }

@@ -1,10 +1,10 @@
 package com.velbelia.cma.data;
 
 public final class ReleaseInfo {
-	public long size;
-	public int width;
-	public int height;
-	public String name;
-	public String url;
-	public String md5;
+	public long practiceTime;
+	public int type;
+	public int hasError;
+	public String practiceId;
+	public String examId;
+	public String practiceName;
 }

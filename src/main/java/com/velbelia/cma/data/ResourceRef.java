@@ -1,7 +1,7 @@
 package com.velbelia.cma.data;
 
 public final class ResourceRef {
-    public int height;
+    public int level1Id;
     public String name;
-    public int width;
+    public int level2Id;
 }

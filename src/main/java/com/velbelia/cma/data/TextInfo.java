@@ -1,8 +1,8 @@
 package com.velbelia.cma.data;
 
 public final class TextInfo {
-	public String name;
-	public String summary;
+	public String type;
+	public String showUrl;
 	public String title;
-	public String value;
+	public String id;
 }

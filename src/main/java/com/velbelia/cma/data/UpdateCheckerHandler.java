@@ -18,33 +18,33 @@ final class UpdateCheckerHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		UpdateChecker act = ref.get();
-		if (act != null) {
+		UpdateChecker checker = ref.get();
+		if (checker != null) {
 			super.handleMessage(msg);
 			try {
 				switch (msg.what) {
 				case 9:
 					String errorMsg = msg.obj.toString();
-					act.activity.hideLoading(act.container);
-					Toast.makeText(act.activity.getApplicationContext(), errorMsg, 0).show();
+					checker.activity.hideLoading(checker.container);
+					Toast.makeText(checker.activity.getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 					break;
 				case 10:
 					UpgradeInfo upgradeinfo = (UpgradeInfo) msg.obj;
-					act.activity.hideLoading(act.container);
-					act.info = upgradeinfo;
-					if (act.info.hasUpdate()) {
-						Intent intent = new Intent(act.activity, UpdateActivity.class);
-						intent.putExtra("info", act.info);
-						intent.putExtra("entry", act.entry.name());
-						act.activity.startActivity(intent);
+					checker.activity.hideLoading(checker.container);
+					checker.info = upgradeinfo;
+					if (checker.info.hasUpdate()) {
+						Intent intent = new Intent(checker.activity, UpdateActivity.class);
+						intent.putExtra("info", checker.info);
+						intent.putExtra("entry", checker.entry.name());
+						checker.activity.startActivity(intent);
 					} else {
-						if (act.entry != UpdateEntry.Launch)
-							Toast.makeText(act.activity.getApplicationContext(), R.string.cma_no_update, 0)
+						if (checker.entry != UpdateEntry.Launch)
+							Toast.makeText(checker.activity.getApplicationContext(), R.string.cma_no_update, Toast.LENGTH_SHORT)
 									.show();
 					}
 				}
 			} catch (Exception e) {
-				com.dangdang.zframework.log.Logger.d(act.getClass().getName(), e.toString());
+				com.dangdang.zframework.log.Logger.d(checker.getClass().getName(), e.toString());
 			}
 		}
 	}

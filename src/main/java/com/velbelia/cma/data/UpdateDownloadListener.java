@@ -15,10 +15,10 @@ final class UpdateDownloadListener implements w {
 
 	@Override
 	public final void a(v event) {
-		UpgradeDownloadTask task = (UpgradeDownloadTask) manager.tasks.get(event.a);
+		UpgradeDownloadTask task = manager.tasks.get(event.a);
 		if (task != null) {
 			task.setProgress(event.b.a);
-			task.setListener(c.DOWNLOADING);
+			task.setState(c.DOWNLOADING);
 			Message msg = manager.handler.obtainMessage(0, Long.valueOf(event.b.a));
 			manager.handler.sendMessage(msg);
 		}
@@ -26,18 +26,18 @@ final class UpdateDownloadListener implements w {
 
 	@Override
 	public final void b(v event) {
-		UpgradeDownloadTask task = (UpgradeDownloadTask) manager.tasks.get(event.a);
+		UpgradeDownloadTask task = manager.tasks.get(event.a);
 		if (task != null) {
 			manager.tasks.remove(event.a);
-			task.setListener(c.PAUSE);
+			task.setState(c.PAUSE);
 		}
 	}
 
 	@Override
 	public final void c(v event) {
-		UpgradeDownloadTask task = (UpgradeDownloadTask) manager.tasks.get(event.a);
+		UpgradeDownloadTask task = manager.tasks.get(event.a);
 		if (task != null) {
-			task.setListener(c.FINISH);
+			task.setState(c.FINISH);
 			manager.tasks.remove(event.a);
 			Message msg = manager.handler.obtainMessage(2, task.d());
 			manager.handler.sendMessage(msg);
@@ -46,16 +46,16 @@ final class UpdateDownloadListener implements w {
 
 	@Override
 	public final void d(v event) {
-		if ((UpgradeDownloadTask) manager.tasks.get(event.a) != null) {
+		if (manager.tasks.get(event.a) != null) {
 			manager.totalSize = event.b.b;
 		}
 	}
 
 	@Override
 	public final void e(v event) {
-		UpgradeDownloadTask task = (UpgradeDownloadTask) manager.tasks.get(event.a);
+		UpgradeDownloadTask task = manager.tasks.get(event.a);
 		if (task != null) {
-			task.setListener(c.FAILED);
+			task.setState(c.FAILED);
 			manager.tasks.remove(event.a);
 			manager.handler.sendEmptyMessage(1);
 		}

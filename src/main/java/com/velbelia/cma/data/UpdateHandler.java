@@ -29,52 +29,51 @@ final class UpdateHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 0:
-					long l = ((Long) msg.obj).longValue();
-					String downLoadedStr = com.dangdang.zframework.b.h.a(l);
+					long downloaded = ((Long) msg.obj).longValue();
+					String downLoadedStr = com.dangdang.zframework.b.h.a(downloaded);
 					String totalStr = com.dangdang.zframework.b.h.a(manager.totalSize);
-					String speed = downLoadedStr + " / " + totalStr;
+					String sizeText = downLoadedStr + " / " + totalStr;
 					float percent = 0;
 					try {
-						Float e = (l * 100F) / (manager.totalSize * 1F);
-						percent = e;
+						percent = (downloaded * 100F) / (manager.totalSize * 1F);
 					} catch (Exception ee) {
 					}
 					DecimalFormat dfs = new DecimalFormat("0.00");
-					int pro = percent < 1F ? 2 : (int) percent;
-					String percentStr = dfs.format(percent) + "" + "%";
+					int progress = percent < 1F ? 2 : (int) percent;
+					String percentStr = dfs.format(percent) + "%";
 					long curTime = System.currentTimeMillis();
 					// refresh the notification at most every 1.5 s, except when complete
-					if (curTime - manager.lastUpdateTime <= 1500 && pro != 100) {
+					if (curTime - manager.lastUpdateTime <= 1500 && progress != 100) {
 						return;
 					} else {
 						manager.lastUpdateTime = curTime;
-						if (manager.notification != null && manager.lastProgress != pro) {
-							manager.notification.contentView.setProgressBar(R.id.noti_content_progress, 100, pro, false);
-							manager.notification.contentView.setTextViewText(R.id.noti_content_speed, speed);
+						if (manager.notification != null && manager.lastProgress != progress) {
+							manager.notification.contentView.setProgressBar(R.id.noti_content_progress, 100, progress, false);
+							manager.notification.contentView.setTextViewText(R.id.noti_content_speed, sizeText);
 							manager.notification.contentView.setTextViewText(R.id.noti_content_percent, percentStr);
 							manager.notification.tickerText = null;
 							manager.notificationManager.notify(manager.iconRes, manager.notification);
 						}
-						manager.lastProgress = pro;
+						manager.lastProgress = progress;
 						return;
 					}
 
 				case 1:
 					String title = manager.context.getString(R.string.update_error);
 					String desc = manager.context.getString(R.string.update_error_desc);
-					Notification notic = new Notification();
-					notic.icon = R.drawable.cma_icon;
-					notic.flags = Notification.FLAG_AUTO_CANCEL;
-					notic.tickerText = desc;
+					Notification errorNotification = new Notification();
+					errorNotification.icon = R.drawable.cma_icon;
+					errorNotification.flags = Notification.FLAG_AUTO_CANCEL;
+					errorNotification.tickerText = desc;
 					Intent intent = new Intent(manager.context, UpdateActivity.class);
 					intent.putExtra("info", manager.info);
 					intent.putExtra("entry", UpdateEntry.Install.name());
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					PendingIntent contextIntent = PendingIntent.getActivity(manager.context, 2131296256,
 							intent, PendingIntent.FLAG_UPDATE_CURRENT);
-					notic.setLatestEventInfo(manager.context, title, desc, contextIntent);
+					errorNotification.setLatestEventInfo(manager.context, title, desc, contextIntent);
 
-					manager.notificationManager.notify(manager.iconRes, notic);
+					manager.notificationManager.notify(manager.iconRes, errorNotification);
 					return;
 				case 2:
 					manager.notificationManager.cancel(manager.iconRes);

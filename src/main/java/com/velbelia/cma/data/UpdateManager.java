@@ -35,7 +35,7 @@ public class UpdateManager {
 
 	ConcurrentHashMap<String, UpgradeDownloadTask> tasks;
 	private Class<?> ownerClass;
-	private t currentTask;
+	private t downloadController;
 	NotificationManager notificationManager;
 
 	private UpdateManager(Context context, UpgradeInfo upInfo) {
@@ -45,8 +45,8 @@ public class UpdateManager {
 		ownerClass = UpdateManager.class;
 		downloadGroup.c();
 		downloader = com.dangdang.zframework.network.download.f.a();
-		currentTask = downloader.a(downloadGroup);
-		currentTask.a(ownerClass, downloadListener);
+		downloadController = downloader.a(downloadGroup);
+		downloadController.a(ownerClass, downloadListener);
 		this.context = context.getApplicationContext();
 		info = upInfo;
 		handler = new UpdateHandler(this);
@@ -83,15 +83,15 @@ public class UpdateManager {
 
 	public final void enqueue(UpgradeDownloadTask upgradeDownloadTask) {
 		if (tasks.containsKey(upgradeDownloadTask.e())) {
-			UpgradeDownloadTask oldTask = (UpgradeDownloadTask) tasks.get(upgradeDownloadTask.e());
-			switch (oldTask.getListener()) {
+			UpgradeDownloadTask oldTask = tasks.get(upgradeDownloadTask.e());
+			switch (oldTask.getState()) {
 			case UNSTART:
 			case WAIT:
 			case PENDING:
 			case PAUSE:
 			case RESUME:
 			case FAILED:
-				currentTask.a(oldTask);
+				downloadController.a(oldTask);
 				return;
 			case DOWNLOADING:
 			case FINISH:
@@ -99,9 +99,9 @@ public class UpdateManager {
 				return;
 			}
 		} else {
-			upgradeDownloadTask.setListener(c.WAIT);
+			upgradeDownloadTask.setState(c.WAIT);
 			tasks.put(upgradeDownloadTask.e(), upgradeDownloadTask);
-			currentTask.a(upgradeDownloadTask);
+			downloadController.a(upgradeDownloadTask);
 		}
 	}
 }

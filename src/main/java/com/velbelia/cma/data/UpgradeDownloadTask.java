@@ -8,7 +8,7 @@ import java.io.File;
 public final class UpgradeDownloadTask extends s {
 	private long progress;
 	private long downloadedSize;
-	private c listener;
+	private c state;
 	private File file;
 	private String url;
 	private long totalSize;
@@ -30,8 +30,8 @@ public final class UpgradeDownloadTask extends s {
 			downloadedSize = 0;
 	}
 
-	public final void setListener(c listener) {
-		this.listener = listener;
+	public final void setState(c state) {
+		this.state = state;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class UpgradeDownloadTask extends s {
 		return url;
 	}
 
-	public final c getListener() {
-		return listener;
+	public final c getState() {
+		return state;
 	}
 }

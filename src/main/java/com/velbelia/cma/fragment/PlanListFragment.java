@@ -42,7 +42,7 @@ public class PlanListFragment extends MyBaseFragment {
 	final void updateLink() {
 		if (this.activeInfo == null
 				|| TextUtils.isEmpty(this.activeInfo.title)
-				|| TextUtils.isEmpty(this.activeInfo.summary)) {
+				|| TextUtils.isEmpty(this.activeInfo.showUrl)) {
 			this.linkView.setVisibility(View.GONE);
 		} else {
 			this.linkView.setVisibility(View.VISIBLE);

@@ -20,11 +20,11 @@ final class PlanListResourceClickListener implements OnClickListener {
 		// web
 		Intent intent = new Intent(owner.getActivity(),
 				WebContainerActivity.class);
-		// Opens a RESOURCE web page titled "提示" whose url is activeInfo.summary. activeInfo must
+		// Opens a RESOURCE web page titled "提示" whose url is activeInfo.showUrl. activeInfo must
 		// be non-null at click time, or reading summary throws NullPointerException.
 		intent.putExtra("aim", FeatureType.RESOURCE.ordinal());
 		intent.putExtra("title", "提示");
-		intent.putExtra("url", owner.activeInfo.summary);
+		intent.putExtra("url", owner.activeInfo.showUrl);
 		owner.startActivity(intent);
 	}
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.velbelia.cma.R;
 import com.velbelia.cma.adapter.PracticeMode;
 import com.velbelia.cma.base.MyBaseFragment;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.util.ImageCallback;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.util.DisplayUtil;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  * indexed by index and is read back both on creation and in refreshAnswer.
  */
 public class QuestionItemFragment extends MyBaseFragment {
-	private Question2 question;
+	private BankQuestion question;
 	int index;
 	private int total;
 	String[] answers;
@@ -322,7 +322,7 @@ public class QuestionItemFragment extends MyBaseFragment {
 
 	}
 
-	public final void setQuestion(Question2 question, int index, int total,
+	public final void setQuestion(BankQuestion question, int index, int total,
 			String[] answers, PracticeMode mode) {
 		this.question = question;
 		this.index = index;

@@ -61,16 +61,15 @@ public final class AddMyQuestion extends BaseRequest {
     @Override
     public final String buildBodyParams() {
         StringBuilder builder = new StringBuilder();
-        // category.height is sent as the level-1 id and category.width as the level-2 id.
         builder.append("&qsDesc=").append(desc)
-               .append("&categoryLevel1Id=").append(category.height)
-               .append("&categoryLevel2Id=").append(category.width)
+               .append("&categoryLevel1Id=").append(category.level1Id)
+               .append("&categoryLevel2Id=").append(category.level2Id)
                .append("&qsImgStr=");
 
         // Compression runs on every call to buildBodyParams(). An empty result sends qsImgStr with no value.
         String image = ImageCompressor.compressToBase64(imagePath);
         image = TextUtils.isEmpty(image) ? "" : urlEncode(image);
-        // rewardPoints is always 0, since no setter is shown.
+        // rewardPoints is always 0; nothing sets it.
         builder.append(image).append("&rewardPoints=").append(rewardPoints)
                .append("&quesSource=studentForHelp");
 

@@ -72,8 +72,8 @@ public final class AddMyQuestionWithAnswer extends BaseRequest {
         image = TextUtils.isEmpty(image) ? "" : urlEncode(image);
 
         builder.append(image).append("&qsDesc=").append(questionDesc)
-               .append("&categoryLevel1Id=").append(category.height)
-               .append("&categoryLevel2Id=").append(category.width)
+               .append("&categoryLevel1Id=").append(category.level1Id)
+               .append("&categoryLevel2Id=").append(category.level2Id)
                .append("&asImgStr=");
 
         // Same handling as the question image: an empty compression result sends asImgStr empty.

@@ -15,13 +15,13 @@ import com.velbelia.cma.util.DataManager;
 public final class GetExamination extends BaseRequest {
     private Handler handler;
     private String examId;
-    private FeatureType activity;
+    private FeatureType featureType;
 
-    public GetExamination(Context context, Handler handler, String examId, FeatureType activity) {
+    public GetExamination(Context context, Handler handler, String examId, FeatureType featureType) {
         super(context);
         this.handler = handler;
         this.examId = examId;
-        this.activity = activity;
+        this.featureType = featureType;
     }
 
     public final String getAction() {
@@ -31,7 +31,7 @@ public final class GetExamination extends BaseRequest {
     protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(20);
-            msg.obj = DataManager.getInstance(context).loadQuestionBank(data, activity, false, examId);
+            msg.obj = DataManager.getInstance(context).loadQuestionBank(data, featureType, false, examId);
             handler.sendMessage(msg);
         }
         else {
@@ -48,7 +48,7 @@ public final class GetExamination extends BaseRequest {
     protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         Message msg = handler.obtainMessage(19, "");
 
-        // A network error puts error.a into arg1, so receivers see a different code space than for
+        // A network error puts error.code into arg1, so receivers see a different code space than for
         // server failures.
         msg.arg1 = error.code;
         handler.sendMessage(msg);

@@ -63,8 +63,7 @@ public final class GetMyPracticeList extends BaseRequest {
     }
 
     /**
-     * Practice rows are stored in ReleaseInfo fields with other names, so readers must use the
-     * same mapping. This never returns null. Because the catch sits outside the loop, a missing
+     * This never returns null. Because the catch sits outside the loop, a missing
      * list gives an empty result and a bad row keeps only the rows before it.
      */
     private static List<ReleaseInfo> parseList(JSONObject data) {
@@ -77,12 +76,12 @@ public final class GetMyPracticeList extends BaseRequest {
             for (int i = 0; i < array.size(); i++) {
                 ReleaseInfo info = new ReleaseInfo();
                 row = array.getJSONObject(i);
-                info.name = row.getString("practiceId"); // ID
-                info.url = row.getString("examId"); // 试卷ID
-                info.md5 = row.getString("practiceName"); // 标题
-                info.size = row.getLongValue("practiceTime"); // 交卷时间
-                info.width = row.getIntValue("type"); // 考试类型
-                info.height = row.getIntValue("hasError"); // 是否有错误
+                info.practiceId = row.getString("practiceId"); // ID
+                info.examId = row.getString("examId"); // 试卷ID
+                info.practiceName = row.getString("practiceName"); // 标题
+                info.practiceTime = row.getLongValue("practiceTime"); // 交卷时间
+                info.type = row.getIntValue("type"); // 考试类型
+                info.hasError = row.getIntValue("hasError"); // 是否有错误
                 lst.add(info);
             }
         }

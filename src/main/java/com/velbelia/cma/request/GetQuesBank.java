@@ -33,12 +33,12 @@ public final class GetQuesBank extends BaseRequest {
     protected final void handleResponse(ResponseResult result, JSONObject data) {
         if (data != null && isSuccess()) {
             Message msg = handler.obtainMessage(16);
-            msg.obj = DataManager.getInstance(context).parseAnswers(data.getJSONArray("quesBankList"));
+            msg.obj = DataManager.getInstance(context).parseBankQuestions(data.getJSONArray("quesBankList"));
             handler.sendMessage(msg);
         }
         else {
             Message msg = handler.obtainMessage(15, result.errorMessage);
-            // arg1 -1 marks a server failure. A network error puts error.a there instead.
+            // arg1 -1 marks a server failure. A network error puts error.code there instead.
             msg.arg1 = -1;
             handler.sendMessage(msg);
         }

@@ -100,7 +100,7 @@ public final class GetQuesDetail extends BaseRequest {
 
             for (int i = 0; i < array.size(); i++) {
                 row = array.getJSONObject(i);
-                replies.add(DataManager.getInstance(context).parseQuestionDetail(row));
+                replies.add(DataManager.getInstance(context).parseReply(row));
             }
         }
         catch (Exception ignored) { }

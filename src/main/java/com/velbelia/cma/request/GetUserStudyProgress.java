@@ -111,10 +111,10 @@ public final class GetUserStudyProgress extends BaseRequest {
         try {
             JSONObject object = data.getJSONObject("activity");
             info = new TextInfo();
-            info.name = object.getString("actiType"); // 活动类型
-            info.value = object.getString("id"); // ID
+            info.type = object.getString("actiType"); // 活动类型
+            info.id = object.getString("id"); // ID
             info.title = object.getString("name"); // 名称
-            info.summary = object.getString("showUrl");
+            info.showUrl = object.getString("showUrl");
         }
         catch (Exception ignored) {
             info = null;

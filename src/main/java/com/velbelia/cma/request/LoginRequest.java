@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.dangdang.zframework.network.RequestMethod;
 import com.dangdang.zframework.network.error.RequestError;
 
@@ -26,7 +26,7 @@ public final class LoginRequest extends BaseRequest {
 			String password) {
 		super(context);
 		this.handler = handler;
-		// Encoded once here so the body string can be concatenated directly; md5 later holds this
+		// Encoded once here so the body string can be concatenated directly; userName later holds this
 		// encoded form, not the raw name.
 		this.username = urlEncode(username);
 		this.password = urlEncode(password);
@@ -39,15 +39,13 @@ public final class LoginRequest extends BaseRequest {
 
 	@Override
 	protected final void handleResponse(ResponseResult result, JSONObject o) {
-		// The result fields hold token, userId, nickname and type as read here, and the receiver
-		// must read them back from these same fields.
 		if (o != null && isSuccess()) {
-			UpgradeInfo2 uInfo = new UpgradeInfo2();
-			uInfo.versionName = o.getString("token");
-			uInfo.fileName = o.getString("userId");
-			uInfo.downloadUrl = o.getString("nickname");
-			uInfo.versionCode = o.getIntValue("type");
-			uInfo.md5 = username;
+			UserInfo uInfo = new UserInfo();
+			uInfo.token = o.getString("token");
+			uInfo.userId = o.getString("userId");
+			uInfo.nickname = o.getString("nickname");
+			uInfo.type = o.getIntValue("type");
+			uInfo.userName = username;
 			Message m = handler.obtainMessage(2, uInfo);
 			handler.sendMessage(m);
 		} else {

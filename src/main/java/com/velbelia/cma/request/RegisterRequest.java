@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.dangdang.zframework.network.error.RequestError;
 import com.dangdang.zframework.network.RequestMethod;
 
@@ -44,10 +44,10 @@ public final class RegisterRequest extends BaseRequest {
             Message msg = this.handler.obtainMessage(3, message);
             this.handler.sendMessage(msg);
         } else {
-            UpgradeInfo2 info = new UpgradeInfo2();
-            info.versionName = response.getString("token");
-            info.fileName = response.getString("userPubId");
-            info.md5 = this.email;
+            UserInfo info = new UserInfo();
+            info.token = response.getString("token");
+            info.userId = response.getString("userPubId");
+            info.userName = this.email;
             Message msg = this.handler.obtainMessage(4, info);
             this.handler.sendMessage(msg);
         }

@@ -32,7 +32,7 @@ public final class ReplyQuestionRequest extends BaseRequest {
     private Reply parseReply (JSONObject response) {
         Reply reply = null;
         try {
-            reply = DataManager.getInstance(this.context).parseQuestionDetail(response.getJSONObject("reply"));
+            reply = DataManager.getInstance(this.context).parseReply(response.getJSONObject("reply"));
         } catch (Exception e) {
             com.dangdang.zframework.log.Logger.d(this.className, e.toString());
         }

@@ -16,9 +16,9 @@ final class ResponseListener implements com.dangdang.zframework.network.request.
     }
 
     @Override
-    public final void onSuccess(Object response, com.dangdang.zframework.network.request.Response result) {
+    public final void onSuccess(Object body, com.dangdang.zframework.network.request.Response response) {
         // Each reply gets a fresh ResponseResult, which replaces the owner's previous one.
-        String responseData = (String) response;
+        String responseData = (String) body;
         owner.result = new ResponseResult();
 
         try {
@@ -28,7 +28,7 @@ final class ResponseListener implements com.dangdang.zframework.network.request.
         catch (JSONException e) {
             e.printStackTrace();
             // An unreadable reply fails like a lost one, so the caller stops waiting.
-            owner.handleError(new com.dangdang.zframework.network.error.RequestError(result.url, -1));
+            owner.handleError(new com.dangdang.zframework.network.error.RequestError(response.url, -1));
         }
     }
 }

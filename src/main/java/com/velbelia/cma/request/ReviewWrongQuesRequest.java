@@ -32,7 +32,7 @@ public final class ReviewWrongQuesRequest extends BaseRequest {
             this.handler.sendMessage(msg);
         } else {
             Message msg = this.handler.obtainMessage(37);
-            msg.obj = DataManager.getInstance(this.context).parseAnswers(response.getJSONArray("quesBankList"));
+            msg.obj = DataManager.getInstance(this.context).parseBankQuestions(response.getJSONArray("quesBankList"));
             this.handler.sendMessage(msg);
         }
     }

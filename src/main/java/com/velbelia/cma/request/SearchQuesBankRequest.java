@@ -56,7 +56,7 @@ public final class SearchQuesBankRequest extends BaseRequest {
                 data[1] = 0;
                 break;
             }
-            data[2] = DataManager.getInstance(this.context).parseAnswers(response.getJSONArray("quesBanks"));
+            data[2] = DataManager.getInstance(this.context).parseBankQuestions(response.getJSONArray("quesBanks"));
 
             Message msg = this.handler.obtainMessage(37, data[2]);
             msg.arg1 = (Integer) data[0];

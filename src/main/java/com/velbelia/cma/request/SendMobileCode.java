@@ -44,7 +44,7 @@ public final class SendMobileCode extends BaseRequest {
     protected final void handleError(com.dangdang.zframework.network.error.RequestError error) {
         String err = "获取验证码失败，请稍后重试";
         Message msg = handler.obtainMessage(26, err);
-        // The failure message's arg1 carries error.a. Server-side failures leave arg1 at its
+        // The failure message's arg1 carries error.code. Server-side failures leave arg1 at its
         // default.
         msg.arg1 = error.code;
         handler.sendMessage(msg);

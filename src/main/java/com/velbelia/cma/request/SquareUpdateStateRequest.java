@@ -42,7 +42,6 @@ public final class SquareUpdateStateRequest extends BaseRequest {
 		// A missing "states" entry type reads as 0 in the bundle, and a type listed twice keeps
 		// its last state.
 		if (o != null && isSuccess()) {
-			Handler h = handler;
 			Message m = handler.obtainMessage(14);
 			JSONArray ja = o.getJSONArray("states");
 			SparseIntArray sa = new SparseIntArray();
@@ -55,7 +54,7 @@ public final class SquareUpdateStateRequest extends BaseRequest {
 			bd.putInt("t2", sa.get(2, 0));
 			bd.putInt("t3", sa.get(3, 0));
 			m.setData(bd);
-			h.sendMessage(m);
+			handler.sendMessage(m);
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.data.ExamResult;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.dangdang.zframework.network.error.RequestError;
 import com.dangdang.zframework.network.RequestMethod;
 
@@ -18,13 +18,13 @@ import java.util.List;
 public final class SubmitExamRequest extends BaseRequest {
 
     private Handler handler;
-    private List<Question2> questions;
+    private List<BankQuestion> questions;
     private String[] answers;
     private String examId;
     private FeatureType mode;
 
     public SubmitExamRequest(Context context, Handler handler,
-            List<Question2> questions, String[] answers, String examId, FeatureType mode) {
+            List<BankQuestion> questions, String[] answers, String examId, FeatureType mode) {
         super(context);
         this.handler = handler;
         this.questions = questions;
@@ -65,7 +65,7 @@ public final class SubmitExamRequest extends BaseRequest {
         for (int i = 0; i < this.questions.size(); i++) {
             if (this.answers[i] == null)
                 this.answers[i] = "";
-            Question2 question = this.questions.get(i);
+            BankQuestion question = this.questions.get(i);
 
             // 知识点模式下答对的选择题不提交
             if (this.mode == FeatureType.STUDY_POINT) {

@@ -25,20 +25,20 @@ public final class SubmitOrderRequest extends BaseRequest {
         try {
             order = new AppDetail();
             JSONObject data = response.getJSONObject("product");
-            order.description = data.getString("name");
-            order.date = data.getString("desc");
+            order.productName = data.getString("name");
+            order.productDesc = data.getString("desc");
 
             data = response.getJSONObject("order");
-            order.id = data.getLongValue("createTime");
-            order.name = data.getString("createTimeString");
-            order.type = data.getIntValue("effectState");
-            order.url = data.getString("id");
-            order.md5 = data.getString("orderNo");
-            order.size = data.getIntValue("payState");
-            order.timestamp = data.getLongValue("payTime");
-            order.title = data.getString("payTimeString");
-            order.status = data.getIntValue("price");
-            order.author = data.getString("userId");
+            order.createTime = data.getLongValue("createTime");
+            order.createTimeString = data.getString("createTimeString");
+            order.effectState = data.getIntValue("effectState");
+            order.orderId = data.getString("id");
+            order.orderNo = data.getString("orderNo");
+            order.payState = data.getIntValue("payState");
+            order.payTime = data.getLongValue("payTime");
+            order.payTimeString = data.getString("payTimeString");
+            order.price = data.getIntValue("price");
+            order.userId = data.getString("userId");
         } catch (Exception e) {
             e.printStackTrace();
             order = null;

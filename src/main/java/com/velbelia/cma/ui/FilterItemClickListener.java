@@ -23,17 +23,17 @@ final class FilterItemClickListener implements View.OnClickListener {
 		// The tag survives removal from the grid, so it can still be read after hidePopup cleared
 		// it.
 		final ResourceRef entry = (ResourceRef)view.getTag();
-		// height 与 width 都是 0 时为总的「全部」项
-		if (entry.height == 0 && entry.width == 0) {
+		// level1Id 与 level2Id 都是 0 时为总的「全部」项
+		if (entry.level1Id == 0 && entry.level2Id == 0) {
 			owner.target.setText("全部");
 		}
 		else {
 			String value = "";
-			// Any other height gets no prefix, which leaves a leading space.
-			if (entry.height == 1) {
+			// Any other level1Id gets no prefix, which leaves a leading space.
+			if (entry.level1Id == 1) {
 				value += "中文P1";
 			}
-			else if (entry.height == 2) {
+			else if (entry.level1Id == 2) {
 				value += "中文P2";
 			}
 			String name = value + " " +entry.name;

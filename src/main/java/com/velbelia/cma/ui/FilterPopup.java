@@ -82,17 +82,17 @@ public final class FilterPopup implements View.OnClickListener {
 
 				// 级别的第一项
 				items[0] = new ResourceRef();
-				// Height 0 together with width 0 marks the overall "全部". FilterItemClickListener
+				// level1Id 0 together with level2Id 0 marks the overall "全部". FilterItemClickListener
 				// tests for exactly that pair.
 				items[0].name = "全部";
-				items[0].height = 0;
-				items[0].width = 0;
+				items[0].level1Id = 0;
+				items[0].level2Id = 0;
 				for (int i = 0; i < data_level.length - 1; i++) {
 					items[i + 1] = new ResourceRef();
 					items[i + 1].name = data_level[i];
-					items[i + 1].height = 1;
+					items[i + 1].level1Id = 1;
 					// Level codes start at 3, so with 4 levels they are 3, 4, 5.
-					items[i + 1].width = 1 + i + 2;
+					items[i + 1].level2Id = 1 + i + 2;
 				}
 				// Subject codes start at the level count + 3. With 4 levels they run 7, 8, 9, 10,
 				// the same codes the subject tab gives these entries.
@@ -102,13 +102,13 @@ public final class FilterPopup implements View.OnClickListener {
 				for (int i = 0; i < data_subject.length - 1; i++) {
 					items[data_level.length + i] = new ResourceRef();
 					items[data_level.length + i].name = data_subject[i];
-					items[data_level.length + i].height = 2;
-					items[data_level.length + i].width = woffset + i;
+					items[data_level.length + i].level1Id = 2;
+					items[data_level.length + i].level2Id = woffset + i;
 				}
 			}
 			// 源数据 年份
 			else if (mode == 1) {
-				// This reads the level array, so its entries get the same height 1 and width codes
+				// This reads the level array, so its entries get the same level1Id 1 and level2Id codes
 				// as the level items of mode 0.
 				String[] data_year = resources.getStringArray(R.array.filter_level_mode_cn);
 
@@ -119,15 +119,15 @@ public final class FilterPopup implements View.OnClickListener {
 				// 年份的第一项
 				items[0] = new ResourceRef();
 				items[0].name = "全部";
-				// This "全部" has height 1, so it gets the P1 prefix rather than being treated as
+				// This "全部" has level1Id 1, so it gets the P1 prefix rather than being treated as
 				// the overall "全部".
-				items[0].height = 1;
-				items[0].width = 0;
+				items[0].level1Id = 1;
+				items[0].level2Id = 0;
 				for (int i = 0; i < data_year.length - 1; i++) {
 					items[i + 1] = new ResourceRef();
 					items[i + 1].name = data_year[i];
-					items[i + 1].height = 1;
-					items[i + 1].width = i + 2 + 1;
+					items[i + 1].level1Id = 1;
+					items[i + 1].level2Id = i + 2 + 1;
 				}
 
 			}
@@ -142,16 +142,16 @@ public final class FilterPopup implements View.OnClickListener {
 						// 科目的第一项
 						items[0] = new ResourceRef();
 						items[0].name = "全部";
-						items[0].height = 2;
-						items[0].width = 0;
-						// The offset is the same as in mode 0, so a subject keeps its width code
+						items[0].level1Id = 2;
+						items[0].level2Id = 0;
+						// The offset is the same as in mode 0, so a subject keeps its level2Id code
 						// across tabs.
 						int woffset = data_level.length + 3;
 						for (int i = 0; i < data_subject.length - 1; i++) {
 							items[i + 1] = new ResourceRef();
 							items[i + 1].name = data_subject[i];
-							items[i + 1].height = 2;
-							items[i + 1].width = woffset + i;
+							items[i + 1].level1Id = 2;
+							items[i + 1].level2Id = woffset + i;
 						}
 			}
 

@@ -8,7 +8,7 @@ import android.os.Environment;
 import com.alibaba.fastjson.JSONArray;
 import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.activity.FeatureType;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -132,18 +132,18 @@ public final class AppSettings {
 	}
 
 	public static void saveAnswer(Context context, FeatureType type,
-			String data, String p) {
+			String data, String examId) {
 		File dir = getExamDir(context);
 
 		switch (type) {
 		case TRUE_EXAM:
-			dir = new File(dir, "true_answer_" + p);
+			dir = new File(dir, "true_answer_" + examId);
 			break;
 		case PAPER_EXAM:
-			dir = new File(dir, "paper_answer_" + p);
+			dir = new File(dir, "paper_answer_" + examId);
 			break;
 		case PRACTICE:
-			dir = new File(dir, "practice_answer_" + p);
+			dir = new File(dir, "practice_answer_" + examId);
 			break;
 		default:
 			break;
@@ -158,18 +158,18 @@ public final class AppSettings {
 	}
 
 	public static String[] loadAnswers(Context context, FeatureType type,
-			String p) {
+			String examId) {
 		File dir = getExamDir(context);
 
 		switch (type) {
 		case TRUE_EXAM:
-			dir = new File(dir, "true_answer_" + p);
+			dir = new File(dir, "true_answer_" + examId);
 			break;
 		case PAPER_EXAM:
-			dir = new File(dir, "paper_answer_" + p);
+			dir = new File(dir, "paper_answer_" + examId);
 			break;
 		case PRACTICE:
-			dir = new File(dir, "practice_answer_" + p);
+			dir = new File(dir, "practice_answer_" + examId);
 			break;
 		default:
 			break;
@@ -218,16 +218,16 @@ public final class AppSettings {
 		editor.commit();
 	}
 
-	public final void saveUserInfo(UpgradeInfo2 data) {
+	public final void saveUserInfo(UserInfo data) {
 		SharedPreferences.Editor editor = getEditor();
-		editor.putString("login_id", data.fileName);
-		editor.putString("login_token", data.versionName);
-		editor.putString("name", data.md5);
-		editor.putString("nickname", data.downloadUrl);
-		editor.putInt("type", data.versionCode);
+		editor.putString("login_id", data.userId);
+		editor.putString("login_token", data.token);
+		editor.putString("name", data.userName);
+		editor.putString("nickname", data.nickname);
+		editor.putInt("type", data.type);
 		editor.commit();
 
-		((MyApplication) appContext).setLoginToken(data.versionName);
+		((MyApplication) appContext).setLoginToken(data.token);
 		Intent intent = new Intent("cma_login_success");
 		appContext.sendBroadcast(intent);
 	}
@@ -257,18 +257,18 @@ public final class AppSettings {
 		return prefs.getBoolean("new_id", false);
 	}
 
-	public final UpgradeInfo2 getUserInfo() {
-		UpgradeInfo2 info = new UpgradeInfo2();
-		info.versionName = prefs.getString("login_token", "");
+	public final UserInfo getUserInfo() {
+		UserInfo info = new UserInfo();
+		info.token = prefs.getString("login_token", "");
 
-		if (info.versionName.equals("")) {
+		if (info.token.equals("")) {
 			return null;
 		}
 
-		info.fileName = prefs.getString("login_id", "");
-		info.md5 = prefs.getString("name", "");
-		info.downloadUrl = prefs.getString("nickname", "");
-		info.versionCode = prefs.getInt("type", 0);
+		info.userId = prefs.getString("login_id", "");
+		info.userName = prefs.getString("name", "");
+		info.nickname = prefs.getString("nickname", "");
+		info.type = prefs.getInt("type", 0);
 		return info;
 	}
 

@@ -49,7 +49,6 @@ public final class Base64Util {
 	 * @return String
 	 */
 	public static String encode(byte[] binArray) {
-		String str = null;
 		if (binArray == null) {
 			return null;
 		}
@@ -61,9 +60,9 @@ public final class Base64Util {
 		// leftover bytes. For example, 5 bytes is 40 bits: one full group plus 16 bits, giving 8
 		// chars.
 		int numberFullGroups = binLen / 24;
-		int numBytesInPartialGroup = binLen % 24;
+		int numBitsInPartialGroup = binLen % 24;
 		int totalGroups = numberFullGroups;
-		if (numBytesInPartialGroup != 0) {
+		if (numBitsInPartialGroup != 0) {
 			totalGroups++;
 		}
 		char[] charArray = new char[totalGroups * 4];
@@ -90,7 +89,7 @@ public final class Base64Util {
 		// groupIndex now holds the byte offset of the leftover bytes, not a group count.
 		groupIndex = byteIndex;
 		// One leftover byte gives two chars followed by two pad characters.
-		if (numBytesInPartialGroup == 8) {
+		if (numBitsInPartialGroup == 8) {
 			byte i0 = binArray[groupIndex];
 			byte o0 = (byte) (i0 & 0x3);
 			byte temp1 = (byte) (((i0 & 0xffffff80) == 0) ? (byte) (i0 >> 2) : (byte) ((i0 >> 2) ^ 0xc0));
@@ -98,7 +97,7 @@ public final class Base64Util {
 			charArray[charIndex++] = encodeTable[o0 << 4];
 			charArray[charIndex++] = padChar;
 			charArray[charIndex++] = padChar;
-		} else if (numBytesInPartialGroup == 16) {
+		} else if (numBitsInPartialGroup == 16) {
 			byte i0 = binArray[groupIndex];
 			byte i1 = binArray[groupIndex + 1];
 			byte o0 = (byte) (i1 & 0xf);
@@ -110,8 +109,7 @@ public final class Base64Util {
 			charArray[charIndex++] = encodeTable[o0 << 2];
 			charArray[charIndex++] = padChar;
 		}
-		str = new String(charArray);
-		return str;
+		return new String(charArray);
 	}
 
 	private static boolean isPadding(char octect) {

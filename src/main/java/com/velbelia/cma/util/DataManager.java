@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.R;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.data.Question;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.data.Reply;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.util.DateUtil;
@@ -138,7 +138,7 @@ public final class DataManager {
 		return datas;
 	}
 
-	public final Reply parseQuestionDetail(JSONObject json) {
+	public final Reply parseReply(JSONObject json) {
 		Reply item = new Reply();
 		item.imageUrl = json.getString("img");
 		item.content = json.getString("desc");
@@ -160,12 +160,12 @@ public final class DataManager {
 		return item;
 	}
 
-	public final List<Question2> parseAnswers(JSONArray array) {
-		List<Question2> datas = new LinkedList<Question2>();
+	public final List<BankQuestion> parseBankQuestions(JSONArray array) {
+		List<BankQuestion> datas = new LinkedList<BankQuestion>();
 		try {
 			for (int i = 0; i < array.size(); i++) {
 				JSONObject obj = array.getJSONObject(i);
-				Question2 item = new Question2();
+				BankQuestion item = new BankQuestion();
 				item.id = obj.getString("id");
 				item.rightAnswer = obj.getString("quesAnswer");
 				item.content = obj.getString("quesContent");
@@ -186,10 +186,10 @@ public final class DataManager {
 	 * With isLoad true, the cached file replaces the json argument. With isLoad false, json is
 	 * written to the file. Null is returned only when the file is missing or empty in load mode.
 	 */
-	public final List<Question2> loadQuestionBank(JSONObject json, FeatureType planType, boolean isLoad,
-		String fix) {
+	public final List<BankQuestion> loadQuestionBank(JSONObject json, FeatureType planType, boolean isLoad,
+		String examId) {
 		try {
-			File f = AppSettings.getExamFile(appContext, planType, fix);
+			File f = AppSettings.getExamFile(appContext, planType, examId);
 			if (isLoad) {
 				if (!f.exists() || !f.isFile() || f.length() == 0) {
 					return null;
@@ -212,7 +212,7 @@ public final class DataManager {
 		} catch (Exception e) {
 			Logger.d(className, e.toString());
 		}
-		return parseAnswers(json.getJSONArray("quesBankList"));
+		return parseBankQuestions(json.getJSONArray("quesBankList"));
 	}
 
 	/**

@@ -14,14 +14,14 @@ import com.dangdang.zframework.network.request.Response;
 final class ImageResponseListener implements RequestListener {
 
 	final ImageLoader loader;
-	private String key;
+	private String suffix;
 
-	public ImageResponseListener(ImageLoader loader, String key) {
+	public ImageResponseListener(ImageLoader loader, String suffix) {
 		this.loader = loader;
-		this.key = key;
+		this.suffix = suffix;
 		// A null suffix is stored as an empty string.
-		if (this.key == null) {
-			this.key = "";
+		if (this.suffix == null) {
+			this.suffix = "";
 		}
 	}
 
@@ -31,7 +31,7 @@ final class ImageResponseListener implements RequestListener {
 		ImageResult result = new ImageResult();
 		// A failure still posts a result with a null drawable, so waiting callbacks are told and
 		// the key is cleared.
-		result.key = response.url + this.key;
+		result.key = response.url + this.suffix;
 		result.drawable = null;
 		msg.obj = result;
 		msg.what = 1;
@@ -46,11 +46,11 @@ final class ImageResponseListener implements RequestListener {
 		// The disk cache stores the unscaled image under the url. The memory cache stores the
 		// scaled one under the url plus the suffix.
 		this.loader.diskCache.put(response.url, drawable);
-		drawable = this.loader.scaleDrawable(key, drawable);
-		this.loader.memoryCache.put(response.url + this.key, drawable);
+		drawable = this.loader.scaleDrawable(suffix, drawable);
+		this.loader.memoryCache.put(response.url + this.suffix, drawable);
 		Message msg = Message.obtain();
 		ImageResult result = new ImageResult();
-		result.key = response.url + this.key;
+		result.key = response.url + this.suffix;
 		result.drawable = drawable;
 		msg.obj = result;
 		msg.what = 1;

@@ -17,18 +17,18 @@ public final class PayHelper {
 	Handler handler;
 	PayCallback callback;
 
-	public PayHelper(Activity a, AppDetail order, PayInfo p) {
+	public PayHelper(Activity activity, AppDetail order, PayInfo payParams) {
 		handler = new PayHandler(this);
-		activity = a;
+		this.activity = activity;
 		this.order = order;
-		payParams = p;
+		this.payParams = payParams;
 	}
 
 	public final void pay() {
 		// price
 		DecimalFormat myDecimalFormat = new DecimalFormat("0.00");
 		// 分转元
-		String price = myDecimalFormat.format(order.status / 100.0F);
+		String price = myDecimalFormat.format(order.price / 100.0F);
 
 		String subject = payParams.pidNames;
 		String body = payParams.pidNames;
@@ -46,24 +46,24 @@ public final class PayHelper {
 
 		orderInfo += "&return_url=\"m.alipay.com\"";
 
-		String info = RsaSigner.signWithRsa(orderInfo, payParams.privateKey);
+		String sign = RsaSigner.signWithRsa(orderInfo, payParams.privateKey);
 
 		try {
-			info = URLEncoder.encode(info, "UTF-8");
+			sign = URLEncoder.encode(sign, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
-		String i = orderInfo + "&sign=" + "\"" + info + "\"&"
+		String payInfo = orderInfo + "&sign=" + "\"" + sign + "\"&"
 				+ "sign_type=\"RSA\"";
-		PayRunnable w = new PayRunnable(this, i);
+		PayRunnable payRunnable = new PayRunnable(this, payInfo);
 
 		// 在子线程中调用支付
-		Thread w2 = new Thread(w);
-		w2.start();
+		Thread payThread = new Thread(payRunnable);
+		payThread.start();
 	}
 
-	public final void setCallback(PayCallback c) {
-		callback = c;
+	public final void setCallback(PayCallback callback) {
+		this.callback = callback;
 	}
 }

@@ -8,9 +8,9 @@ final class PayRunnable implements Runnable {
 	final PayHelper helper;
 	private final String payInfo;
 
-	PayRunnable(PayHelper helper, String s) {
+	PayRunnable(PayHelper helper, String payInfo) {
 		this.helper = helper;
-		this.payInfo = s;
+		this.payInfo = payInfo;
 	}
 
 	@Override

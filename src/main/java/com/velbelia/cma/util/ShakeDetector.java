@@ -19,10 +19,10 @@ public final class ShakeDetector implements SensorEventListener {
 	private float lastZ;
 	private long lastShakeTime;
 
-	public ShakeDetector(Context context, ShakeListener lis) {
+	public ShakeDetector(Context context, ShakeListener listener) {
 		running = new AtomicBoolean(false);
 		this.context = context;
-		listener = lis;
+		this.listener = listener;
 
 		if (!running.get()) {
 			running.set(true);

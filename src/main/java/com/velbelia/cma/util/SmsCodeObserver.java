@@ -15,17 +15,16 @@ public final class SmsCodeObserver extends ContentObserver {
 	private final String SMS_URI_INBOX = "content://sms/inbox";
 	private EditText codeField = null;
 
-	public SmsCodeObserver(Activity a, Handler h, EditText v) {
-		super(h);
-		activity = a;
-		this.codeField = v;
+	public SmsCodeObserver(Activity activity, Handler handler, EditText codeField) {
+		super(handler);
+		this.activity = activity;
+		this.codeField = codeField;
 	}
 
 	@Override
 	public final void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		Cursor cursor = null;
-		cursor = activity
+		Cursor cursor = activity
 				.managedQuery(Uri.parse(SMS_URI_INBOX), new String[] { "_id",
 						"address", "body", "read" }, "read=?",
 						new String[] { "0" }, "date desc");
@@ -48,7 +47,7 @@ public final class SmsCodeObserver extends ContentObserver {
 							Pattern p = Pattern.compile("[^0-9]");
 							Matcher m = p.matcher(smsBody);
 							smsBody = m.replaceAll("");
-							smsBody = smsBody.trim().toString();
+							smsBody = smsBody.trim();
 							codeField.setText(smsBody);
 						}
 					}

@@ -17,7 +17,7 @@ import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.data.ExamResult;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.request.GetExamination;
 import com.velbelia.cma.request.SubmitExamRequest;
 import com.velbelia.cma.server.ExamServer;
@@ -50,7 +50,7 @@ public class ExamReportActivityTest extends ServerTestSupport {
 		Recorder exam = new Recorder();
 		BaseApplication.getInstance().getRequestManager().send(new GetExamination(app, exam, "1001", FeatureType.TRUE_EXAM), "test");
 		settle();
-		List<Question2> questions = (List<Question2>) exam.last().obj;
+		List<BankQuestion> questions = (List<BankQuestion>) exam.last().obj;
 		String[] answers = {"B", "A", "B", "C", "A", "固定成本", "内部收益率"};
 		Recorder submit = new Recorder();
 		BaseApplication.getInstance().getRequestManager().send(

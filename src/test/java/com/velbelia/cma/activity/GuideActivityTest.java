@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.velbelia.cma.MainActivity;
 import com.velbelia.cma.ServerTestSupport;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
 
@@ -44,14 +44,14 @@ public class GuideActivityTest extends ServerTestSupport {
 
 	@Test
 	public void withStoredUserRefreshesItsIdThenOpensHome() {
-		UpgradeInfo2 user = login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
-		String serverId = user.fileName;
-		user.fileName = "stale";
+		UserInfo user = login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
+		String serverId = user.userId;
+		user.userId = "stale";
 		new AppSettings(app).saveUserInfo(user);
 
 		GuideActivity splash = launch();
 		settle();
-		assertEquals(serverId, new AppSettings(app).getUserInfo().fileName);
+		assertEquals(serverId, new AppSettings(app).getUserInfo().userId);
 		assertTrue(new AppSettings(app).isNewLogin());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
 
@@ -31,10 +31,10 @@ public class InvitActivityTest extends ServerTestSupport {
 
 	@Test
 	public void showsTheServersCodeAndSharesIt() {
-		UpgradeInfo2 user = login(ExamServer.FRIEND_MOBILE, ExamServer.FRIEND_PASSWORD);
+		UserInfo user = login(ExamServer.FRIEND_MOBILE, ExamServer.FRIEND_PASSWORD);
 		InvitActivity activity = open();
 		String code = ((TextView) activity.findViewById(R.id.indicator_number)).getText().toString();
-		assertEquals("YQ" + user.fileName, code);
+		assertEquals("YQ" + user.userId, code);
 		activity.findViewById(R.id.invit_next).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -52,8 +52,8 @@ public class InvitActivityTest extends ServerTestSupport {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 
-		UpgradeInfo2 stale = new UpgradeInfo2();
-		stale.versionName = "not-issued";
+		UserInfo stale = new UserInfo();
+		stale.token = "not-issued";
 		new AppSettings(app).saveUserInfo(stale);
 		activity = open();
 		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());

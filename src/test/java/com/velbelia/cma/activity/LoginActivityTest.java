@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
 
@@ -39,9 +39,9 @@ public class LoginActivityTest extends ServerTestSupport {
 		logIn(activity, ExamServer.SEED_EMAIL, ExamServer.SEED_PASSWORD);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
-		UpgradeInfo2 user = new AppSettings(app).getUserInfo();
-		assertEquals("10001", user.fileName);
-		assertTrue(user.versionName.length() > 0);
+		UserInfo user = new AppSettings(app).getUserInfo();
+		assertEquals("10001", user.userId);
+		assertTrue(user.token.length() > 0);
 	}
 
 	@Test

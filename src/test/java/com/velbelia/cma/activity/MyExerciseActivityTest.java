@@ -15,7 +15,7 @@ import com.dangdang.zframework.BaseApplication;
 import com.dangdang.zframework.view.pulltorefresh.PullToRefreshListView;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.request.GetExamination;
 import com.velbelia.cma.request.SubmitExamRequest;
 import com.velbelia.cma.server.ExamServer;
@@ -39,7 +39,7 @@ public class MyExerciseActivityTest extends ServerTestSupport {
 		settle();
 		for (int i = 0; i < times; i++) {
 			BaseApplication.getInstance().getRequestManager().send(new SubmitExamRequest(app, new Recorder(),
-					(List<Question2>) exam.last().obj, answers, "1001", FeatureType.TRUE_EXAM), "test");
+					(List<BankQuestion>) exam.last().obj, answers, "1001", FeatureType.TRUE_EXAM), "test");
 			settle();
 		}
 	}

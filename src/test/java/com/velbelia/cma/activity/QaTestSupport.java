@@ -33,8 +33,8 @@ abstract class QaTestSupport extends ServerTestSupport {
 	/** The same with a photo of the question. */
 	protected void ask(String text, int level1, int level2, String photo) {
 		ResourceRef category = new ResourceRef();
-		category.height = level1;
-		category.width = level2;
+		category.level1Id = level1;
+		category.level2Id = level2;
 		BaseApplication.getInstance().getRequestManager().send(
 				new AddMyQuestion(app, new Recorder(), photo, text, category), "test");
 		settle();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
 
@@ -44,9 +44,9 @@ public class RegistActivityTest extends ServerTestSupport {
 		submit(activity, EMAIL, "xin123456", "xin123456");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
-		UpgradeInfo2 user = new AppSettings(app).getUserInfo();
-		assertTrue(user.versionName.length() > 0);
-		assertEquals(login(MOBILE, "xin123456").fileName, user.fileName);
+		UserInfo user = new AppSettings(app).getUserInfo();
+		assertTrue(user.token.length() > 0);
+		assertEquals(login(MOBILE, "xin123456").userId, user.userId);
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.request.GetQuesBank;
 import com.velbelia.cma.server.ExamServer;
 
@@ -38,7 +38,7 @@ public class ResultDetailActivityTest extends ServerTestSupport {
 		Recorder recorder = new Recorder();
 		BaseApplication.getInstance().getRequestManager().send(new GetQuesBank(app, recorder, "11,", "13,", 3), "test");
 		settle();
-		app.setResultData((List<Question2>) recorder.last().obj, new String[] {"b", "A", "固定成本"}, null);
+		app.setResultData((List<BankQuestion>) recorder.last().obj, new String[] {"b", "A", "固定成本"}, null);
 	}
 
 	/** As PointResultActivity opens it: type 0 = wrong answers, 1 = all. */

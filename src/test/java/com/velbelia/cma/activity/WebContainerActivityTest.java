@@ -89,7 +89,7 @@ public class WebContainerActivityTest extends ServerTestSupport {
 
 	@Test
 	public void eachPageLoadsItsUrlWithTheTokenAndCategory() {
-		String t = login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD).versionName;
+		String t = login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD).token;
 		Object[][] pages = {
 			{FeatureType.MY_WRONG, "clientquestion/myWrongQuestions.do?deviceType=Android&categoryId=1&token=" + t, "我的错题"},
 			{FeatureType.EXPORT, "clientquestion/beforeExportWrongQuess.do?deviceType=Android&categoryId=1&token=" + t, "导出错题"},
@@ -112,7 +112,7 @@ public class WebContainerActivityTest extends ServerTestSupport {
 
 	@Test
 	public void categoryMenuReloadsThePageForP2() {
-		String t = login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD).versionName;
+		String t = login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD).token;
 		Object[][] pages = {
 			{FeatureType.MY_WRONG, "clientquestion/myWrongQuestions.do?deviceType=Android&categoryId=2&token=" + t},
 			{FeatureType.EXPORT, "clientquestion/beforeExportWrongQuess.do?deviceType=Android&categoryId=2&token=" + t},

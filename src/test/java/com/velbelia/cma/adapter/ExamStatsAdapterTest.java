@@ -16,7 +16,7 @@ import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.activity.ExamReportActivity;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.activity.TrueExamActivity;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.server.ExamServer;
 
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class ExamStatsAdapterTest extends ServerTestSupport {
 		// the data TrueExamActivity leaves when the reply carries no report
 		MyApplication application = (MyApplication) app;
 		HashMap<String, Object> data = application.getExamData();
-		application.setExamData((List<Question2>) data.get("list"), (String[]) data.get("answer"), null);
+		application.setExamData((List<BankQuestion>) data.get("list"), (String[]) data.get("answer"), null);
 		ExamReportActivity report = Robolectric.buildActivity(ExamReportActivity.class, intent).setup().get();
 		assertEquals("1/5", cell(report, 0, 0));
 		assertEquals("100", cell(report, 0, 1));

@@ -10,8 +10,8 @@ import com.dangdang.zframework.network.request.RequestManager;
 import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.data.ExamResult;
-import com.velbelia.cma.data.Question2;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.BankQuestion;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.server.ExamServer;
 
 import org.junit.Test;
@@ -40,9 +40,9 @@ public class RequestLayerTest extends ServerTestSupport {
 	public void loginPostsTheUserWithItsToken() {
 		Recorder recorder = send(h -> new LoginRequest(app, h, ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD));
 		assertEquals(2, recorder.last().what);
-		UpgradeInfo2 user = (UpgradeInfo2) recorder.last().obj;
-		assertTrue(user.versionName.length() > 0);
-		assertEquals("10001", user.fileName);
+		UserInfo user = (UserInfo) recorder.last().obj;
+		assertTrue(user.token.length() > 0);
+		assertEquals("10001", user.userId);
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class RequestLayerTest extends ServerTestSupport {
 	public void examAnswersWithFormCharactersReachTheServerWhole() {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
 		Recorder exam = send(h -> new GetExamination(app, h, "1001", FeatureType.TRUE_EXAM));
-		List<Question2> questions = (List<Question2>) exam.last().obj;
+		List<BankQuestion> questions = (List<BankQuestion>) exam.last().obj;
 		String[] answers = new String[questions.size()];
 		for (int i = 0; i < answers.length; i++) {
 			answers[i] = "chioce".equals(questions.get(i).quesType) ? questions.get(i).rightAnswer : "成本&收入+1=%";

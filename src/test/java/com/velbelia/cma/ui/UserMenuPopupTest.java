@@ -19,7 +19,7 @@ import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.activity.LoginActivity;
 import com.velbelia.cma.activity.WebContainerActivity;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 import com.velbelia.cma.request.FriendCodeRequest;
 import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
@@ -68,7 +68,7 @@ public class UserMenuPopupTest extends ServerTestSupport {
 
 	@Test
 	public void loggedInMenuOpensThePlanAndLogsOutClearingUserExamCacheAndToken() throws Exception {
-		UpgradeInfo2 user = login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
+		UserInfo user = login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
 		File exam = AppSettings.getExamFile(app, FeatureType.PAPER_EXAM, "1");
 		assertTrue(exam.createNewFile());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class UserMenuPopupTest extends ServerTestSupport {
 		assertNull(new AppSettings(app).getUserInfo());
 		assertFalse(exam.exists());
 		Recorder recorder = new Recorder();
-		BaseApplication.getInstance().getRequestManager().send(new FriendCodeRequest(app, recorder, user.versionName), "test");
+		BaseApplication.getInstance().getRequestManager().send(new FriendCodeRequest(app, recorder, user.token), "test");
 		settle();
 		assertEquals(30, recorder.last().what);
 		assertEquals("登录", loginText(activity));

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.velbelia.cma.activity.FeatureType;
-import com.velbelia.cma.data.UpgradeInfo2;
+import com.velbelia.cma.data.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +29,20 @@ public class AppSettingsTest {
 	public void savesUserReadsItBackAndLogsOut() throws Exception {
 		AppSettings settings = new AppSettings(app);
 		assertNull(settings.getUserInfo());
-		UpgradeInfo2 user = new UpgradeInfo2();
-		user.versionName = "token-1";
-		user.fileName = "42";
-		user.md5 = "13800000000";
-		user.downloadUrl = "小明";
-		user.versionCode = 2;
+		UserInfo user = new UserInfo();
+		user.token = "token-1";
+		user.userId = "42";
+		user.userName = "13800000000";
+		user.nickname = "小明";
+		user.type = 2;
 		settings.saveUserInfo(user);
 
-		UpgradeInfo2 stored = new AppSettings(app).getUserInfo();
-		assertEquals("token-1", stored.versionName);
-		assertEquals("42", stored.fileName);
-		assertEquals("13800000000", stored.md5);
-		assertEquals("小明", stored.downloadUrl);
-		assertEquals(2, stored.versionCode);
+		UserInfo stored = new AppSettings(app).getUserInfo();
+		assertEquals("token-1", stored.token);
+		assertEquals("42", stored.userId);
+		assertEquals("13800000000", stored.userName);
+		assertEquals("小明", stored.nickname);
+		assertEquals(2, stored.type);
 
 		File exam = AppSettings.getExamFile(app, FeatureType.PAPER_EXAM, "1");
 		assertTrue(exam.createNewFile());

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.data.Question;
-import com.velbelia.cma.data.Question2;
+import com.velbelia.cma.data.BankQuestion;
 import com.velbelia.cma.data.Reply;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class DataManagerTest {
 		assertEquals(1, first.state);
 		assertEquals(99L, first.createTime);
 
-		Reply reply = manager.parseQuestionDetail(JSON.parseObject("{\"id\":\"r1\",\"desc\":\"答案\",\"isAdopt\":1,\"rpdUserId\":\"u2\"}"));
+		Reply reply = manager.parseReply(JSON.parseObject("{\"id\":\"r1\",\"desc\":\"答案\",\"isAdopt\":1,\"rpdUserId\":\"u2\"}"));
 		assertEquals("r1", reply.id);
 		assertEquals("答案", reply.content);
 		assertEquals(1, reply.adopted);
@@ -50,7 +50,7 @@ public class DataManagerTest {
 
 	@Test
 	public void parsesAnswersWithImageLists() {
-		List<Question2> list = manager.parseAnswers(JSON.parseObject(BANK).getJSONArray("quesBankList"));
+		List<BankQuestion> list = manager.parseBankQuestions(JSON.parseObject(BANK).getJSONArray("quesBankList"));
 		assertEquals(2, list.size());
 		assertEquals("B", list.get(0).rightAnswer);
 		assertEquals("chioce", list.get(0).quesType);
@@ -63,7 +63,7 @@ public class DataManagerTest {
 		assertNull(manager.loadQuestionBank(new JSONObject(), FeatureType.TRUE_EXAM, true, "rt"));
 		manager.loadQuestionBank(JSON.parseObject(BANK), FeatureType.TRUE_EXAM, false, "rt");
 		assertTrue(AppSettings.getExamFile(RuntimeEnvironment.getApplication(), FeatureType.TRUE_EXAM, "rt").isFile());
-		List<Question2> loaded = manager.loadQuestionBank(new JSONObject(), FeatureType.TRUE_EXAM, true, "rt");
+		List<BankQuestion> loaded = manager.loadQuestionBank(new JSONObject(), FeatureType.TRUE_EXAM, true, "rt");
 		assertEquals(2, loaded.size());
 		assertEquals("简述", loaded.get(1).content);
 	}

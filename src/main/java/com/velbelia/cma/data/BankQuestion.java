@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A question-bank item (exam, practice, search). quesType "chioce" marks a choice question.
  */
-public final class Question2 {
+public final class BankQuestion {
 	public String id;
 	public String quesType;
 	public String contentType;
