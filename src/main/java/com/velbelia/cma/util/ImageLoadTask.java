@@ -29,46 +29,46 @@ final class ImageLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The check and the put run under the map's lock, as ImageHandler's delivery and removal do,
-		// so no two tasks both fetch and no callback joins a list that was just removed.
+		// Loads for the same url and suffix are merged. The first task fetches, and later ones
+		// only add their callback. The check and the put run under the map's lock, as ImageHandler's
+		// delivery and removal do, so no two tasks both fetch and no callback joins a list that was
+		// just removed. The fetch runs outside the lock, so a delivery never waits on a disk read.
 		synchronized (owner.pendingRequests) {
-			// Loads for the same url and suffix are merged. The first task fetches, and later ones
-			// only add their callback.
 			Vector<ImageCallback> callbacks = owner.pendingRequests.get(url + suffix);
-			if (callbacks == null) {
-				callbacks = new Vector<ImageCallback>();
-				callbacks.add(callback);
-				owner.pendingRequests.put(url + suffix, callbacks);
-				// The disk cache is keyed by url alone and holds the unscaled image, which is scaled
-				// per suffix.
-				Drawable drawable = owner.diskCache.get(url);
-				if (drawable == null) {
-					// 磁盘缓存中没有时从网络下载
-					ImageResponseListener listener = new ImageResponseListener(owner, suffix);
-					Request request = new Request(listener);
-					request.setMethod(RequestMethod.GET);
-					request.setUrl(url);
-					owner.requestClient.send(request, tag);
-				} else {
-					drawable = owner.scaleDrawable(suffix, drawable);
-					if (drawable != null) {
-						owner.memoryCache.put(url + suffix, drawable);
-					}
-					Message msg = Message.obtain();
-					ImageResult result = new ImageResult();
-					result.key = url + suffix;
-					result.drawable = drawable;
-					// 1 is the only message code ImageHandler acts on.
-					msg.what = 1;
-					msg.obj = result;
-					owner.handler.sendMessage(msg);
-				}
-			} else {
+			if (callbacks != null) {
 				// A callback already waiting on this key is not added twice.
 				if (!callbacks.contains(callback)) {
 					callbacks.add(callback);
 				}
+				return;
 			}
+			callbacks = new Vector<ImageCallback>();
+			callbacks.add(callback);
+			owner.pendingRequests.put(url + suffix, callbacks);
+		}
+		// The disk cache is keyed by url alone and holds the unscaled image, which is scaled
+		// per suffix.
+		Drawable drawable = owner.diskCache.get(url);
+		if (drawable == null) {
+			// 磁盘缓存中没有时从网络下载
+			ImageResponseListener listener = new ImageResponseListener(owner, suffix);
+			Request request = new Request(listener);
+			request.setMethod(RequestMethod.GET);
+			request.setUrl(url);
+			owner.requestClient.send(request, tag);
+		} else {
+			drawable = owner.scaleDrawable(suffix, drawable);
+			if (drawable != null) {
+				owner.memoryCache.put(url + suffix, drawable);
+			}
+			Message msg = Message.obtain();
+			ImageResult result = new ImageResult();
+			result.key = url + suffix;
+			result.drawable = drawable;
+			// 1 is the only message code ImageHandler acts on.
+			msg.what = 1;
+			msg.obj = result;
+			owner.handler.sendMessage(msg);
 		}
 	}
 }
