@@ -180,7 +180,7 @@ public final class ImageLoader {
 		if (TextUtils.isEmpty(imageUrl)) {
 			return null;
 		}
-		// A null suffix is the empty one, as ImageResponseListener keys its result.
+		// A null suffix is the empty one, for the cache keys and the load task alike.
 		if (fix == null) {
 			fix = "";
 		}

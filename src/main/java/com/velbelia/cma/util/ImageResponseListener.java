@@ -19,10 +19,6 @@ final class ImageResponseListener implements RequestListener {
 	public ImageResponseListener(ImageLoader loader, String suffix) {
 		this.loader = loader;
 		this.suffix = suffix;
-		// A null suffix is stored as an empty string.
-		if (this.suffix == null) {
-			this.suffix = "";
-		}
 	}
 
 	@Override
