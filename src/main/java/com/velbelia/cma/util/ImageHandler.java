@@ -31,20 +31,17 @@ final class ImageHandler extends Handler {
 				case 1:
 					ImageResult result = (ImageResult) msg.obj;
 					if (result != null && result.key != null) {
-						synchronized (owner.pendingRequests) {
-							try {
-								Vector<ImageCallback> callbacks = owner.pendingRequests.get(result.key);
-								// If the key was cancelled the list is null. The resulting exception
-								// is caught, and the key is still removed.
-								for (ImageCallback callback : callbacks) {
-									callback.onImageLoaded(result.key, result.drawable);
-								}
-							} catch (Exception e) {
-								e.printStackTrace();
+						// The key is taken out before delivery, under the map's own lock, so no callback
+						// joins the list while it is delivered and the next load for it starts a new request.
+						Vector<ImageCallback> callbacks = owner.pendingRequests.remove(result.key);
+						try {
+							// If the key was cancelled the list is null. The resulting exception
+							// is caught.
+							for (ImageCallback callback : callbacks) {
+								callback.onImageLoaded(result.key, result.drawable);
 							}
-							// Removing the key after delivery lets the next load for it start a new
-							// request.
-							owner.pendingRequests.remove(result.key);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 					break;

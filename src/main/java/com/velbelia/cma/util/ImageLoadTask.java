@@ -31,7 +31,7 @@ final class ImageLoadTask implements Runnable {
 	public final void run() {
 		// Loads for the same url and suffix are merged. The first task fetches, and later ones
 		// only add their callback. The check and the put run under the map's lock, as ImageHandler's
-		// delivery and removal do, so no two tasks both fetch and no callback joins a list that was
+		// removal does, so no two tasks both fetch and no callback joins a list that was
 		// just removed. The fetch runs outside the lock, so a delivery never waits on a disk read.
 		synchronized (owner.pendingRequests) {
 			Vector<ImageCallback> callbacks = owner.pendingRequests.get(url + suffix);
