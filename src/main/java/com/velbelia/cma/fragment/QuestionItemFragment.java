@@ -359,10 +359,8 @@ public class QuestionItemFragment extends MyBaseFragment {
 						this.optionButtons[3].setChecked(true);
 					}
 				} else {
-					for (RadioButton rb : this.optionButtons) {
-						rb.setChecked(false);
-					}
-					// The group forgets its checked button too, so tapping it again checks it.
+					// Unchecks the options, and the group forgets its checked button, so tapping it
+					// again checks it.
 					this.radioGroup.clearCheck();
 				}
 				this.radioGroup.setOnCheckedChangeListener(this.checkListener);
