@@ -36,7 +36,7 @@ public class PlanListFragment extends MyBaseFragment {
 	TextView emptyView;
 
 	/**
-	 * The link shows only when activeInfo has both a non-empty title and a non-empty summary. The
+	 * The link shows only when activeInfo has both a non-empty title and a non-empty showUrl. The
 	 * title is wrapped in <u> to render underlined.
 	 */
 	final void updateLink() {

@@ -21,7 +21,7 @@ final class PlanListResourceClickListener implements OnClickListener {
 		Intent intent = new Intent(owner.getActivity(),
 				WebContainerActivity.class);
 		// Opens a RESOURCE web page titled "提示" whose url is activeInfo.showUrl. activeInfo must
-		// be non-null at click time, or reading summary throws NullPointerException.
+		// be non-null at click time, or reading showUrl throws NullPointerException.
 		intent.putExtra("aim", FeatureType.RESOURCE.ordinal());
 		intent.putExtra("title", "提示");
 		intent.putExtra("url", owner.activeInfo.showUrl);

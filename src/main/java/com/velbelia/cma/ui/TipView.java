@@ -62,7 +62,7 @@ public class TipView extends LinearLayout {
 	/**
 	 * 显示状态
 	 * 
-	 * @param messagetatus
+	 * @param status
 	 * 状态枚举
 	 * @param message
 	 * 提示文字
