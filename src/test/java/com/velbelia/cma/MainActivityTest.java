@@ -188,7 +188,7 @@ public class MainActivityTest extends ServerTestSupport {
 		View plan = tab(main, R.id.tab3);
 		assertTrue(texts(plan).contains("获取计划失败，请稍后重试"));
 
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restoreNetwork();
 		plan.findViewById(R.id.tip_action).performClick();
 		settle();
 		assertEquals(3, rows(plan).size());

@@ -2,16 +2,24 @@ package com.velbelia.cma;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.activity.PayActivity;
 import com.velbelia.cma.data.UserInfo;
+import com.velbelia.cma.request.BaseRequest;
 import com.velbelia.cma.request.LoginRequest;
 import com.velbelia.cma.server.ExamServer;
 import com.velbelia.cma.util.AppSettings;
@@ -31,8 +39,11 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * Starts the exam server stand-in for each test and points the app's HTTP traffic at it through the
@@ -48,7 +59,7 @@ public abstract class ServerTestSupport {
 		server = new ExamServer(0);
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restoreNetwork();
 		app = RuntimeEnvironment.getApplication();
 		// the image loader and the data manager are single instances: none may hold an earlier test's application
 		ImageLoader.release();
@@ -69,6 +80,7 @@ public abstract class ServerTestSupport {
 		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		PayTask.setPaidForTest(false);
 		server.stop();
 	}
 
@@ -79,10 +91,72 @@ public abstract class ServerTestSupport {
 		}
 	}
 
+	/** Sends the app's requests to the server stand-in again. */
+	protected void restoreNetwork() {
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** The text of the TextView with this id under root. */
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with this id on the activity's screen. */
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** How many rows the list shows, leaving out its header and footer views. */
+	protected static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The first view of this type under root (root itself included), or null. */
+	protected static <T extends View> T firstIn(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = firstIn(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The page the pager shows now. */
+	protected static View currentPage(Activity activity, int pagerId) {
+		ViewPager pager = (ViewPager) activity.findViewById(pagerId);
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+	}
+
+	/** Picks an option the way a tap does; the page moves on half a second later. */
+	protected static void choose(Activity activity, int pagerId, int optionId) {
+		currentPage(activity, pagerId).findViewById(optionId).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
 	/** Lets the background requests finish and the main looper deliver what they posted. */
 	protected static void settle() {
 		for (int i = 0; i < 20; i++) {
 			BaseApplication.getInstance().getRequestManager().waitIdle(10000);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Sends the request that make builds for a fresh Recorder, lets it finish, and returns the Recorder. */
+	protected static Recorder send(Function<Recorder, BaseRequest> make) {
+		Recorder recorder = new Recorder();
+		BaseApplication.getInstance().getRequestManager().send(make.apply(recorder), "test");
+		settle();
+		return recorder;
+	}
+
+	/** Idles the main looper every 10 ms, for up to 5 s, until done holds. */
+	protected static void awaitMain(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
@@ -99,10 +173,7 @@ public abstract class ServerTestSupport {
 		try {
 			pay.findViewById(R.id.btn_pay_by_ali).performClick();
 			settle();
-			for (int i = 0; i < 500 && !pay.isFinishing(); i++) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			awaitMain(pay::isFinishing);
 		} finally {
 			PayTask.setPaidForTest(false);
 		}
@@ -145,11 +216,7 @@ public abstract class ServerTestSupport {
 
 	/** Logs in as the given user as LoginActivity does: the request, then the stored user. */
 	protected UserInfo login(String user, String password) {
-		Recorder recorder = new Recorder();
-		BaseApplication.getInstance().getRequestManager().send(
-				new LoginRequest(app, recorder, user, password), "test");
-		settle();
-		UserInfo info = (UserInfo) recorder.last().obj;
+		UserInfo info = (UserInfo) send(h -> new LoginRequest(app, h, user, password)).last().obj;
 		new AppSettings(app).saveUserInfo(info);
 		return info;
 	}

@@ -42,7 +42,7 @@ public class AskActivityTest extends QaTestSupport {
 	public void withNoRightsLeftAskingATeacherGoesThroughPaymentAndIsAccepted() throws Exception {
 		AskActivity activity = open(searched(UserRole.TEACHER, "弹性预算"));
 		assertNotNull(withText(activity.findViewById(R.id.question_content_layout), "弹性预算的主要特点是？"));
-		assertEquals("B. 随业务量变化调整", text(activity.getWindow().getDecorView(), R.id.radio1));
+		assertEquals("B. 随业务量变化调整", text(activity, R.id.radio1));
 		((EditText) activity.findViewById(R.id.answer_edit)).setText("为什么弹性预算更适合业绩评价？");
 		activity.findViewById(R.id.ask_judge_button).performClick();
 
@@ -81,7 +81,7 @@ public class AskActivityTest extends QaTestSupport {
 	@Test
 	public void aJudgeSendsAPhotographedAnswerForMarking() throws Exception {
 		AskActivity activity = open(searched(UserRole.JUDGE, "本量利").putExtra("right", 1));
-		assertEquals("开始模判", text(activity.getWindow().getDecorView(), R.id.ask_judge_button));
+		assertEquals("开始模判", text(activity, R.id.ask_judge_button));
 		activity.findViewById(R.id.photo_view).performClick();
 		Intent camera = shadowOf(activity).getNextStartedActivity();
 		assertEquals(5, camera.getIntExtra("type", -1));

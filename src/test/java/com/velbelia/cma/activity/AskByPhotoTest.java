@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -20,7 +19,6 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velbelia.cma.R;
 import com.velbelia.cma.data.Question;
@@ -122,7 +120,7 @@ public class AskByPhotoTest extends QaTestSupport {
 		Dialog picker = ShadowDialog.getLatestDialog();
 		ListView items = listIn(picker.getWindow().getDecorView());
 		items.performItemClick(row(items, 7), 7, 0);
-		assertEquals("公司财务（20%）", ((TextView) ask.findViewById(R.id.tv_knowledge)).getText().toString());
+		assertEquals("公司财务（20%）", text(ask, R.id.tv_knowledge));
 		((EditText) ask.findViewById(R.id.et_question_note)).setText("这道题的资本成本怎么算？");
 		ask.findViewById(R.id.btn_sub).performClick();
 		settle();

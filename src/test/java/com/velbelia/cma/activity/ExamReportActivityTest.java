@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
@@ -47,15 +46,10 @@ public class ExamReportActivityTest extends ServerTestSupport {
 	public void reportShowsTheServersScoresAndOpensWrongOrAllAnswers() {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
 		// what TrueExamActivity.onSubmitSuccess stores: exam 1001 (101 102 103 105 107 106 110) handed in
-		Recorder exam = new Recorder();
-		BaseApplication.getInstance().getRequestManager().send(new GetExamination(app, exam, "1001", FeatureType.TRUE_EXAM), "test");
-		settle();
+		Recorder exam = send(h -> new GetExamination(app, h, "1001", FeatureType.TRUE_EXAM));
 		List<BankQuestion> questions = (List<BankQuestion>) exam.last().obj;
 		String[] answers = {"B", "A", "B", "C", "A", "固定成本", "内部收益率"};
-		Recorder submit = new Recorder();
-		BaseApplication.getInstance().getRequestManager().send(
-				new SubmitExamRequest(app, submit, questions, answers, "1001", FeatureType.TRUE_EXAM), "test");
-		settle();
+		Recorder submit = send(h -> new SubmitExamRequest(app, h, questions, answers, "1001", FeatureType.TRUE_EXAM));
 		((MyApplication) app).setExamData(questions, answers, (ExamResult) submit.last().obj);
 
 		ExamReportActivity activity = Robolectric.buildActivity(ExamReportActivity.class,
@@ -80,7 +74,7 @@ public class ExamReportActivityTest extends ServerTestSupport {
 		ResultDetailActivity detail = Robolectric.buildActivity(ResultDetailActivity.class, wrong.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ((ViewPager) detail.findViewById(R.id.detail_pager)).getAdapter().getCount());
-		View page = StudyPointSecActivityTest.currentPage(detail, R.id.detail_pager);
+		View page = currentPage(detail, R.id.detail_pager);
 		assertEquals("正确答案：C", ((TextView) page.findViewById(R.id.answer_tv)).getText().toString());
 
 		shadow.receiveResult(wrong.intent, Activity.RESULT_CANCELED, null);

@@ -36,7 +36,7 @@ public class MyAskActivityTest extends QaTestSupport {
 	public void listsMyTeacherQuestionsRefreshesPagesAndOpensOne() {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
 		MyAskActivity activity = open(MyAskRole.TEACHER);
-		assertEquals("我的答疑", text(activity.getWindow().getDecorView(), R.id.title_text));
+		assertEquals("我的答疑", text(activity, R.id.title_text));
 		assertEquals(2, rows(activity.refreshListView));
 		assertEquals("使项目净现值等于零的折现率称为什么？", text(row(activity.refreshListView, 0), R.id.recordContent));
 
@@ -66,7 +66,7 @@ public class MyAskActivityTest extends QaTestSupport {
 	public void anEmptyJudgeListSaysNothingWasAsked() {
 		login(ExamServer.FRIEND_MOBILE, ExamServer.FRIEND_PASSWORD);
 		MyAskActivity activity = open(MyAskRole.JUDGE);
-		assertEquals("我的批改", text(activity.getWindow().getDecorView(), R.id.title_text));
+		assertEquals("我的批改", text(activity, R.id.title_text));
 		assertEquals(0, rows(activity.refreshListView));
 		assertEquals("您还没有提问", text(activity.container, R.id.tip_message));
 		assertEquals(View.INVISIBLE, activity.container.findViewById(R.id.tip_action).getVisibility());

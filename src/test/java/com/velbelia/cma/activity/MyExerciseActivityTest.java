@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dangdang.zframework.BaseApplication;
 import com.dangdang.zframework.view.pulltorefresh.PullToRefreshListView;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
@@ -34,13 +33,9 @@ public class MyExerciseActivityTest extends ServerTestSupport {
 	/** Hands in exam 1001 as TrueExamActivity does, times over. */
 	@SuppressWarnings("unchecked")
 	private void handIn(int times, String... answers) {
-		Recorder exam = new Recorder();
-		BaseApplication.getInstance().getRequestManager().send(new GetExamination(app, exam, "1001", FeatureType.TRUE_EXAM), "test");
-		settle();
+		Recorder exam = send(h -> new GetExamination(app, h, "1001", FeatureType.TRUE_EXAM));
 		for (int i = 0; i < times; i++) {
-			BaseApplication.getInstance().getRequestManager().send(new SubmitExamRequest(app, new Recorder(),
-					(List<BankQuestion>) exam.last().obj, answers, "1001", FeatureType.TRUE_EXAM), "test");
-			settle();
+			send(h -> new SubmitExamRequest(app, h, (List<BankQuestion>) exam.last().obj, answers, "1001", FeatureType.TRUE_EXAM));
 		}
 	}
 
@@ -55,10 +50,10 @@ public class MyExerciseActivityTest extends ServerTestSupport {
 		settle();
 		ViewGroup container = (ViewGroup) activity.findViewById(R.id.parent_layout);
 		PullToRefreshListView refresh = (PullToRefreshListView) container.getChildAt(container.getChildCount() - 1);
-		assertEquals(20, refresh.getAdapter().getCount() - refresh.getFooterViewsCount());
+		assertEquals(20, rows(refresh));
 		refresh.loadMore();
 		settle();
-		assertEquals(21, refresh.getAdapter().getCount() - refresh.getFooterViewsCount());
+		assertEquals(21, rows(refresh));
 		assertEquals("已加载全部练习", ShadowToast.getTextOfLatestToast());
 
 		View newest = refresh.getChildAt(0), older = refresh.getChildAt(1);
@@ -85,7 +80,7 @@ public class MyExerciseActivityTest extends ServerTestSupport {
 		ResultDetailActivity wrong = Robolectric.buildActivity(ResultDetailActivity.class, detail).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ((ViewPager) wrong.findViewById(R.id.detail_pager)).getAdapter().getCount());
-		View page = StudyPointSecActivityTest.currentPage(wrong, R.id.detail_pager);
+		View page = currentPage(wrong, R.id.detail_pager);
 		assertEquals("正确答案：C", ((TextView) page.findViewById(R.id.answer_tv)).getText().toString());
 	}
 }

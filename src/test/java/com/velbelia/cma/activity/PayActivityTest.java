@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.request.SearchQuesBankRequest;
 import com.velbelia.cma.server.ExamServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +30,6 @@ import java.util.Base64;
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest extends ServerTestSupport {
 
-	@After
-	public void unpay() {
-		PayTask.setPaidForTest(false);
-	}
-
 	/** Opens the payment screen with the intent startPay builds for the caller. */
 	private PayActivity startPay(ProductType type) {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,19 +41,12 @@ public class PayActivityTest extends ServerTestSupport {
 		return activity;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Taps pay and waits for the PayTask thread's answer to reach the screen as a toast. */
 	private static String pay(Activity activity) throws InterruptedException {
 		ShadowToast.reset();
 		activity.findViewById(R.id.btn_pay_by_ali).performClick();
 		settle();
-		for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitMain(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -86,10 +70,7 @@ public class PayActivityTest extends ServerTestSupport {
 		assertTrue(verifier.verify(Base64.getDecoder().decode(URLDecoder.decode(signature, "UTF-8"))));
 		assertFalse(activity.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-		Recorder search = new Recorder();
-		BaseApplication.getInstance().getRequestManager().send(
-				new SearchQuesBankRequest(app, search, "预算", UserRole.STORE, 1), "test");
-		settle();
+		Recorder search = send(h -> new SearchQuesBankRequest(app, h, "预算", UserRole.STORE, 1));
 		assertEquals(0, search.last().arg2);
 
 		PayTask.setPaidForTest(true);
@@ -107,7 +88,7 @@ public class PayActivityTest extends ServerTestSupport {
 		PayActivity activity = startPay(ProductType.TEACHER);
 		assertEquals("提交订单失败，请稍后重试", text(activity, R.id.tip_message));
 		assertEquals(View.GONE, activity.findViewById(R.id.scrollView_pay).getVisibility());
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restoreNetwork();
 		activity.findViewById(R.id.tip_action).performClick();
 		settle();
 		assertEquals("老师答疑", text(activity, R.id.name));

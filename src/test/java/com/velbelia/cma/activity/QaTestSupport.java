@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.data.ResourceRef;
@@ -35,14 +34,7 @@ abstract class QaTestSupport extends ServerTestSupport {
 		ResourceRef category = new ResourceRef();
 		category.level1Id = level1;
 		category.level2Id = level2;
-		BaseApplication.getInstance().getRequestManager().send(
-				new AddMyQuestion(app, new Recorder(), photo, text, category), "test");
-		settle();
-	}
-
-	/** How many rows the list shows, leaving out its header and footer views. */
-	protected static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		send(h -> new AddMyQuestion(app, h, photo, text, category));
 	}
 
 	/** Writes a small JPEG photo (80x60), as the camera and the cropper leave one, with the JDK's encoder. */
@@ -60,22 +52,9 @@ abstract class QaTestSupport extends ServerTestSupport {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	protected static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** The first list under root. */
 	protected static ListView listIn(View root) {
-		if (root instanceof ListView) {
-			return (ListView) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			ListView found = listIn(((ViewGroup) root).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return firstIn(root, ListView.class);
 	}
 
 	/** The first view under root whose text is text, or null. */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.MyApplication;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
@@ -35,9 +34,7 @@ public class ResultDetailActivityTest extends ServerTestSupport {
 	/** Stores a practice of point 11 (101 B, 102 C) and 13 (106) with 102 answered wrong, as submitted. */
 	@SuppressWarnings("unchecked")
 	private static void storePractice(MyApplication app) {
-		Recorder recorder = new Recorder();
-		BaseApplication.getInstance().getRequestManager().send(new GetQuesBank(app, recorder, "11,", "13,", 3), "test");
-		settle();
+		Recorder recorder = send(h -> new GetQuesBank(app, h, "11,", "13,", 3));
 		app.setResultData((List<BankQuestion>) recorder.last().obj, new String[] {"b", "A", "固定成本"}, null);
 	}
 
@@ -56,7 +53,7 @@ public class ResultDetailActivityTest extends ServerTestSupport {
 	public void wrongAnswersShowTheKeyAndCanBeSavedAndReported() {
 		ResultDetailActivity activity = open(0);
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.detail_pager)).getAdapter().getCount());
-		View page = StudyPointSecActivityTest.currentPage(activity, R.id.detail_pager);
+		View page = currentPage(activity, R.id.detail_pager);
 		assertEquals("正确答案：C", ((TextView) page.findViewById(R.id.answer_tv)).getText().toString());
 		RadioButton given = (RadioButton) page.findViewById(R.id.options_button_A);
 		assertTrue(given.isChecked());
@@ -84,7 +81,7 @@ public class ResultDetailActivityTest extends ServerTestSupport {
 		assertFalse(sheet.intent.getBooleanExtra("with_btn", true));
 		shadowOf(activity).receiveResult(sheet.intent, 10, new Intent().putExtra("index", 2));
 		assertEquals(2, pager.getCurrentItem());
-		View page = StudyPointSecActivityTest.currentPage(activity, R.id.detail_pager);
+		View page = currentPage(activity, R.id.detail_pager);
 		assertEquals("固定成本", ((TextView) page.findViewById(R.id.answer_edit)).getText().toString());
 	}
 }

@@ -27,7 +27,7 @@ public class SearchActivityTest extends QaTestSupport {
 	@Test
 	public void aTeacherSearchPagesToTheEndAndOpensTheAskScreen() {
 		SearchActivity activity = search(UserRole.TEACHER, "预算");
-		assertEquals("老师答疑", text(activity.getWindow().getDecorView(), R.id.jq_top_title));
+		assertEquals("老师答疑", text(activity, R.id.jq_top_title));
 		assertEquals("共找到 2 道题目", activity.countView.getText().toString());
 		assertEquals(2, rows(activity.refreshListView));
 

@@ -86,7 +86,7 @@ public class SquareActivityTest extends QaTestSupport {
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		withText(popup.getContentView(), "规划、预算编制与预测").performClick();
 		settle();
-		assertEquals("中文P1 规划、预算编制与预测", text(activity.getWindow().getDecorView(), R.id.filter_text));
+		assertEquals("中文P1 规划、预算编制与预测", text(activity, R.id.filter_text));
 		assertEquals(1, rows(activity.refreshView));
 		assertEquals("滚动预算的优点是什么？", text(row(activity.refreshView, 0), R.id.recordContent));
 	}
@@ -98,7 +98,7 @@ public class SquareActivityTest extends QaTestSupport {
 		assertEquals("获取问题失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertEquals("获取问题失败，请稍后重试", text(activity.rootLayout, R.id.tip_message));
 
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restoreNetwork();
 		activity.rootLayout.findViewById(R.id.tip_action).performClick();
 		settle();
 		assertEquals(5, rows(activity.refreshView));

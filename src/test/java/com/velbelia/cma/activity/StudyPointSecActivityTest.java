@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,22 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyPointSecActivityTest extends ServerTestSupport {
-
-	/** The page the pager shows now. */
-	static View currentPage(Activity activity, int pagerId) {
-		ViewPager pager = (ViewPager) activity.findViewById(pagerId);
-		return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
-	}
-
-	/** Picks an option the way a tap does; the page moves on half a second later. */
-	static void choose(Activity activity, int pagerId, int optionId) {
-		currentPage(activity, pagerId).findViewById(optionId).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-	}
 
 	@Test
 	public void answeredPracticeGoesThroughPaymentToItsScoreAndWrongAnswers() throws Exception {

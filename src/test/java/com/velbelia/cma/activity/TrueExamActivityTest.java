@@ -44,7 +44,7 @@ public class TrueExamActivityTest extends ServerTestSupport {
 	}
 
 	private static View page(Activity activity) {
-		return StudyPointSecActivityTest.currentPage(activity, R.id.vp_questions);
+		return currentPage(activity, R.id.vp_questions);
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class TrueExamActivityTest extends ServerTestSupport {
 		int[] options = {R.id.options_button_B, R.id.options_button_A, R.id.options_button_B, R.id.options_button_C,
 			R.id.options_button_A};
 		for (int option : options) {
-			StudyPointSecActivityTest.choose(activity, R.id.vp_questions, option);
+			choose(activity, R.id.vp_questions, option);
 		}
 		((EditText) page(activity).findViewById(R.id.answer_edit)).setText("固定成本");
 		pager.setCurrentItem(6);
@@ -84,7 +84,7 @@ public class TrueExamActivityTest extends ServerTestSupport {
 		login(ExamServer.SEED_MOBILE, ExamServer.SEED_PASSWORD);
 		for (FeatureType type : new FeatureType[] {FeatureType.TRUE_EXAM, FeatureType.PAPER_EXAM, FeatureType.PRACTICE}) {
 			ActivityController<TrueExamActivity> first = open("1001", type);
-			StudyPointSecActivityTest.choose(first.get(), R.id.vp_questions, R.id.options_button_B);
+			choose(first.get(), R.id.vp_questions, R.id.options_button_B);
 			first.pause().stop().destroy();
 
 			TrueExamActivity again = open("1001", type).get();
@@ -101,7 +101,7 @@ public class TrueExamActivityTest extends ServerTestSupport {
 		TrueExamActivity activity = open("1001", FeatureType.PAPER_EXAM).get();
 		assertEquals("获取题目错误 ", ShadowToast.getTextOfLatestToast());
 
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restoreNetwork();
 		activity.findViewById(R.id.tip_action).performClick();
 		settle();
 		assertEquals(7, ((ViewPager) activity.findViewById(R.id.vp_questions)).getAdapter().getCount());

@@ -114,7 +114,7 @@ public class UpdateActivityTest extends ServerTestSupport {
 		settle();
 		assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restoreNetwork();
 		UserMenuPopupTest.openMenu(main).findViewById(R.id.popup_menu_update).performClick();
 		settle();
 		assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -159,7 +159,7 @@ public class UpdateActivityTest extends ServerTestSupport {
 		Intent retry = shadowOf(failed.contentIntent).getSavedIntent();
 		assertEquals("Install", retry.getStringExtra("entry"));
 
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restoreNetwork();
 		activity = Robolectric.buildActivity(UpdateActivity.class, retry).setup().get();
 		activity.findViewById(R.id.operation).performClick();
 		Intent install = runUntilStarted(new StringBuilder());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -48,23 +46,8 @@ public class WebContainerActivityTest extends ServerTestSupport {
 		return activity;
 	}
 
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = webView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static WebView webView(Activity activity) {
-		return webView(activity.getWindow().getDecorView());
+		return firstIn(activity.getWindow().getDecorView(), WebView.class);
 	}
 
 	private static String loaded(Activity activity) {
@@ -84,7 +67,7 @@ public class WebContainerActivityTest extends ServerTestSupport {
 	}
 
 	private static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
+		return text(activity, R.id.title_text);
 	}
 
 	@Test
@@ -138,7 +121,7 @@ public class WebContainerActivityTest extends ServerTestSupport {
 		WebContainerActivity activity = open(FeatureType.ABOUT, null, null);
 		TextView tip = (TextView) activity.findViewById(R.id.tip_message);
 		assertEquals("网络不给力，请检查网络后重试", tip.getText().toString());
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restoreNetwork();
 		activity.findViewById(R.id.tip_action).performClick();
 		settle();
 		assertNull(activity.findViewById(R.id.tip_message));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,12 +40,7 @@ public class ExamStatsAdapterTest extends ServerTestSupport {
 		intent.putExtra("type", FeatureType.PAPER_EXAM.ordinal());
 		TrueExamActivity exam = Robolectric.buildActivity(TrueExamActivity.class, intent).setup().get();
 		settle();
-		ViewPager pager = (ViewPager) exam.findViewById(R.id.vp_questions);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == 0) {
-				pager.getChildAt(i).findViewById(R.id.options_button_B).performClick();
-			}
-		}
+		currentPage(exam, R.id.vp_questions).findViewById(R.id.options_button_B).performClick();
 		exam.findViewById(R.id.btn_ok).performClick();
 		Intent sheet = shadowOf(exam).getNextStartedActivity();
 		shadowOf(exam).receiveResult(sheet, Activity.RESULT_OK, null);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velbelia.cma.MainActivity;
 import com.velbelia.cma.R;
@@ -26,10 +25,6 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAdapterTest extends ServerTestSupport {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void planTabListsTodaysTasksWithTheirLinks() {

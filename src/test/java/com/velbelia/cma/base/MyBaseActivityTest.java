@@ -77,7 +77,7 @@ public class MyBaseActivityTest extends ServerTestSupport {
 		assertFalse(overlayIn(root));
 		assertTip(tipIn(root), R.string.no_net, R.drawable.state_no_net);
 
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restoreNetwork();
 		tipIn(root).getActionButton().performClick();
 		assertTrue(overlayIn(root));
 		assertNull(tipIn(root));

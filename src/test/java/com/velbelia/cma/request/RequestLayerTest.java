@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.dangdang.zframework.BaseApplication;
-import com.dangdang.zframework.network.request.RequestManager;
 import com.velbelia.cma.ServerTestSupport;
 import com.velbelia.cma.activity.FeatureType;
 import com.velbelia.cma.data.ExamResult;
@@ -23,18 +21,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest extends ServerTestSupport {
-
-	private Recorder send(BaseRequestFactory factory) {
-		Recorder recorder = new Recorder();
-		RequestManager manager = BaseApplication.getInstance().getRequestManager();
-		manager.send(factory.create(recorder), "test");
-		settle();
-		return recorder;
-	}
-
-	private interface BaseRequestFactory {
-		BaseRequest create(Recorder handler);
-	}
 
 	@Test
 	public void loginPostsTheUserWithItsToken() {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dangdang.zframework.BaseApplication;
 import com.velbelia.cma.MainActivity;
 import com.velbelia.cma.R;
 import com.velbelia.cma.ServerTestSupport;
@@ -44,7 +43,7 @@ public class UserMenuPopupTest extends ServerTestSupport {
 	}
 
 	private static String loginText(MainActivity activity) {
-		return ((TextView) openMenu(activity).findViewById(R.id.popup_menu_login)).getText().toString();
+		return text(openMenu(activity), R.id.popup_menu_login);
 	}
 
 	@Test
@@ -52,7 +51,7 @@ public class UserMenuPopupTest extends ServerTestSupport {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		View menu = openMenu(activity);
-		assertEquals("登录", ((TextView) menu.findViewById(R.id.popup_menu_login)).getText().toString());
+		assertEquals("登录", text(menu, R.id.popup_menu_login));
 		assertEquals(View.GONE, menu.findViewById(R.id.popup_menu_plan).getVisibility());
 
 		menu.findViewById(R.id.popup_menu_login).performClick();
@@ -85,9 +84,7 @@ public class UserMenuPopupTest extends ServerTestSupport {
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertNull(new AppSettings(app).getUserInfo());
 		assertFalse(exam.exists());
-		Recorder recorder = new Recorder();
-		BaseApplication.getInstance().getRequestManager().send(new FriendCodeRequest(app, recorder, user.token), "test");
-		settle();
+		Recorder recorder = send(h -> new FriendCodeRequest(app, h, user.token));
 		assertEquals(30, recorder.last().what);
 		assertEquals("登录", loginText(activity));
 	}
